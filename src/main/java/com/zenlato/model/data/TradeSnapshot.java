@@ -1,0 +1,78 @@
+package com.zenlato.model.data;
+
+/**
+ * Plain holder filled through setters; fields start as 0, null or the '\0' char.
+ */
+public final class TradeSnapshot {
+	private String symbol;
+	/**
+	 * Price is a float, so values are approximate rather than exact decimals.
+	 */
+	private float price;	//交易价格
+	private long volume;	//成交量
+	private long amount;	//成交额
+	/**
+	 * Single-character flag, '\0' until set.
+	 */
+	private char flag;
+	/**
+	 * @return the price
+	 */
+	public final float getPrice() {
+		return price;
+	}
+	/**
+	 * @param flag the flag to set
+	 */
+	public final void setFlag(char flag) {
+		this.flag = flag;
+	}
+	/**
+	 * @param price the price to set
+	 */
+	public final void setPrice(float price) {
+		this.price = price;
+	}
+	/**
+	 * @param volume the volume to set
+	 */
+	public final void setVolume(long volume) {
+		this.volume = volume;
+	}
+	/**
+	 * @param symbol the symbol to set
+	 */
+	public final void setSymbol(String symbol) {
+		this.symbol = symbol;
+	}
+	/**
+	 * @return the volume
+	 */
+	public final long getVolume() {
+		return volume;
+	}
+	/**
+	 * @param amount the amount to set
+	 */
+	public final void setAmount(long amount) {
+		this.amount = amount;
+	}
+	/**
+	 * @return the amount
+	 */
+	public final long getAmount() {
+		return amount;
+	}
+	/**
+	 * @return the flag
+	 */
+	public final char getFlag() {
+		return flag;
+	}
+	/**
+	 * @return the symbol
+	 */
+	public final String getSymbol() {
+		return symbol;
+	}
+}

@@ -1,0 +1,30 @@
+package com.zenlato.simustock.hd.position;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlato.model.CanSellItem;
+
+/**
+ * Opens the stock page for a tapped row of the sellable list, passing the page's comma-joined
+ * code, name and id lists so the stock page can step between entries.
+ */
+final class CanSellItemClickListener implements AdapterView.OnItemClickListener {
+    final CanSellPage owner;
+
+    CanSellItemClickListener(CanSellPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // The position indexes owner.items directly, so items must stay in the same order as the
+        // adapter's rows.
+        CanSellItem item = (CanSellItem) owner.items.get(position);
+        String stockName = item.getName();
+        String stockCode = item.getSymbol();
+        String stockSymbol = item.getMarket();
+        owner.activity.openStockPage(stockName, stockCode, stockSymbol,
+                owner.stockCodes, owner.stockNames, owner.stockIds);
+    }
+}

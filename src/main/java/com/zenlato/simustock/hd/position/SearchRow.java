@@ -1,0 +1,19 @@
+package com.zenlato.simustock.hd.position;
+
+/**
+ * Search history entry: display title and name of a picked stock.
+ */
+final class SearchRow {
+
+	final StockBuyPanel owner;
+	
+	public String title;
+	public String name;
+	
+	public SearchRow(StockBuyPanel restrictedUseHandlerWrapper, String title, String name) {
+		this.owner = restrictedUseHandlerWrapper;
+		this.title = title;
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.zenlato.simustock.hd.position;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlato.entity.TradeRecord;
+
+final class WithdrawalItemClickListener implements AdapterView.OnItemClickListener {
+	final WithdrawalPage owner;
+
+	/**
+	 * Keeps the page so clicks can read its current rows and buffers.
+	 */
+	WithdrawalItemClickListener(WithdrawalPage restrictedUseHandlerWrapper) {
+		this.owner = restrictedUseHandlerWrapper;
+	}
+	
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id){
+		
+		// Uses the position unadjusted, although the list has a header view.
+		TradeRecord record = (TradeRecord)this.owner.rows.get(position);
+		
+		final String stockName = record.getStockName();
+		final String stockCode = record.getCode();
+		final String stockExtra = record.getExtra();
+		
+		// Passes the buffers themselves, not copies.
+		this.owner.activity.showWithdrawalDetail(stockName, stockCode, stockExtra, owner.codes, owner.names, owner.extras);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenlato.simustock.ui;
+
+import android.view.View;
+
+final class ModifyPasswordClickListener implements android.view.View.OnClickListener {
+
+	ModifyPasswordClickListener(ModifyPasswordActivity modifypasswordactivity)
+	{
+		super();
+		activity = modifypasswordactivity;
+	}
+
+	public final void onClick(View view)
+	{
+		ModifyPasswordActivity.access$000(activity);
+	}
+
+	final ModifyPasswordActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.zenlato.simustock.ui;
+
+import android.content.DialogInterface;
+
+final class MyBaseDialog9999ClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	MyBaseDialog9999ClickListener(MyBaseActivity mybaseactivity)
+	{
+		super();
+		activity = mybaseactivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		activity.removeDialog(9999);
+	}
+
+	final MyBaseActivity activity;
+}

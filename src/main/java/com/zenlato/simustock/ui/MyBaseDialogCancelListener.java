@@ -1,0 +1,20 @@
+package com.zenlato.simustock.ui;
+
+import android.content.DialogInterface;
+
+final class MyBaseDialogCancelListener implements
+		android.content.DialogInterface.OnCancelListener {
+
+	MyBaseDialogCancelListener(MyBaseActivity mybaseactivity)
+	{
+		super();
+		activity = mybaseactivity;
+	}
+
+	public final void onCancel(DialogInterface dialog)
+	{
+		activity.removeDialog(7001);
+	}
+
+	final MyBaseActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.zenlato.simustock.ui;
+
+import android.view.View;
+
+final class MyBaseExpandableListShowDialogClickListener implements
+		android.view.View.OnClickListener {
+
+	MyBaseExpandableListShowDialogClickListener(MyBaseExpandableListActivity mybaseexpandablelistactivity)
+	{
+		super();
+		activity = mybaseexpandablelistactivity;
+	}
+
+	public final void onClick(View view)
+	{
+		activity.showDialog(8002);
+	}
+
+	final MyBaseExpandableListActivity activity;
+}

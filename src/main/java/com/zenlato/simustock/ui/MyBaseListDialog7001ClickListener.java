@@ -1,0 +1,20 @@
+package com.zenlato.simustock.ui;
+
+import android.content.DialogInterface;
+
+final class MyBaseListDialog7001ClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	MyBaseListDialog7001ClickListener(MyBaseListActivity mybaselistactivity)
+	{
+		super();
+		activity = mybaselistactivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		activity.removeDialog(7001);
+	}
+
+	final MyBaseListActivity activity;
+}

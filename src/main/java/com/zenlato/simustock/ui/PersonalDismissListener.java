@@ -1,0 +1,19 @@
+package com.zenlato.simustock.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses dialog 101 so that it is rebuilt next time it is shown.
+ */
+final class PersonalDismissListener implements DialogInterface.OnClickListener {
+    final UserPersonalHomePageActivity activity;
+
+    PersonalDismissListener(UserPersonalHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        activity.removeDialog(101);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenlato.simustock.ui;
+
+import android.view.View;
+
+/**
+ * 成交明细切换点击事件监听器
+ * 
+ */
+final class StockPageDetailTabListener implements View.OnClickListener {
+ 
+	final StockPageActivity activity;
+
+	StockPageDetailTabListener(StockPageActivity view) {
+		super();
+		activity = view; 
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	public void onClick(View v) {
+		// Page 7 is the trade detail view; loadCurrentPage must come after showPage so the loaded
+		// page is the new one.
+		StockPageActivity.showPage(activity, 7, new View[]{activity.detailView});
+		//显示数据
+		activity.loadCurrentPage();
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.zenlato.simustock.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zenlato.indicator.AppConstants;
+
+/**
+ * 提交下单监听器
+ */
+final class SubmitOrderClickListener implements View.OnClickListener {
+
+    /**
+     * 双向持有引用，Activity
+     */
+    final CurrentPositionActivity activity;
+    
+	
+    /**
+     * 输入指定价控件
+     */
+    private final EditText priceInput;
+    
+    /**
+     * 委托数量文本框
+     */
+    private final EditText quantityInput;
+    
+    
+    /**
+     * 切换委托价格方式
+     * 
+     * 最新价，指定价
+     */
+    private final RadioGroup methodGroup;
+    
+	/**
+	 * 剩余可卖
+	 * 
+	 */
+	private final int maxSellable;
+    
+    /**
+     * @param activity
+     * @param priceInput
+     * @param quantityInput
+     * @param methodGroup
+     * @param maxSellable
+     */
+    SubmitOrderClickListener(final CurrentPositionActivity activity, 
+    		final EditText priceInput, 
+    		final EditText quantityInput, 
+    		final RadioGroup methodGroup, 
+    		final int maxSellable){
+    	this.activity = activity;
+    	this.priceInput = priceInput;
+    	this.quantityInput = quantityInput;
+        this.methodGroup = methodGroup;
+        this.maxSellable = maxSellable;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String priceStr = priceInput.getText().toString();
+        String quantityStr = quantityInput.getText().toString();
+        String priceMethod = null;
+        // "L" means latest price and "S" means specified price; only "S" validates the price text.
+        if(methodGroup.getCheckedRadioButtonId() == R.id.latest_price_method){
+            priceMethod = "L";
+        }
+        else{
+            priceMethod = "S";
+            // Error text is passed to dialog 9999 through the static AppConstants.defaultValue,
+            // which must be set before showDialog is called.
+            if(priceStr == null || "".equals(priceStr.trim())){
+            	 AppConstants.defaultValue = "指定价不能为空！";
+                 activity.showDialog(9999);
+                 return;
+            }
+            else if(Double.parseDouble(priceStr) <= 0){
+            	 AppConstants.defaultValue = "指定价格不能小于0！";
+                 activity.showDialog(9999);
+                 return;
+            }
+        }
+        // Quantity is not trimmed, so surrounding spaces make parseInt throw.
+        if(quantityStr == null || "".equals(quantityStr)){
+        	 AppConstants.defaultValue = "股票数量不能为空！";
+             activity.showDialog(9999);
+             return;
+        }
+        else{
+            int quantity = Integer.parseInt(quantityStr);
+            // A position with zero sellable shares is rejected before the quantity itself is
+            // checked.
+            if(maxSellable == 0){
+            	AppConstants.defaultValue = "不能卖出该股票！";
+            	activity.showDialog(9999);
+            	return;
+            }
+            else if(quantity <= 0){
+            	AppConstants.defaultValue = "股票数量必须大于0！";
+            	activity.showDialog(9999);
+            	return;
+            }
+            else if(quantity > this.maxSellable){
+            	AppConstants.defaultValue = "不能大于最大可卖数量！";
+            	activity.showDialog(9999);
+            	return;
+            }
+        }
+        // Validated values are stored on the activity as strings; the confirmation dialog 101 and
+        // submitSellOrder use them.
+        activity.orderPriceMethod = priceMethod;
+        activity.orderPrice = priceStr;
+        activity.orderQuantity = quantityStr;
+        activity.showDialog(101);
+    }
+}

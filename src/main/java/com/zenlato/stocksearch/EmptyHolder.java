@@ -1,0 +1,7 @@
+package com.zenlato.stocksearch;
+
+/**
+ * Has no members and is never instantiated here.
+ */
+public final class EmptyHolder {
+}
