@@ -420,8 +420,8 @@ public final class StockDao
             {
                 DataItem item = updateStocks.get(i);
                 statement.bindLong(1, item.getTime());
-                // kind() is stored as access_num for the stock.
-                statement.bindLong(2, item.kind() );
+                // getKind() is stored as access_num for the stock.
+                statement.bindLong(2, item.getKind() );
                 statement.bindString(3, item.getCode() );
                 statement.execute();
             }

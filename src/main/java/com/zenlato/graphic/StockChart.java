@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.zenlato.graphic.model.ChartMath;
+import com.zenlato.graphic.chart.ChartMath;
 import com.zenlato.view.model.PriceBar;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlato.graphic.model.PieSlice;
+import com.zenlato.graphic.chart.PieSlice;
 
 import java.util.List;
 

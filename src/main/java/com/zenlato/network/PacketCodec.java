@@ -13,6 +13,7 @@ import com.zenlato.model.data.record.AmountRecord;
 import com.zenlato.model.data.record.CodeRecord;
 import com.zenlato.model.data.record.CountRecord;
 import com.zenlato.model.data.record.DiffRecord;
+import com.zenlato.model.data.record.FieldRecord;
 import com.zenlato.model.data.record.FlagRecord;
 import com.zenlato.model.data.record.GrossRecord;
 import com.zenlato.model.data.record.IndexRecord;
@@ -554,42 +555,42 @@ public final class PacketCodec {
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double opn = (double) bytesToInt(arr) / 1000d;
-                row.openPrice = Formats.twoDecimalFormat.format(opn);
+                row.changeRatio = Formats.twoDecimalFormat.format(opn);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double hig = (double) bytesToInt(arr) / 1000d;
-                row.highPrice = Formats.twoDecimalFormat.format(hig);
+                row.upRatio = Formats.twoDecimalFormat.format(hig);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double low = (double) bytesToInt(arr) / 1000d;
-                row.lowPrice = Formats.twoDecimalFormat.format(low);
+                row.avgPrice = Formats.twoDecimalFormat.format(low);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double crt = (double) bytesToInt(arr) / 1000d;
-                row.closePrice = Formats.twoDecimalFormat.format(crt);
+                row.swing = Formats.twoDecimalFormat.format(crt);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double pre = (double) bytesToInt(arr) / 1000d;
-                row.prevClosePrice = Formats.twoDecimalFormat.format(pre);
+                row.changeHandRatio = Formats.twoDecimalFormat.format(pre);
+                System.arraycopy(raw, offset, arr, 0, arr.length);
+                offset += arr.length;
+                row.upNum = bytesToInt(arr);
+                System.arraycopy(raw, offset, arr, 0, arr.length);
+                offset += arr.length;
+                row.downNum = bytesToInt(arr);
+                System.arraycopy(raw, offset, arr, 0, arr.length);
+                offset += arr.length;
+                row.noChangeNum = bytesToInt(arr);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 row.volume = bytesToInt(arr);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                row.amount = bytesToInt(arr);
-                System.arraycopy(raw, offset, arr, 0, arr.length);
-                offset += arr.length;
-                row.bidVolume = bytesToInt(arr);
-                System.arraycopy(raw, offset, arr, 0, arr.length);
-                offset += arr.length;
-                row.askVolume = bytesToInt(arr);
-                System.arraycopy(raw, offset, arr, 0, arr.length);
-                offset += arr.length;
-                row.turnoverCount = bytesToInt(arr);
+                row.turnover = bytesToInt(arr);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 double pct = (double) bytesToInt(arr) / 1000d;
-                row.changeRate = Formats.twoDecimalFormat.format(pct);
+                row.priceEarningRatio = Formats.twoDecimalFormat.format(pct);
                 result.rows.add(row);
             }
         }
@@ -669,7 +670,7 @@ public final class PacketCodec {
         System.arraycopy(number, 0, raw, offset, number.length);
         offset += number.length;
         byte type[] = new byte[]{};
-        System.arraycopy(type, 0, raw, offset, 2);
+        System.arraycopy(type, 0, raw, offset, type.length);
         offset += 2;
         System.arraycopy(category, 0, raw, offset, 2);
         offset += 2;
@@ -712,7 +713,7 @@ public final class PacketCodec {
         System.arraycopy(buffer, 0, s_date, pos, buffer.length);
         pos += buffer.length;
         byte type[] = new byte[]{};
-        System.arraycopy(type, 0, s_date, pos, 2);
+        System.arraycopy(type, 0, s_date, pos, type.length);
         pos += 2;
         System.arraycopy(category, 0, s_date, pos, 2);
         pos += 2;
@@ -807,9 +808,8 @@ public final class PacketCodec {
             quote.setField3(symbol.substring(2));
             quote.setField5(((StockEntry) entryList.get(i)).getName());
             quote.setField2(symbol.substring(0, 1));
-            byte layout[] = block.getLayout().getBytes();
-            for (int j = 0; j < layout.length; j++) {
-                switch (layout[j]) {
+            for (int j = 0; j < recordList.size(); j++) {
+                switch (((FieldRecord) recordList.get(j)).getType()) {
                     case '0':
                         PriceRecord price = (PriceRecord) recordList.get(j);
                         quote.setField6(price.getPrice());
@@ -933,9 +933,9 @@ public final class PacketCodec {
             System.arraycopy(byte10, 0, layout1, 0, byte10.length);
             byte lay[];
             lay = new byte[]{};
-            System.arraycopy(lay, 0, layout1, 2, 2);
+            System.arraycopy(lay, 0, layout1, 2, lay.length);
             lay = new byte[]{};
-            System.arraycopy(lay, 0, layout1, 4, 2);
+            System.arraycopy(lay, 0, layout1, 4, lay.length);
             lay = new byte[2];
             System.arraycopy(lay, 0, layout1, 6, 2);
             byte myid[] = symbol.getBytes();
@@ -950,15 +950,15 @@ public final class PacketCodec {
             lay = shortToBytes((short) 20);
             System.arraycopy(lay, 0, layout2, 0, lay.length);
             byte mob[] = new byte[]{};
-            System.arraycopy(mob, 0, layout2, 2, 2);
+            System.arraycopy(mob, 0, layout2, 2, mob.length);
             mob = new byte[]{};
-            System.arraycopy(mob, 0, layout2, 4, 2);
+            System.arraycopy(mob, 0, layout2, 4, mob.length);
             mob = new byte[2];
             System.arraycopy(mob, 0, layout2, 6, 2);
             myid = symbol.getBytes();
             System.arraycopy(myid, 0, layout2, 8, 8);
             mob = new byte[]{};
-            System.arraycopy(mob, 0, layout2, 16, 2);
+            System.arraycopy(mob, 0, layout2, 16, mob.length);
 
             byte head[] = {115, 116};
             byte exchange[] = new byte[4];
@@ -1170,7 +1170,7 @@ public final class PacketCodec {
                     String zone = symbol.substring(0, 2);
                     String id = symbol.substring(2, 8);
                     String name = strMeta[1];
-                    String group = StockUtils.toMarket(name);
+                    String group = StockUtils.toSimpleName(name);
                     String type = "test";
                     if (strMeta.length >= 3) {
                         type = strMeta[2];
@@ -1205,13 +1205,13 @@ public final class PacketCodec {
         System.arraycopy(buffer, 0, request, 0, buffer.length);
         int offset = buffer.length;
         byte client[] = new byte[]{};
-        System.arraycopy(client, 0, request, offset, 2);
+        System.arraycopy(client, 0, request, offset, client.length);
         offset += 2;
         client = new byte[]{};
-        System.arraycopy(client, 0, request, offset, 2);
+        System.arraycopy(client, 0, request, offset, client.length);
         offset += 2;
         client = new byte[]{};
-        System.arraycopy(client, 0, request, offset, 2);
+        System.arraycopy(client, 0, request, offset, client.length);
         offset += 2;
         byte clie[] = symbol.getBytes();
         System.arraycopy(clie, 0, request, offset, clie.length);
@@ -1434,7 +1434,7 @@ public final class PacketCodec {
         chart.setPrevClose(basePrice);
         chart.setLastPrice(lastPrc);
         chart.setBaseVolume(lastVolInt);
-        chart.addCoefficient(new Coefficient(lastPrc, lastVolInt));
+        chart.addPoint(new Coefficient(lastPrc, lastVolInt));
         int totalSize = interval;
         float lowest = basePrice, highest = basePrice;
         int count = offset;
@@ -1457,7 +1457,7 @@ public final class PacketCodec {
             coefficient.factor = factorFloat;
             coefficient.level = levelDelta;
             coefficient.step = i + 1;
-            chart.addCoefficient(coefficient);
+            chart.addPoint(coefficient);
             if (factorFloat > highest)
                 highest = factorFloat;
             if (factorFloat < lowest)
@@ -1469,21 +1469,21 @@ public final class PacketCodec {
             previousLevel = levelInt;
         }
 
-        chart.priceRange.base = 0;
-        chart.priceRange.top = 242;
+        chart.priceRange.minX = 0;
+        chart.priceRange.maxX = 242;
         if (lowest == highest) {
-            chart.priceRange.max = highest * 1.1;
-            chart.priceRange.min = lowest * 0.9;
+            chart.priceRange.maxY = highest * 1.1;
+            chart.priceRange.minY = lowest * 0.9;
         } else {
-            chart.priceRange.max = highest;
-            chart.priceRange.min = lowest;
+            chart.priceRange.maxY = highest;
+            chart.priceRange.minY = lowest;
         }
 
-        chart.priceRange = ChartMath.computeRange(chart.priceRange, basePrice);
-        chart.volumeRange.min = 0;
-        chart.volumeRange.max = maxLevel;
-        chart.volumeRange.base = 0;
-        chart.volumeRange.top = 242;
+        chart.priceRange = ChartMath.adjustRange(chart.priceRange, basePrice);
+        chart.volumeRange.minY = 0;
+        chart.volumeRange.maxY = maxLevel;
+        chart.volumeRange.minX = 0;
+        chart.volumeRange.maxX = 242;
         return chart;
     }
 
@@ -1527,9 +1527,8 @@ public final class PacketCodec {
             quote.setField5(((StockEntry) entryList.get(i)).getName());
             quote.setField13(symbol.substring(0, 2));
             quote.setField4(symbol);
-            byte layout[] = block.getLayout().getBytes();
-            for (int j = 0; j < layout.length; j++) {
-                switch (layout[j]) {
+            for (int j = 0; j < recordList.size(); j++) {
+                switch (((FieldRecord) recordList.get(j)).getType()) {
                     case '0':
                         PriceRecord price = (PriceRecord) recordList.get(j);
                         quote.setField15(price.getPrice());
@@ -1693,10 +1692,10 @@ public final class PacketCodec {
         System.arraycopy(byte0, 0, request, 0, byte0.length);
         int offset = byte0.length;
         byte byte1[] = new byte[]{};
-        System.arraycopy(byte1, 0, request, offset, 2);
+        System.arraycopy(byte1, 0, request, offset, byte1.length);
         offset += 2;
         byte1 = new byte[]{};
-        System.arraycopy(byte1, 0, request, offset, 2);
+        System.arraycopy(byte1, 0, request, offset, byte1.length);
         offset += 2;
         byte1 = new byte[2];
         System.arraycopy(byte1, 0, request, offset, byte1.length);
@@ -1708,7 +1707,7 @@ public final class PacketCodec {
         System.arraycopy(byte2, 0, request, offset, byte2.length);
         offset += byte2.length;
         byte2 = new byte[]{};
-        System.arraycopy(byte2, 0, request, offset, 3);
+        System.arraycopy(byte2, 0, request, offset, byte2.length);
         return request;
     }
 
@@ -1867,10 +1866,10 @@ public final class PacketCodec {
         System.arraycopy(buffer, 0, request, 0, buffer.length);
         int offset = buffer.length;
         byte bytes[] = new byte[]{};
-        System.arraycopy(bytes, 0, request, offset, 2);
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
         bytes = new byte[]{};
-        System.arraycopy(bytes, 0, request, offset, 2);
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
         bytes = new byte[2];
         System.arraycopy(bytes, 0, request, offset, bytes.length);

@@ -144,7 +144,7 @@ public final class RequestTask extends AsyncTask<String, Integer, Void> {
 		// handing null over.
 		if(this.callback != null){
 			if (failed) {
-				ToastUtil.showShortToast(callback.getHostActivity(), "网络连接异常，请检查网络连接！");
+				ToastUtil.showShortToast(callback.getActivity(), "网络连接异常，请检查网络连接！");
 				callback.handleResponse(null, this.requestCode);
 			} else {
 				callback.handleResponse(this.result, this.requestCode);

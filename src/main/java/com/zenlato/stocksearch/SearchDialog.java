@@ -77,21 +77,21 @@ public final class SearchDialog {
 
 		// Screen metrics are initialised lazily; if init still leaves them null, the dialog keeps
 		// the copied default size.
-		if (ScreenInfo.screen == null) {
+		if (ScreenInfo.screenMetrics == null) {
 			ScreenInfo.init(activity);
 		}
 		final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		final Window window = searchDialog.getWindow();
 		window.setGravity(Gravity.TOP | Gravity.RIGHT);
 		params.copyFrom(window.getAttributes());
-		if (ScreenInfo.screen != null) {
+		if (ScreenInfo.screenMetrics != null) {
 			// Width and height scale with density, e.g. density 2.0 gives a width of 800 px and a
 			// height of screenHeight minus 110 px.
-			params.width = (int) (400.0F * ScreenInfo.screen
-					.screenDensity);
-			params.height = (int) (ScreenInfo.screen
-					.screenHeight - 55.0F
-					* ScreenInfo.screen.screenDensity);
+			params.width = (int) (400.0F * ScreenInfo.screenMetrics
+					.density);
+			params.height = (int) (ScreenInfo.screenMetrics
+					.height - 55.0F
+					* ScreenInfo.screenMetrics.density);
 			params.x = 0;
 			params.y = 0;
 		}

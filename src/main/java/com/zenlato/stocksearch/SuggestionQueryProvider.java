@@ -6,7 +6,7 @@ import android.widget.FilterQueryProvider;
 
 import com.zenlato.db.StockDao;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 final class SuggestionQueryProvider implements FilterQueryProvider {
 	

@@ -55,9 +55,9 @@ final class BullManDirectionTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Void void1 = (Void) obj;
         if (failed) {
-            if (!activity.timeoutNotified) {
-                activity.timeoutNotified = true;
-                // The timeout toast is shown once per activity through the shared timeoutNotified
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
+                // The timeout toast is shown once per activity through the shared dialogShown
                 // flag.
                 ToastUtil.showShortToast(activity, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
             }
@@ -89,7 +89,7 @@ final class BullManDirectionTask extends AsyncTask {
         }
         // Fewer rows than rankPageSize means the last page was reached.
         if (orderSplit.length < activity.rankPageSize)
-            BullManActivity.access$2300(activity);
+            activity.rankEnded = true;
     }
 
     /**
@@ -130,18 +130,18 @@ final class BullManDirectionTask extends AsyncTask {
                     if (msg != null && !"".equals(msg)) {
                         parseDirectionEntries(msg);
                     } else {
-                        BullManActivity.access$2300(activity);
+                        activity.rankEnded = true;
                     }
                 } else {
                     AppConstants.defaultValue = msg;
                     hasError = true;
-                    BullManActivity.access$2400(activity);
+                    activity.rankFailed = true;
                 }
             }
         } catch (Exception exception) {
             // Any exception marks the load as a failure.
             failed = true;
-            BullManActivity.access$2400(activity);
+            activity.rankFailed = true;
             exception.printStackTrace();
         }
         return null;

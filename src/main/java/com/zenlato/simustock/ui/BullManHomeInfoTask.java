@@ -31,8 +31,8 @@ final class BullManHomeInfoTask extends AsyncTask {
 		String type=strs[0];
 		SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION",Context.MODE_PRIVATE);
 		// A user name passed to the activity takes priority over the logged-in user.
-		if (activity.passedUserName!=null){
-			userName=activity.passedUserName;
+		if (activity.targetUser!=null){
+			userName=activity.targetUser;
 		}else{
 			userName = preferences.getString("user_name", null);
 		}

@@ -1,6 +1,8 @@
 package com.zenlato.simustock.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -52,5 +54,12 @@ public class BullManInformationActivity extends MyBaseListActivity {
 		// rows appear.
 		loadItems();
 		adapter.notifyDataSetChanged();
+	}
+
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		// Rows in tabTitles order: positions, trades, orders of the bull man.
+		Class[] targets = { BullManHomePageActivity.class, ExchangeDetailActivity.class, EntrustDetailActivity.class };
+		startActivity(new Intent(this, targets[position]).putExtra("bull_man", bullManName));
+		super.onListItemClick(l, v, position, id);
 	}
 }

@@ -60,10 +60,10 @@ final class BullManOrderTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Void void1 = (Void) obj;
         if (failed) {
-            // timeoutNotified limits the timeout toast to one per activity, whichever task fails
+            // dialogShown limits the timeout toast to one per activity, whichever task fails
             // first.
-            if (!activity.timeoutNotified) {
-                activity.timeoutNotified = true;
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
                 ToastUtil.showShortToast(activity, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
             }
         } else if (hasError) {
@@ -108,7 +108,7 @@ final class BullManOrderTask extends AsyncTask {
         stockDao.db.close();
         // A short page means no more data: e.g. 7 rows with a page size of 10 ends paging.
         if (orderSplit.length < activity.entrustPageSize) {
-            BullManActivity.access$3600(activity);
+            activity.entrustEnded = true;
         }
     }
 
@@ -146,20 +146,20 @@ final class BullManOrderTask extends AsyncTask {
                     if (msg != null && !"".equals(msg)) {
                         parseOrders(msg);
                     } else {
-                        BullManActivity.access$3600(activity);
+                        activity.entrustEnded = true;
                     }
                 } else {
                     // A non-zero status stores the server message for dialog 9999 and flags an
                     // error.
                     AppConstants.defaultValue = msg;
                     hasError = true;
-                    BullManActivity.access$3700(activity);
+                    activity.entrustFailed = true;
                 }
             }
         } catch (Exception exception) {
             // Any exception, including a parse failure, counts as a network failure.
             failed = true;
-            BullManActivity.access$3700(activity);
+            activity.entrustFailed = true;
             exception.printStackTrace();
         }
         return null;

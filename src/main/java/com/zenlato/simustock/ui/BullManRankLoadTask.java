@@ -74,21 +74,21 @@ final class BullManRankLoadTask extends AsyncTask {
 					if(message != null && !"".equals(message)) {
 						parseRanks(message);
 					} else {
-						BullManActivity.onLoadComplete(activity);
+						activity.actionEnded = true;
 					}
 				} else {
 					// Server error text is stored in AppConstants.defaultValue, presumably for
 					// dialog 9999 to show.
 					AppConstants.defaultValue = message;
 					this.serverError = true;
-					BullManActivity.onLoadFailed(activity);
+					activity.actionFailed = true;
 				}
 			}
 		} catch (Exception e) {
 			// Set on the background thread and read in onPostExecute, which runs after
 			// doInBackground completes.
 			loadFailed = true;
-			BullManActivity.onLoadFailed(activity);
+			activity.actionFailed = true;
 			e.printStackTrace();
 		}
 		return null; 
@@ -127,7 +127,7 @@ final class BullManRankLoadTask extends AsyncTask {
 		// A page shorter than actionPageSize is the last one, e.g. 7 records with a page size of
 		// 10.
 		if(recordList.length < activity.actionPageSize) {
-			BullManActivity.onLoadComplete(activity);
+			activity.actionEnded = true;
 		}
 	}
 

@@ -16,8 +16,8 @@ final class BullManTabClickListener implements View.OnClickListener {
 		activity.tabButtons[activity.currentTab].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.page_unselected));
 		activity.currentTab = pageIndex;
 		activity.tabButtons[pageIndex].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.page_selected));
-		activity.tabContainer.removeAllViews();
-		activity.tabContainer.addView(activity.tabViews[pageIndex]);
+		activity.contentLayout.removeAllViews();
+		activity.contentLayout.addView(activity.tabViews[pageIndex]);
 
 		switch (pageIndex)
 		{

@@ -5,7 +5,7 @@ import android.widget.SimpleAdapter;
 
 import com.zenlato.model.DataItem;
 import com.zenlato.db.StockDao;
-import com.zenlato.model.QuoteItem;
+import com.zenlato.quote.QuoteItem;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.AmountFormat;
 import com.zenlato.util.ToastUtil;
@@ -74,10 +74,10 @@ final class CatalogPageLoadTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected final void onPostExecute(Void result) {
         // A null list is treated as a network failure; the toast is shown only once per activity
-        // via networkErrorShown.
+        // via dialogShown.
         if (stocks == null) {
-            if (!activity.networkErrorShown) {
-                activity.networkErrorShown = true;
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
                 ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
             }
         }
@@ -141,7 +141,6 @@ final class CatalogPageLoadTask extends AsyncTask<Object, Void, Void> {
                 	    activity.dataList.addAll(list);
                     	((SimpleAdapter)activity.listAdapter).notifyDataSetChanged();
                         activity.isFirstLoad = false;
-                        activity.removeDialog(1007);
                     }
                 	//加载其余页
                 	else{
@@ -158,8 +157,9 @@ final class CatalogPageLoadTask extends AsyncTask<Object, Void, Void> {
             }  
         }
         super.onPostExecute(result);
-        // isLoading is cleared on every path, including failure, so the next load is not blocked.
+        // isLoading is cleared and the loading dialog removed on every path, including failure.
         activity.isLoading = false;
+        activity.removeDialog(1007);
     }
 
     /* (non-Javadoc)

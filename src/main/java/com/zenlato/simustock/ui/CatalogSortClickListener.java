@@ -16,11 +16,14 @@ final class CatalogSortClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
+		// A sort click during a load is dropped.
+		if (activity.isLoading)
+			return;
 		// sortAscending[index] true means this click sorts ascending (code 85) and then flips the
 		// flag so the next click sorts descending (code 68).
-		activity.sortKey=activity.sortKeys[index];
+		activity.sortOrder=activity.sortKeys[index];
 		if (activity.sortAscending[index]){
-			activity.sortDirectionCode=85;
+			activity.queryOption=85;
 			// The two paired columns act as one: both arrows and headers change together.
 			if (index==activity.firstPairIndex||index==activity.secondPairIndex){
 				activity.sortArrows[activity.firstPairIndex].setImageDrawable(activity.context.getDrawable(R.drawable.rank_up));
@@ -58,7 +61,7 @@ final class CatalogSortClickListener implements View.OnClickListener {
 				activity.lastSortedIndex=index;
 			}
 		}else{
-			activity.sortDirectionCode=68;
+			activity.queryOption=68;
 			if (index==activity.firstPairIndex||index==activity.secondPairIndex){
 				activity.sortArrows[activity.firstPairIndex].setImageDrawable(activity.context.getDrawable(R.drawable.rank_down));
 				activity.sortArrows[activity.firstPairIndex].setVisibility(View.VISIBLE);
@@ -91,22 +94,8 @@ final class CatalogSortClickListener implements View.OnClickListener {
 				activity.lastSortedIndex=index;
 			}
 		}
-		// The loop body runs while dataLoaded is false; this method never changes dataLoaded, so
-		// ending the loop depends on loadRows, loadNames or refresh setting it.
-		while (true) {
-			if (activity.dataLoaded)
-				return;
-			activity.rows.clear();
-			activity.items.clear();
-			activity.codeBuffer=new StringBuffer();
-			activity.nameBuffer=new StringBuffer();
-			CatalogPageActivity.loadRows(activity);
-			CatalogPageActivity.loadNames(activity);
-			// Buffers and rows are cleared first so the new sort order replaces the old data.
-			activity.needsReload=true;
-			activity.loading=false;
-			activity.listView.setSelection(0);
-			activity.refresh();
-		}
+		// The list reloads from its first page in the new order.
+		activity.listView.setSelection(0);
+		activity.refresh();
 	}
 }

@@ -25,6 +25,6 @@ import com.zenlato.model.AppInfo;
 		public final void onClick(View v) {
 			activity.task.cancel(true);
 			activity.labelViews[4].setVisibility(View.INVISIBLE);
-			activity.setButtonListener(button, app);
+			RelativeAppsDetailActivity.rebindDownloadButton(activity, button, app);
 		}
 	}

@@ -25,7 +25,7 @@ import com.zenlato.model.AppInfo;
 		@Override
 		public final void onClick(View v) {
 			activity.closeAllDownloadTask();
-			activity.showCancelButton(button, app);
+			RelativeAppsDetailActivity.showCancelButton(activity, button, app);
 			if(Build.VERSION.SDK_INT < app.getMinSdk()) {
     			//这里首先判断要安装的应用是否支持本地SDK版本
     			activity.showDialog(7002);

@@ -37,7 +37,7 @@ public class EntrustDetailActivity extends MyBaseListActivity implements AbsList
 	String bullManName = null;
 
 	private synchronized void loadNextPage() {
-		EntrustDetailLoadTask task = new EntrustDetailLoadTask(this);
+		EntrustDetailLoadTask task = new EntrustDetailLoadTask(this, (byte) 0);
 		task.execute();
 	}
 
@@ -85,7 +85,7 @@ public class EntrustDetailActivity extends MyBaseListActivity implements AbsList
 		// position includes only rows above the footer, because the footer was added as not
 		// selectable.
 		TradeRecord record = (TradeRecord) entries.get(position);
-		openStockPageWithIndex(position, record.getStockCode(), record.getStockName(), record.getMarket(), nameBuffer, timeBuffer, priceBuffer);
+		openStockPageWithIndex(position, record.getStockName(), record.getSymbol(), record.getStockType(), nameBuffer, timeBuffer, priceBuffer);
 		super.onListItemClick(l, v, position, id);
 	}
 

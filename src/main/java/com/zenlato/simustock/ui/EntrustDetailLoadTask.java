@@ -61,7 +61,7 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
      */
     private Void fetchEntrusts(){
         //查询用户交易记录
-    	String userName = activity.userName!=null?activity.userName:activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
+    	String userName = activity.bullManName!=null?activity.bullManName:activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
         // page is advanced while the URL is built, so after this request it points to the next
         // page even if the request fails.
         StringBuffer url = new StringBuffer().append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.getOrdersPath).append("uname=").append(URLEncoder.encode(userName)).append("&pg_num=")
@@ -92,7 +92,7 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
                 	}
                 	else{
                 		//如果返回码是0，但是返回内容为空，说明已经加载完，无需再加载
-                		activity.hasNoMoreRecords();
+                		activity.endReached = true;
                 	}
                 }
                 //如果返回码是1，说明查询过程发生错误，提示错误信息
@@ -169,15 +169,15 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
 	        trade.setStatus(status);
 	        // Each builder gets a leading comma per record, matching the format used by the
 	        // catalog page.
-	        activity.symbolsBuilder.append(",").append(trade.getSymbol());
-	        activity.namesBuilder.append(",").append(trade.getStockName());
-	        activity.typesBuilder.append(",").append(trade.getStockType());
+	        activity.nameBuffer.append(",").append(trade.getSymbol());
+	        activity.timeBuffer.append(",").append(trade.getStockName());
+	        activity.priceBuffer.append(",").append(trade.getStockType());
 
-	        activity.tradeRecords.add(trade); 
+	        activity.entries.add(trade); 
 		}
         //如果返回的记录数小于每页大小，说明已加载到最后一页，不用再加载
         if(result.length < activity.pageSize){
-        	activity.hasNoMoreRecords();
+        	activity.endReached = true;
         }
         sd.db.close();
 	}
@@ -198,8 +198,8 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
     protected final void onPostExecute(Void result) {
         //显示网络错误提示
         if (hasNetworkError) {
-            if(!activity.networkErrorShown){
-                activity.networkErrorShown = true;
+            if(!activity.dialogShown){
+                activity.dialogShown = true;
                 ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
             }
         }
@@ -207,13 +207,13 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
         else if(hasServerError){
         	activity.showDialog(9999);
         } 
-        else if(!activity.tradeRecords.isEmpty()){
+        else if(!activity.entries.isEmpty()){
         	// Only records from the page just loaded are converted. page was already advanced, so
         	// page - 1 is that page's index, e.g. page 3 and size 20 starts at 40; this assumes
         	// pages are counted from 1.
-        	for(int i = (activity.page-1)*activity.pageSize; i < activity.tradeRecords.size(); i++){
+        	for(int i = (activity.page-1)*activity.pageSize; i < activity.entries.size(); i++){
         		Map item = new HashMap();
-    	    	TradeRecord si = (TradeRecord)activity.tradeRecords.get(i);
+    	    	TradeRecord si = (TradeRecord)activity.entries.get(i);
     	    	item.put("stockName", si.getStockName());
     	    	item.put("stockCode", si.getStockCode());
     	    	item.put("time", si.getDate()+" "+si.getTime());
@@ -225,12 +225,12 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
         	} 
         }
         // results is appended even after an error; it is then empty, so the list only refreshes.
-        activity.dataList.addAll(results);
-        activity.listAdapter.notifyDataSetChanged();
-        // The footer is hidden and isLoading cleared on every outcome so scrolling can trigger the
+        activity.entrustItems.addAll(results);
+        activity.adapter.notifyDataSetChanged();
+        // The footer is hidden and loading cleared on every outcome so scrolling can trigger the
         // next page.
-        activity.loadingFooter.setVisibility(View.INVISIBLE);
-    	activity.isLoading	=	false;
+        activity.footer.setVisibility(View.INVISIBLE);
+    	activity.loading	=	false;
         super.onPostExecute(result);
     }
 
@@ -239,7 +239,7 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
      */
     @Override
     protected final void onPreExecute() {
-        activity.isLoading	=	true;
+        activity.loading	=	true;
         super.onPreExecute();
     }
 

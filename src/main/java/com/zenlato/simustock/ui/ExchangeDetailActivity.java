@@ -57,7 +57,7 @@ public class ExchangeDetailActivity extends MyBaseListActivity implements AbsLis
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		TradeRecord record = (TradeRecord) exchangeItems.get(position);
-		openStockPageWithIndex(position, record.getStockCode(), record.getStockName(), record.getMarket(), nameBuffer, codeBuffer, priceBuffer);
+		openStockPageWithIndex(position, record.getName(), record.getCode(), record.getSummary(), nameBuffer, codeBuffer, priceBuffer);
 		super.onListItemClick(l, v, position, id);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.db.StockDao;
 import com.zenlato.model.DataItem;
-import com.zenlato.bean.TradeRecord;
+import com.zenlato.model.TradeRecord;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
@@ -56,13 +56,12 @@ final class ExchangeDetailTask extends AsyncTask{
 				if(results.length>1){
 					message = results[1];
 				}
-				// A status of 0 with an empty message is treated as an empty page, and the next
-				// page is requested at once.
+				// A status of 0 with an empty message means every page is loaded.
 				if("0".equals(results[0])){
 					if(message!=null&&!"".equals(message)){
 						parseRecords(message);
 					}else{
-						activity.loadNextPage();
+						activity.endReached = true;
 					}
 				}else if("1".equals(results[0])){
 					AppConstants.defaultValue = message;
@@ -118,9 +117,9 @@ final class ExchangeDetailTask extends AsyncTask{
 			activity.codeBuffer.append(",").append(tr.getName());
 			activity.priceBuffer.append(",").append(tr.getSummary());
 		}
-		// A page shorter than pageSize still triggers loadNextPage.
+		// A page shorter than pageSize is the last one.
 		if(records.length<activity.pageSize){
-			activity.loadNextPage();
+			activity.endReached = true;
 		}
 		stockdao.db.close();
 	}
@@ -130,8 +129,8 @@ final class ExchangeDetailTask extends AsyncTask{
 
     	if(failed){
     		// The timeout toast is shown only once for each activity, however many requests fail.
-    		if(!activity.timeoutShown){
-    			activity.timeoutShown = true;
+    		if(!activity.dialogShown){
+    			activity.dialogShown = true;
     			ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
     		}
     	}else if(needsLogin){

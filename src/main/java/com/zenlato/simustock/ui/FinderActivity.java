@@ -174,7 +174,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 				Activity.MODE_PRIVATE);
 		StringBuffer urlBuffer = new StringBuffer();
 		urlBuffer
-				.append(ServerSettings.getServerUrl(this)).append(ApiEndpoints.findUserPath)
+				.append(ServerSettings.getHttpUrl(this)).append(ApiEndpoints.findUserPath)
 				.append("uname").append(
 						"=").append(
 						URLEncoder.encode(this.userName)).append("&")

@@ -9,7 +9,7 @@ final class FocusRefreshListener implements android.content.DialogInterface.OnCl
 	}
 	public final void onClick(DialogInterface dialog, int which) {
 		// This reloads only the page currently shown.
-		activity.pages[activity.currentIndex].reload();
+		activity.pages[activity.currentIndex].refresh();
 	}
 
 }

@@ -10,7 +10,7 @@ final class FocusRefreshRunnable implements Runnable{
 	public final void run() {
 		// Outside trading hours the timer still fires, but nothing is refreshed.
 		if (TradingHours.isBusinessTime()) {
-			task.activity.pages[task.activity.currentIndex].refreshData();
+			task.activity.pages[task.activity.currentIndex].refresh();
 		}
 	}
 }

@@ -9,6 +9,6 @@ final class FocusRetryListener implements android.content.DialogInterface.OnClic
 	}
 	public final void onClick(DialogInterface dialog, int which) {
 		// This reloads the page shown now, which may differ from the one that failed.
-		activity.pages[activity.currentIndex].reload();
+		activity.pages[activity.currentIndex].refresh();
 	}
 }

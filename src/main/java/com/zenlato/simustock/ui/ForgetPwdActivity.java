@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlato.indicator.AppConstants;
-import com.zenlato.network.HttpHelper;
+import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 
@@ -42,14 +42,14 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			activity.showDialog(1000);
 		} else {
 			StringBuffer urlBuffer = new StringBuffer()
-					.append(ServerSettings.getServerUrl(activity))
-					.append(ApiEndpoints.forgetPasswordPath)
+					.append(ServerSettings.getHttpUrl(activity))
+					.append(ApiEndpoints.forgotPassPath)
 					.append("uname=").append(URLEncoder.encode(userName))
 					.append("&mail=").append(URLEncoder.encode(email));
 			try {
 				// The request is sent on the calling thread. Any exception is only printed, so the
 				// user sees no dialog.
-				String content = (String) HttpHelper.sendRequest(urlBuffer.toString(), null).get("content");
+				String content = (String) HttpClientUtil.httpGet(urlBuffer.toString(), null).get("content");
 				if (content != null) {
 					String[] resultContent = content.split("~");
 					String valStr = "";

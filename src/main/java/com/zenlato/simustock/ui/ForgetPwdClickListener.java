@@ -8,7 +8,7 @@ final class ForgetPwdClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	public final void onClick(View v) {
-		// All validation happens in submitForgetPwd.
-		activity.submitForgetPwd();
+		// All validation happens in submitForgetPassword.
+		ForgetPwdActivity.submitForgetPassword(activity);
 	}
 }

@@ -17,12 +17,12 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
-        // position indexes positionList directly, so the list must match the adapter's rows.
-        PositionItem positionitem = (PositionItem) activity.positionList.get(position);
+        // position indexes positions directly, so the list must match the adapter's rows.
+        PositionItem positionitem = (PositionItem) activity.positions.get(position);
         String s = positionitem.getStockCode();
         String s1 = positionitem.getStockName();
         String s2 = positionitem.getPositionType();
-        // Passes the position tab's key, title and type so the detail view matches that tab.
-        activity.showItemDetail(s, s1, s2, activity.positionDetailKey, activity.positionDetailTitle, activity.positionDetailType);
+        // Opens the stock page with the position tab's code, name and type lists.
+        activity.openStockPage(s, s1, s2, activity.codes, activity.names, activity.ids);
     }
 }

@@ -17,12 +17,12 @@ final class HomeOrderClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
-        // position indexes orderList directly, so the list must match the adapter's rows.
-        TradeRecord traderecord = (TradeRecord) activity.orderList.get(position);
-        String s = traderecord.getStockCode();
+        // position indexes todayRecords directly, so the list must match the adapter's rows.
+        TradeRecord traderecord = (TradeRecord) activity.todayRecords.get(position);
+        String s = traderecord.getSymbol();
         String s1 = traderecord.getStockName();
-        String s2 = traderecord.getDirection();
-        // The record's direction is passed with the order tab's key, title and type.
-        activity.showItemDetail(s, s1, s2, activity.orderDetailKey, activity.orderDetailTitle, activity.orderDetailType);
+        String s2 = traderecord.getStockType();
+        // Opens the stock page with the trade tab's code, name and type lists.
+        activity.openStockPage(s, s1, s2, activity.todayCodes, activity.todayNames, activity.todayTypes);
     }
 }

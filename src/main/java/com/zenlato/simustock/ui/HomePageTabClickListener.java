@@ -28,18 +28,18 @@ final class HomePageTabClickListener implements View.OnClickListener {
         // data; an empty result is fetched again.
         switch (pageIndex) {
             case 0:
-                if(activity.positionList == null || activity.positionList.isEmpty()) {
+                if(activity.positions == null || activity.positions.isEmpty()) {
                     activity.loadPositions();
                 }
                 break;
             case 1:
-                if(activity.orderList == null || activity.orderList.isEmpty()) {
-                    activity.loadOrders();
+                if(activity.todayRecords == null || activity.todayRecords.isEmpty()) {
+                    activity.loadMoreToday();
                 }
                 break;
             case 2:
-                if(activity.stockList == null || activity.stockList.isEmpty()) {
-                    activity.loadStocks();
+                if(activity.historyRecords == null || activity.historyRecords.isEmpty()) {
+                    activity.loadMoreHistory();
                 }
                 break;
         }

@@ -17,12 +17,12 @@ final class HomeStockClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
-        // position indexes stockList directly, so the list must match the adapter's rows.
-        TradeRecord traderecord = (TradeRecord) activity.stockList.get(position);
-        String s = traderecord.getStockCode();
+        // position indexes historyRecords directly, so the list must match the adapter's rows.
+        TradeRecord traderecord = (TradeRecord) activity.historyRecords.get(position);
+        String s = traderecord.getSymbol();
         String s1 = traderecord.getStockName();
-        String s2 = traderecord.getDirection();
-        // The record's direction is passed with the stock tab's key, title and type.
-        activity.showItemDetail(s, s1, s2, activity.stockDetailKey, activity.stockDetailTitle, activity.stockDetailType);
+        String s2 = traderecord.getStockType();
+        // Opens the stock page with the order tab's code, name and type lists.
+        activity.openStockPage(s, s1, s2, activity.historyCodes, activity.historyNames, activity.historyTypes);
     }
 }

@@ -10,13 +10,13 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.zenlato.db.StockDao;
-import com.zenlato.entity.MyGroup;
-import com.zenlato.net.HttpFetcher;
+import com.zenlato.model.GroupInfo;
+import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ServerConfig;
-import com.zenlato.net.config.UrlPaths;
-import com.zenlato.util.DateUtil;
+import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.util.Formats;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -50,26 +50,26 @@ public class InitActivity extends MyBaseActivity
     static void updateServerAddresses(InitActivity activity)
     {
         String[] domains = activity.getSharedPreferences("SERVER_INFO", 0)
-                .getString("ip_domain_distribute", ServerConfig.defaultDomainDistribute).split("_");
+                .getString("ip_domain_distribute", ServerConfig.disHostSpec).split("_");
         int found = 0;
         for (int i = 0; i < domains.length; i++)
         {
-            ServerSettings.saveDomain(domains[i], activity);
+            ServerSettings.setDistributeIp(domains[i], activity);
             StringBuffer buffer = new StringBuffer();
             String ip = activity.getSharedPreferences("SERVER_INFO", 0)
-                    .getString("ip_distribute", ServerConfig.defaultIpDistribute);
-            buffer.append(new StringBuilder(String.valueOf(ServerConfig.urlPrefix)).append(ip)
-                    .append(ServerConfig.urlSuffix).toString());
-            buffer.append(UrlPaths.distributePath);
+                    .getString("ip_distribute", ServerConfig.relayIp);
+            buffer.append(new StringBuilder(String.valueOf(ServerConfig.httpScheme)).append(ip)
+                    .append(ServerConfig.relayPortPath).toString());
+            buffer.append(ApiEndpoints.serversPath);
             buffer.append("dms=");
-            buffer.append(URLEncoder.encode(new StringBuilder(String.valueOf(ServerConfig.dmsPrefix)).append("_")
-                    .append(ServerConfig.dmsSuffix).toString()));
+            buffer.append(URLEncoder.encode(new StringBuilder(String.valueOf(ServerConfig.dataPath)).append("_")
+                    .append(ServerConfig.simuPath).toString()));
             int retry = 0;
             while (retry < 2)
             {
                 try
                 {
-                    String content = (String) HttpFetcher.fetch(buffer.toString(), null).get("content");
+                    String content = (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
                     if (content != null)
                     {
                         if (content.startsWith("0~"))
@@ -87,21 +87,21 @@ public class InitActivity extends MyBaseActivity
                                         case 0:
                                             if (part != null && !"".equals(part.trim()))
                                             {
-                                                ServerSettings.saveMainServer(part, activity);
+                                                ServerSettings.setDomainDistributeIp(part, activity);
                                             }
                                             break;
                                         case 1:
                                             if (part != null && !"".equals(part.trim()))
                                             {
-                                                ServerSettings.saveSecondServer(part.split("_")[0], activity);
-                                                ServerSettings.saveSecondServerList(part, activity);
+                                                ServerSettings.setSocketIp(part.split("_")[0], activity);
+                                                ServerSettings.setDomainSocketIp(part, activity);
                                             }
                                             break;
                                         case 2:
                                             if (part != null && !"".equals(part.trim()))
                                             {
-                                                ServerSettings.saveThirdServer(part.split("_")[0], activity);
-                                                ServerSettings.saveThirdServerList(part, activity);
+                                                ServerSettings.setHttpIp(part.split("_")[0], activity);
+                                                ServerSettings.setDomainHttpIp(part, activity);
                                             }
                                             break;
                                         default:
@@ -156,7 +156,7 @@ public class InitActivity extends MyBaseActivity
                     String name = cursor.getString(1);
                     String codes = cursor.getString(2);
                     int order = cursor.getInt(3);
-                    myGroups.add(new MyGroup(id, name, codes, order));
+                    myGroups.add(new GroupInfo(id, name, codes, order));
                 }
                 while (cursor.moveToNext());
             }
@@ -165,12 +165,12 @@ public class InitActivity extends MyBaseActivity
         {
             cursor.close();
         }
-        List myStocks = oldDao.queryMyStocks();
-        List userMarks = oldDao.queryUserMarks();
-        Map quoDatas = oldDao.queryQuoDatas();
-        List updateStocks = oldDao.queryUpdateStocks();
+        List myStocks = oldDao.getMyStocks();
+        List userMarks = oldDao.getUserMarks();
+        Map quoDatas = oldDao.getShortQuotations();
+        List updateStocks = oldDao.getAllStocks();
         oldDao.db.close();
-        new File(StockDao.dbDirectory, "stock.db").delete();
+        new File(StockDao.dbPath, "stock.db").delete();
         String timeLog = "query old data = " + (System.currentTimeMillis() - startTime);
         Map oldData = new HashMap<>();
         oldData.put("myGroup", myGroups);
@@ -180,7 +180,7 @@ public class InitActivity extends MyBaseActivity
         oldData.put("updateStocks", updateStocks);
         StockDao newDao = new StockDao(activity);
         newDao.open();
-        newDao.importData(oldData);
+        newDao.restoreData(oldData);
         newDao.db.close();
         activity.getSharedPreferences("BULK_STOCK", 0).edit().putString("stock_update_date", date).commit();
     }
@@ -216,17 +216,17 @@ public class InitActivity extends MyBaseActivity
     static void checkAppUpdate(InitActivity activity)
     {
         SharedPreferences relativeApps = activity.getSharedPreferences("RELATIVE_APPS", 0);
-        StringBuffer buffer = new StringBuffer().append(ServerSettings.getServerUrl(activity)).append(UrlPaths.checkUpdatePath)
+        StringBuffer buffer = new StringBuffer().append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.checkUpdatePath)
                 .append("pname=").append(URLEncoder.encode(activity.packageName)).append("&pver=")
                 .append(URLEncoder.encode(activity.versionName));
         try
         {
-            String content = (String) HttpFetcher.fetch(buffer.toString(), null).get("content");
+            String content = (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
             if (content != null && !"".equals(content.trim()) && content.startsWith("0~"))
             {
                 String updateContent = content.substring(2);
                 relativeApps.edit().putString("check_update_content", updateContent).commit();
-                relativeApps.edit().putString("check_update_date", DateUtil.dayFormat.format(new Date())).commit();
+                relativeApps.edit().putString("check_update_date", Formats.dateFormat.format(new Date())).commit();
             }
         }
         catch (UnknownHostException e)
@@ -280,7 +280,7 @@ public class InitActivity extends MyBaseActivity
         
         if (appAgreeMent)
         {
-            new InitDataTask(this, (byte) 0).execute(new Void[0]);
+            new InitDataTask(this).execute(new Void[0]);
         }
         else
         {

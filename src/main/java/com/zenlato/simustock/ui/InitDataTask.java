@@ -32,16 +32,16 @@ final class InitDataTask extends AsyncTask {
 		// Servers are reset unless the user has set them by hand.
 		if(!activity.getSharedPreferences("SYSTEM_SETTING", Activity.MODE_PRIVATE).
 				getBoolean("server_manual_setting", false)){
-			activity.initServers();
+			InitActivity.updateServerAddresses(activity);
 		}
 		String checkUpdateDate = activity.getSharedPreferences("RELATIVE_APPS",
 				Activity.MODE_PRIVATE).getString("check_update_date", null);
 		String nowDate = Formats.dateFormat.format(new Date());
 		// The check for relative apps runs at most once for each formatted date.
 		if(checkUpdateDate==null||!nowDate.equals(checkUpdateDate)){
-			activity.checkRelativeApps();
+			InitActivity.checkAppUpdate(activity);
 		}
-		activity.loadBulkStocks();
+		InitActivity.checkStockListUpdate(activity);
 		return null;
 	}
 

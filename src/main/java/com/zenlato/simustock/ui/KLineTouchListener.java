@@ -108,18 +108,18 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener,View
 				// Scrolling past the loaded start requests older data instead of moving, unless a
 				// refresh or a kline request is already in flight.
 				if(StockPageActivity.pageEnd+futureAddition<activity.barWidth){
-					if(!activity.pendingRefresh&&!activity.klineRequested){
+					if(!activity.pendingRefresh&&!activity.loadingMore){
 						final String period = activity.operateItems(
-								4, 0, null).getDate();
+								4, 0, null).getTime();
 						activity.klineTag = period;
-						// requestData takes boxed Bytes, so the period string is copied byte by
+						// requestKline takes boxed Bytes, so the period string is copied byte by
 						// byte.
 						byte[] par = activity.klinePeriod.getBytes();
 						Byte[] bpar = new Byte[par.length];
 						for(int i=0;i<par.length;i++){
 							bpar[i] = par[i];
 						}
-						activity.requestData(bpar);
+						StockPageActivity.requestKline(activity, bpar);
 					}
 				}else{
 					StockPageActivity.pageEnd=StockPageActivity.pageEnd+futureAddition;
@@ -152,7 +152,7 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener,View
 		}
 	}
 	
-	private void updateCrosshair(MotionEvent event) {
+	void updateCrosshair(MotionEvent event) {
 		if(StockPageActivity.drawItems.size()>0){
 			float f = event.getX();
 			int s = kLineView.indexAt((int)f);

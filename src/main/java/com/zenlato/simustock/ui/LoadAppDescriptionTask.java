@@ -77,8 +77,8 @@ import java.util.Map;
 		@Override
 		protected final void onPostExecute(Void result) {
 			if(error){
-				if(!activity.timeoutShown){
-					activity.timeoutShown = true;
+				if(!activity.dialogShown){
+					activity.dialogShown = true;
 					ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
 				}
 			}

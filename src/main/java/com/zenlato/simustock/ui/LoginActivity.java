@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenlato.common.DialogMessage;
-import com.zenlato.util.HashUtil;
+import com.zenlato.indicator.AppConstants;
+import com.zenlato.util.Md5Util;
 
 /**
  * the activity for login and guest login
@@ -49,18 +49,18 @@ public class LoginActivity extends MyBaseActivity
                 }
                 else
                 {
-                    new LoginTask(activity, (byte) 0).execute(new String[] { userName, HashUtil.md5(userPwd) });
+                    new LoginTask(activity, (byte) 0).execute(new String[] { userName, Md5Util.md5Hex(userPwd) });
                 }
             }
             else
             {
-                DialogMessage.message = "密码不能为空！";
+                AppConstants.defaultValue = "密码不能为空！";
                 activity.showDialog(9999);
             }
         }
         else
         {
-            DialogMessage.message = "用户名不能为空！";
+            AppConstants.defaultValue = "用户名不能为空！";
             activity.showDialog(9999);
         }
     }

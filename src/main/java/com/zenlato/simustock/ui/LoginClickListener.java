@@ -9,6 +9,6 @@ final class LoginClickListener implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		// All login logic is in doLogin.
-		activity.doLogin();
+		LoginActivity.doLogin(activity);
 	}
 }

@@ -14,7 +14,7 @@ final class LoginGuestClickListener implements android.view.View.OnClickListener
 	{
 		activity.userNameInput.setText("guest");
 		activity.userPwdInput.setText("guest");
-		LoginActivity.access$300(activity);
+		LoginActivity.doLogin(activity);
 	}
 
 	final LoginActivity activity;

@@ -23,6 +23,6 @@ final class LongPressRunnable implements Runnable {
 			}
 			//set touch mode
 			task.activity.touchMode = 2;
-	    KLineTouchListener.updateCrosshair(task.l, task.e);
+	    task.l.updateCrosshair(task.e);
 	  } 
 }

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.zenlato.net.HttpFetcher;
+import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.ServerSettings;
-import com.zenlato.net.config.UrlPaths;
-import com.zenlato.util.HashUtil;
-import com.zenlato.util.MessageUtil;
+import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.util.Md5Util;
+import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
 
@@ -42,7 +42,7 @@ public class ModifyPasswordActivity extends MyBaseActivity
         String userName = activity.userPrefs.getString("user_name", null);
         if (oldPwd != null && !"".equals(oldPwd))
         {
-            if (!HashUtil.md5(oldPwd).equals(savedPwd))
+            if (!Md5Util.md5Hex(oldPwd).equals(savedPwd))
             {
                 dialogMessage = "原始密码不正确！";
                 activity.showDialog(1000);
@@ -58,14 +58,14 @@ public class ModifyPasswordActivity extends MyBaseActivity
                     }
                     else
                     {
-                        String newPwdHash = HashUtil.md5(newPwd);
-                        StringBuffer buffer = new StringBuffer().append(ServerSettings.getServerUrl(activity))
-                                .append(UrlPaths.modifyPasswordPath).append("user=").append(URLEncoder.encode(userName))
+                        String newPwdHash = Md5Util.md5Hex(newPwd);
+                        StringBuffer buffer = new StringBuffer().append(ServerSettings.getHttpUrl(activity))
+                                .append(ApiEndpoints.chgPassPath).append("user=").append(URLEncoder.encode(userName))
                                 .append("&op=").append(URLEncoder.encode(savedPwd)).append("&np=")
                                 .append(URLEncoder.encode(newPwdHash));
                         try
                         {
-                            String content = (String) HttpFetcher.fetch(buffer.toString(), null).get("content");
+                            String content = (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
                             if (content != null)
                             {
                                 String[] parts = content.split("~");
@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                 }
                                 if ("0".equals(parts[0]))
                                 {
-                                    MessageUtil.show(activity, content.substring(content.indexOf("~") + 1));
+                                    ToastUtil.showShortToast(activity, content.substring(content.indexOf("~") + 1));
                                     SharedPreferences.Editor editor = activity.getSharedPreferences("USER_INFORMATION",
                                             0).edit();
                                     editor.putString("user_pwd", newPwdHash);

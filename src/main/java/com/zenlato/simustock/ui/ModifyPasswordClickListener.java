@@ -12,7 +12,7 @@ final class ModifyPasswordClickListener implements android.view.View.OnClickList
 
 	public final void onClick(View view)
 	{
-		ModifyPasswordActivity.access$000(activity);
+		ModifyPasswordActivity.modifyPassword(activity);
 	}
 
 	final ModifyPasswordActivity activity;

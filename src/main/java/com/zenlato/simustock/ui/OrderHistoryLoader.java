@@ -101,7 +101,7 @@ final class OrderHistoryLoader extends AsyncTask {
 			record.setCode(props[1].substring(2));
 			DataItem ds = dao.getStock(props[1]);
 			record.setName(ds.getTitle());
-			record.setType(ds.getSummary());
+			record.setStockType(ds.getSummary());
 			record.setPrice(props[3]);
 			record.setType("B".equals(props[4]) ? "买入" : "卖出");
 
@@ -132,7 +132,7 @@ final class OrderHistoryLoader extends AsyncTask {
 			record.setTime(time);
 			activity.historyCodes.append(",").append(record.getSymbol());
 			activity.historyNames.append(",").append(record.getName());
-			activity.historyTypes.append(",").append(record.getType());
+			activity.historyTypes.append(",").append(record.getStockType());
 			activity.historyRecords.add(record);
 		}
 		// A page shorter than the page size is the last one.
@@ -151,8 +151,8 @@ final class OrderHistoryLoader extends AsyncTask {
 	protected final void onPostExecute(Object value) {
 		Void unused = (Void) value;
 		if (networkError) {
-			if (!activity.networkErrorShown) {
-				activity.networkErrorShown = true;
+			if (!activity.dialogShown) {
+				activity.dialogShown = true;
 				ToastUtil.showShortToast(
 						activity,
 						"网络连接超时，请检查网络连接！");

@@ -3,8 +3,8 @@ package com.zenlato.simustock.ui;
 import android.content.DialogInterface;
 
 /**
- * 页面刷新对话框按钮监听器。
- * 点击后调用当前页面的onDestroy。
+ * 买入确认对话框（编号101）的按钮监听器。
+ * 点击后提交买入委托。
  */
 final class PageRefreshListener implements DialogInterface.OnClickListener {
 
@@ -22,16 +22,16 @@ final class PageRefreshListener implements DialogInterface.OnClickListener {
 
     /**
      * 按钮点击回调。
-     * <p>调用当前页面的onDestroy。</p>
+     * <p>提交买入委托。</p>
      *
      * @param dialog 被点击的对话框
      * @param which  被点击的按钮类型
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Calls onDestroy on whichever page is current when the button is pressed, not when the
-        // dialog opened.
-        this.activity.pages[this.activity.currentPage].onDestroy();
+        // Confirms the buy order of the panel that opened dialog 101.
+        this.activity.removeDialog(101);
+        this.activity.buyPanel.onConfirm();
     }
 
 }

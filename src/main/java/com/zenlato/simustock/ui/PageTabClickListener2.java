@@ -25,6 +25,6 @@ final class PageTabClickListener2 implements View.OnClickListener {
         // already has a parent.
         activity.pageContainer.removeAllViews();
         activity.pageContainer.addView(activity.pageViews[pageIndex]);
-        UserPersonalHomePageActivity.access$300(activity, pageIndex);
+        activity.showPage(pageIndex);
     }
 }

@@ -15,6 +15,6 @@ final class PersonalRefreshClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         // currentPage must be a valid index into pages.
-        activity.pages[activity.currentPage].reload();
+        activity.pages[activity.currentPage].refresh();
     }
 }

@@ -15,6 +15,6 @@ final class PersonalRetryClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         // Same effect as PersonalRefreshClickListener, bound to a different dialog.
-        activity.pages[activity.currentPage].reload();
+        activity.pages[activity.currentPage].refresh();
     }
 }

@@ -3,7 +3,7 @@ package com.zenlato.simustock.ui;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -47,7 +47,7 @@ final class PositionAdapter extends SimpleAdapter {
 		views[5].setTextColor(item.getChangeColor());
 		zhangdiefuTV.setTextColor(item.getChangeColor());
 		// sellButton ends up holding the button of the last row built, not a fixed row.
-		activity.sellButton = (ImageButton) row.findViewById(R.id.sell_out);
+		activity.sellButton = (Button) row.findViewById(R.id.sell_out);
 		// Selling is only offered on the user's own holdings. When viewing another user, the
 		// button is hidden.
 		if (activity.targetUser == null) {

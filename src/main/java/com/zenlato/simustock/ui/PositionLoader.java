@@ -8,7 +8,7 @@ import com.zenlato.db.StockDao;
 import com.zenlato.model.DataItem;
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.model.PositionItem;
-import com.zenlato.model.Quote;
+import com.zenlato.quote.Quote;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.StockInfoFetcher;
@@ -132,7 +132,7 @@ final class PositionLoader extends AsyncTask {
 			PositionItem item = new PositionItem();
 			// The code carries a two-character prefix that is dropped for display.
 			item.setCode(code.substring(2));
-			item.setSymbol(ds.getTitle());
+			item.setName(ds.getTitle());
 			item.setStockCode(code);
 			item.setSummary(ds.getSummary());
 			item.setCount(count);
@@ -220,11 +220,11 @@ final class PositionLoader extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object value) {
 		Void unused = (Void) value;
-		// The timeout toast appears once per activity, because networkErrorShown is never cleared
+		// The timeout toast appears once per activity, because dialogShown is never cleared
 		// here.
 		if (networkError) {
-			if (!activity.networkErrorShown) {
-				activity.networkErrorShown = true;
+			if (!activity.dialogShown) {
+				activity.dialogShown = true;
 				ToastUtil.showShortToast(
 						activity,
 						"网络连接超时，请检查网络连接！");

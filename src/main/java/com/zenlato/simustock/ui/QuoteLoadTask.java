@@ -48,7 +48,7 @@ final class QuoteLoadTask extends
 			if(activity.randomDataEnabled){
 				activity.startRandomData();
 			}else{
-				activity.processQuote(null,null);
+				StockPageActivity.showQuote(activity, null, null);
 			}
 			if(!activity.dialogShown){
 				activity.dialogShown=true;
@@ -57,9 +57,9 @@ final class QuoteLoadTask extends
 		}else{
 			// The trade quote updates only when a code was passed and page 0 is selected.
 			if((stockCode!=null)&&activity.selectedPage==0){
-				activity.updateTradeQuote(result);
+				StockPageActivity.refreshMinChart(activity, result);
 			}
-			activity.processQuote(result,null);
+			StockPageActivity.showQuote(activity, result, null);
 		}
 		super.onPostExecute(result);
 	}

@@ -48,7 +48,7 @@ final class QuoteRankLoadTask extends
 			if(activity.randomDataEnabled){
 				activity.startRandomData();
 			}else{
-				activity.processQuote(null,null);
+				StockPageActivity.showQuote(activity, null, null);
 			}
 			if(!activity.dialogShown){
 				activity.dialogShown=true;
@@ -56,12 +56,12 @@ final class QuoteRankLoadTask extends
 			}
 		}else{
 			final Quote qt = (Quote)result.get("qtDatas");
-			// rankList is replaced before processQuote, so adapters reading it see the new list.
-			activity.rankList = (List<QuoteItem>)result.get("rankDatas");
+			// cachedList is replaced before showQuote, so adapters reading it see the new list.
+			activity.cachedList = (List<QuoteItem>)result.get("rankDatas");
 			if((stockCode!=null)&&activity.selectedPage==0){
-				activity.updateTradeQuote(qt);
+				StockPageActivity.refreshMinChart(activity, qt);
 			}
-			activity.processQuote(qt,activity.rankList);
+			StockPageActivity.showQuote(activity, qt, activity.cachedList);
 		}
 		super.onPostExecute(result);
 	}

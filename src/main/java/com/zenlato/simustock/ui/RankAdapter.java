@@ -39,9 +39,9 @@ final class RankAdapter extends SimpleAdapter {
     	for(int i=0;i<activity.rankViewIds.length;i++){
     		tvs[i] = (TextView)view.findViewById(activity.rankViewIds[i]);
     	}
-    	// Reads rankList rather than the adapter's own data, so both lists need the same order and
+    	// Reads cachedList rather than the adapter's own data, so both lists need the same order and
     	// length.
-    	QuoteItem qi = (QuoteItem)activity.rankList.get(position);
+    	QuoteItem qi = (QuoteItem)activity.cachedList.get(position);
     	tvs[2].setTextColor(ColorParser.parseColor(qi.getQuote().getPriceColor()));
     	tvs[3].setTextColor(ColorParser.parseColor(qi.getQuote().getChangeColor()));
         return view;

@@ -2,7 +2,7 @@ package com.zenlato.simustock.ui;
 
 import android.view.View;
 
-import com.zenlato.model.QuoteItem;
+import com.zenlato.quote.QuoteItem;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenlato.db.StockDao;
 import com.zenlato.model.DataItem;
-import com.zenlato.model.QuoteItem;
+import com.zenlato.quote.QuoteItem;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.AmountFormat;
 import com.zenlato.util.ColorParser;
@@ -54,10 +54,10 @@ final class RankLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
         if (this.activity.rankLists == null) {
-            // The timeout toast is shown only once per activity, because timeoutShown is set and
+            // The timeout toast is shown only once per activity, because dialogShown is set and
             // never cleared here.
-            if (!this.activity.timeoutShown) {
-                this.activity.timeoutShown = true;
+            if (!this.activity.dialogShown) {
+                this.activity.dialogShown = true;
                 ToastUtil.showShortToast(this.activity, "网络连接超时，请检查网络连接！");
             }
         } else {
@@ -71,8 +71,8 @@ final class RankLoadTask extends AsyncTask {
                     List rankList = (List) this.activity.rankLists.get(i);
                     // List index i is split into a group and a type; with five type keys, i = 7
                     // gives g = 1 and t = 2. Lists must arrive grouped by group, then by type.
-                    int g = i / this.activity.typeKeys.length;
-                    int t = i % this.activity.typeKeys.length;
+                    int g = i / this.activity.fieldGroups.length;
+                    int t = i % this.activity.fieldGroups.length;
                     // title
                     this.activity.titleViews[i].setText(this.activity.groupNames[g]
                             + this.activity.typeNames[t] + "榜");

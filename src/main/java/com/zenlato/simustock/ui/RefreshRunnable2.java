@@ -16,7 +16,7 @@ final class RefreshRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 			if(TradingHours.isBusinessTime()){
-				task.activity.startTask("auto");
+				StockPageActivity.startQuoteTask(task.activity, "auto");
 			}
 	}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
 import com.zenlato.model.AppInfo;
 
@@ -36,7 +37,7 @@ public class RelativeAppsActivity extends MyBaseListActivity{
     List displayList=new ArrayList();
     boolean loading=false;
     int selectedIndex=0;
-    Map extraMap=new HashMap();
+    Map<String, TextView> extraMap=new HashMap();
     final Map resultMap=new HashMap();
     List dataRows=new ArrayList();
 	List itemList=new ArrayList();

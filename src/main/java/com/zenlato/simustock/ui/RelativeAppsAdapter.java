@@ -99,7 +99,7 @@ import java.util.List;
 			//应用图标
 			ImageView imageView = (ImageView) view.findViewById(R.id.app_icon);
 			//获取图标文件
-			Integer iconId = activity.iconByPackage.get(packageName);
+			Integer iconId = (Integer) activity.iconByPackage.get(packageName);
 			if(iconId != null){
 				imageView.setImageDrawable(activity.getResources().getDrawable(iconId));
 			}

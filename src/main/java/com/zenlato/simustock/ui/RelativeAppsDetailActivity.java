@@ -100,8 +100,8 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
         if(installed){
         	// Both version strings go through the same conversion so the integer comparison
         	// matches their order.
-        	int latestVersion=ByteCodec.toVersionCode(app.getVersion());
-        	int currentVersion=ByteCodec.toVersionCode(installedVersion);
+        	int latestVersion=ByteCodec.versionCode(app.getVersion());
+        	int currentVersion=ByteCodec.versionCode(installedVersion);
         	// Equal or newer installed versions fall through to the disabled "installed" state.
         	if(currentVersion<latestVersion){
         		button.setText("更 新");
@@ -124,7 +124,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 	// Switches the button into its cancel state
 	static void showCancelButton(RelativeAppsDetailActivity activity, Button button, AppInfo app){
 		button.setText("取 消");
-		button.setOnClickListener(new DownloadCancelClickListener(activity, button, app));
+		button.setOnClickListener(new DetailCancelClickListener(activity, button, app));
 	}
 	
 	static void rebindDownloadButton(RelativeAppsDetailActivity activity, Button button, AppInfo app){
@@ -136,6 +136,11 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 	}
 	
 	AsyncTask task;
+
+	void closeAllDownloadTask() {
+		if(task!=null)
+			task.cancel(true);
+	}
 	
 	public final void openApkFile(AppInfo app) {
 		String fileName=app.getFileName();

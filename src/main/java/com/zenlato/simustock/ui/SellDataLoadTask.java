@@ -2,7 +2,7 @@ package com.zenlato.simustock.ui;
 
 import android.os.AsyncTask;
 
-import com.zenlato.bean.Quote;
+import com.zenlato.quote.Quote;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.ToastUtil;
 
@@ -37,8 +37,8 @@ final class SellDataLoadTask extends AsyncTask {
 		if (quote == null) {
 			// A null quote means the fetch failed. The timeout toast is shown only once per
 			// activity, guarded by the flag.
-			if(!activity.networkErrorShown){
-				activity.networkErrorShown = true;
+			if(!activity.dialogShown){
+				activity.dialogShown = true;
 				ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
 			}
 		} else {

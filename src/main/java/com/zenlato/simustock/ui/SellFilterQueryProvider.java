@@ -3,7 +3,7 @@ package com.zenlato.simustock.ui;
 import android.database.Cursor;
 import android.widget.FilterQueryProvider;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * 搜索股票的filter
@@ -27,21 +27,21 @@ final class SellFilterQueryProvider implements FilterQueryProvider {
 				if(constraint.contains(",")){
 					constraint = constraint.substring(constraint.lastIndexOf(",")+1);
 				}
-				activity.stockDao.open();
+				activity.dataStore.open();
 				// Numeric input, such as "600" or "1.5", is treated as a code. Lowercase letters,
 				// digits, '*' and '-' are treated as a short name. Anything else is treated as a
 				// full name.
 				if (constraint.matches("-?\\d+\\.?\\d*")) {
-					cursor = activity.stockDao.searchByCode(constraint);
+					cursor = activity.dataStore.searchByCode(constraint);
 				} else if (constraint.matches("[a-z0-9*-]+$")) {
-					cursor = activity.stockDao.searchBySimpleName(constraint);
+					cursor = activity.dataStore.searchBySimpleName(constraint);
 				} else {
-					cursor = activity.stockDao.searchByName(constraint);
+					cursor = activity.dataStore.searchByName(constraint);
 				}
 				// The activity manages the returned cursor's lifecycle. A null input returns a
 				// null cursor.
 				activity.startManagingCursor(cursor);
-				activity.stockDao.db.close();
+				activity.dataStore.db.close();
 				
 			}
 		} catch (SQLException e) {

@@ -26,6 +26,7 @@ final class SellOutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         //记录所选持仓，弹出委托输入对话框
             adapter.activity.selectedPosition = this.position;
+            adapter.activity.removeDialog(102);
             adapter.activity.showDialog(102);
     }
 }

@@ -84,7 +84,7 @@ final class ServerSearchTask extends AsyncTask {
 
         boolean flag = false;
         try {
-            String str = HttpClientUtil.httpGet(sb.toString(), null);
+            String str = (String) HttpClientUtil.httpGet(sb.toString(), null).get("content");
             // Any non-null body counts as reachable; the content is not checked.
             if (str != null) {
                 flag = true;

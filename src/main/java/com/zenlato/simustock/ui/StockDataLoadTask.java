@@ -74,14 +74,14 @@ final class StockDataLoadTask extends AsyncTask {
 				} else if ("detail".equals(type)) {
 					//清空
 					activity.detailList = null; 
-					activity.priceLevels = null; 
+					activity.dividedPriceList = null; 
 					// A volume of 0.0 is passed when detail data is missing.
-					StockPageActivity.updateQuoteView(activity, 0.0);
+					StockPageActivity.showDetails(activity, 0.0);
 				} else if ("zhuli".equals(type)) {
 					//清空
-					activity.tradeDetails = null; 
+					activity.bigTradeList = null; 
 					activity.moneyFlow = null;
-					StockPageActivity.showZhuliData(activity);
+					StockPageActivity.showZhuli(activity);
 				}
 			}
 			// dialogShown limits the timeout toast to once per page, shared with the other load
@@ -98,15 +98,15 @@ final class StockDataLoadTask extends AsyncTask {
 				activity.minView.postInvalidate();
 			} else if ("detail".equals(type)) {
 				activity.detailList = (List) dataMap.get("ExchangeDetail");
-				activity.priceLevels = (List) dataMap.get("DividedPrice");
+				activity.dividedPriceList = (List) dataMap.get("DividedPrice");
 				Quote q = (Quote) dataMap.get("qtData");
 				// The volume arrives as a string and must parse as a long, or this line throws.
-				StockPageActivity.updateQuoteView(activity, Long.parseLong((q.getVolume())));
+				StockPageActivity.showDetails(activity, Long.parseLong((q.getVolume())));
 			} else if ("zhuli".equals(type)) {
 				
-				activity.tradeDetails = (List) dataMap.get("BigExchange");	
+				activity.bigTradeList = (List) dataMap.get("BigExchange");	
 				activity.moneyFlow = (TimeRecord) dataMap.get("MoneyInflow");
-				StockPageActivity.showZhuliData(activity);
+				StockPageActivity.showZhuli(activity);
 			}
 		}
 		// Dismisses the progress dialog 1007 shown in onPreExecute on every path, success or

@@ -50,7 +50,7 @@ final class StockDataLoadTask2 extends
 						activity.klineSpan);
 			}
 		}else{
-			activity.notifyUser();
+			StockPageActivity.markPendingRefresh(activity);
 			return PacketCodec.fetchHistory(
 					activity, activity.currentStock.getCode(), par,
 					new byte[]{'n','m'},activity.klineSpan);
@@ -68,7 +68,7 @@ final class StockDataLoadTask2 extends
 			}else{
 				for(int i=0;i<activity.klinePeriodSuffixes.length;i++){
 					if(stockType.equals(activity.klinePeriodSuffixes[i])){
-						activity.klineViews[i].setData(null);
+						activity.klineViews[i].setItems(null);
 						activity.klineViews[i].postInvalidate();
 					}
 				}
@@ -86,9 +86,9 @@ final class StockDataLoadTask2 extends
 				activity.operateItems(3, 0, null);
 				StockPageActivity.pageEnd=StockPageActivity.pageEnd+(sig.size()-1);
 			}
-			// A shorter or longer batch than klineSpan triggers notifyUser.
+			// A batch of other than klineSpan bars sets pendingRefresh, which stops scrollHistory.
 			if(sig.size()!=activity.klineSpan){
-				activity.notifyUser();
+				StockPageActivity.markPendingRefresh(activity);
 			}
 			activity.operateItems(2, -1, sig);
 			activity.klinePeriod = stockType;
@@ -96,10 +96,10 @@ final class StockDataLoadTask2 extends
 		}
 		if(activity.fetchingKline){
 			activity.dismissDialog(1007);
-			activity.onKlineSynced();
+			StockPageActivity.clearFetchingKline(activity);
 		}
 		// Cleared in every path so scrollHistory can request again.
-		activity.klineRequested=false;
+		activity.loadingMore=false;
 		super.onPostExecute(sig);
 	}
 
@@ -109,7 +109,7 @@ final class StockDataLoadTask2 extends
 			activity.showDialog(1007);
 		}
 		// Set before the background work starts, so overlapping scroll requests are blocked.
-		activity.klineRequested=true;
+		activity.loadingMore=true;
 		super.onPreExecute();
 	}
 	

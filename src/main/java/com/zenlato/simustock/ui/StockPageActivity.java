@@ -38,27 +38,27 @@ import com.zenlato.graphic.View_PieChart;
 import com.zenlato.graphic.chart.ChartMath;
 import com.zenlato.graphic.chart.PieSlice;
 import com.zenlato.indicator.IndicatorCodes;
-import com.zenlato.indicator.Messages;
+import com.zenlato.indicator.AppConstants;
 import com.zenlato.indicator.SearchType;
 import com.zenlato.model.DataItem;
-import com.zenlato.model.data.BigTrade;
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.MoneyFlowSummary;
-import com.zenlato.model.data.PriceVolume;
-import com.zenlato.model.data.TradeDetail;
-import com.zenlato.net.HttpHelper;
-import com.zenlato.net.ServerConfig;
-import com.zenlato.network.ApiPaths;
+import com.zenlato.model.data.Position;
+import com.zenlato.model.data.TimeRecord;
+import com.zenlato.model.data.TradeSnapshot;
+import com.zenlato.model.data.VolumeStats;
+import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.ServerSettings;
+import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.quote.Quote;
 import com.zenlato.quote.QuoteColors;
-import com.zenlato.quote.RankQuote;
+import com.zenlato.quote.QuoteItem;
 import com.zenlato.stocksearch.SearchDialog;
 import com.zenlato.trade.TradingHours;
-import com.zenlato.util.ColorUtil;
+import com.zenlato.util.AmountFormat;
+import com.zenlato.util.ColorParser;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ScreenInfo;
-import com.zenlato.util.Toasts;
-import com.zenlato.util.UnitFormat;
+import com.zenlato.util.ToastUtil;
 import com.zenlato.view.KLineView;
 import com.zenlato.view.MinView;
 import com.zenlato.view.TouchedView;
@@ -101,7 +101,7 @@ public class StockPageActivity extends MyBaseActivity {
 	static int pageEnd=0;
 
 	KLineView[] klineViews;
-	MoneyFlowSummary moneyFlow;
+	TimeRecord moneyFlow;
 	MinView minView;
 	TouchedView touchedView;
 	TouchedViewKline touchedKlineView;
@@ -148,7 +148,7 @@ public class StockPageActivity extends MyBaseActivity {
 	
 	Quote stockQuote;
 	DataItem currentStock;
-	List stockList=new ArrayList();
+	List<DataItem> stockList=new ArrayList();
 	
 	
 	int barCount=9;
@@ -215,6 +215,8 @@ public class StockPageActivity extends MyBaseActivity {
 	private String[] detailKeys = {"detailTime", "detailPrice", "detailVolumn", "detailTurnover", "detailProperty"};
 	
 	List cachedList;
+	boolean useCache;
+	boolean randomDataEnabled;
 
 	boolean indexMode=false;
 	SearchType searchType;
@@ -404,7 +406,7 @@ public class StockPageActivity extends MyBaseActivity {
 			chart.volumeRange.maxY=maxVolume;
 			chart.volumeRange.minX=0.0;
 			chart.volumeRange.maxX=242.0;
-			minView.setChartData(chart);
+			minView.setData(chart);
 			minView.postInvalidate();
 		}
 	}
@@ -464,7 +466,7 @@ public class StockPageActivity extends MyBaseActivity {
 			QuoteColors colors=quote.getColors();
 			TextView lastPriceView=(TextView)activity.findViewById(R.id.sp_last_Price);
 			lastPriceView.setText(quote.getLastPrice());
-			lastPriceView.setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
+			lastPriceView.setTextColor(ColorParser.parseColor(colors.getLastPriceColor()));
 			ImageView lastPriceIcon=(ImageView)activity.findViewById(R.id.sp_last_Price_icon);
 			if(colors.getLastPriceColor()=="#ffff6666"){
 				lastPriceIcon.setImageDrawable(activity.resources.getDrawable(R.drawable.price_up_arrow));
@@ -474,35 +476,35 @@ public class StockPageActivity extends MyBaseActivity {
 				lastPriceIcon.setImageDrawable(null);
 			}
 			TextView changeView=(TextView)activity.findViewById(R.id.sp_zhangdiee);
-			changeView.setTextColor(ColorUtil.parseColor(colors.getChangeColor()));
+			changeView.setTextColor(ColorParser.parseColor(colors.getChangeColor()));
 			changeView.setText(quote.getChange());
 			TextView changePercentView=(TextView)activity.findViewById(R.id.sp_zhangdiefu);
-			changePercentView.setTextColor(ColorUtil.parseColor(colors.getChangePercentColor()));
+			changePercentView.setTextColor(ColorParser.parseColor(colors.getChangePercentColor()));
 			changePercentView.setText("  "+quote.getChangePercent()+"%");
 			TextView openView=(TextView)activity.findViewById(R.id.sp_today_open);
 			openView.setText(quote.getOpen());
-			openView.setTextColor(ColorUtil.parseColor(colors.getOpenColor()));
+			openView.setTextColor(ColorParser.parseColor(colors.getOpenColor()));
 			TextView prevCloseView=(TextView)activity.findViewById(R.id.sp_pre_close);
 			prevCloseView.setText(quote.getPrevClose());
-			prevCloseView.setTextColor(ColorUtil.parseColor(colors.getPrevCloseColor()));
+			prevCloseView.setTextColor(ColorParser.parseColor(colors.getPrevCloseColor()));
 			TextView highView=(TextView)activity.findViewById(R.id.sp_today_high);
 			highView.setText(quote.getHigh());
-			highView.setTextColor(ColorUtil.parseColor(colors.getHighColor()));
+			highView.setTextColor(ColorParser.parseColor(colors.getHighColor()));
 			TextView lowView=(TextView)activity.findViewById(R.id.sp_today_low);
 			lowView.setText(quote.getLow());
-			lowView.setTextColor(ColorUtil.parseColor(colors.getLowColor()));
+			lowView.setTextColor(ColorParser.parseColor(colors.getLowColor()));
 			TextView volumeView=(TextView)activity.findViewById(R.id.sp_volume);
-			volumeView.setText(UnitFormat.formatVolume(quote.getVolume()));
-			volumeView.setTextColor(ColorUtil.parseColor(colors.getVolumeColor()));
+			volumeView.setText(AmountFormat.formatAmountString(quote.getVolume()));
+			volumeView.setTextColor(ColorParser.parseColor(colors.getVolumeColor()));
 			TextView amountView=(TextView)activity.findViewById(R.id.sp_turnover);
-			amountView.setText(UnitFormat.formatAmount(quote.getAmount()));
-			amountView.setTextColor(ColorUtil.parseColor(colors.getAmountColor()));
+			amountView.setText(AmountFormat.formatAmountString(quote.getAmount()));
+			amountView.setTextColor(ColorParser.parseColor(colors.getAmountColor()));
 			TextView changeHandView=(TextView)activity.findViewById(R.id.sp_change_hand);
 			changeHandView.setText(String.valueOf(quote.getTurnoverRate())+"%");
-			changeHandView.setTextColor(ColorUtil.parseColor(colors.getTurnoverRateColor()));
+			changeHandView.setTextColor(ColorParser.parseColor(colors.getTurnoverRateColor()));
 			TextView earningView=(TextView)activity.findViewById(R.id.sp_earning);
 			earningView.setText(String.valueOf(quote.getEarning())+"%");
-			earningView.setTextColor(ColorUtil.parseColor(colors.getEarningColor()));
+			earningView.setTextColor(ColorParser.parseColor(colors.getEarningColor()));
 			// In index mode the rank list replaces the order book and the method returns before
 			// the queue is filled.
 			if(activity.indexMode&&rankList!=null&&!rankList.isEmpty()){
@@ -510,9 +512,9 @@ public class StockPageActivity extends MyBaseActivity {
 				StockDao dao=new StockDao(activity);
 				dao.open();
 				for(int i=0;i<rankList.size();i++){
-					RankQuote rankQuote=(RankQuote)rankList.get(i);
+					QuoteItem rankQuote=(QuoteItem)rankList.get(i);
 					Map row=new HashMap();
-					DataItem item=dao.findStock(rankQuote.getSymbol());
+					DataItem item=dao.getStock(rankQuote.getSymbol());
 					row.put("symbol", rankQuote.getSymbol());
 					row.put("stockType", item.getSummary());
 					row.put("stockName", item.getTitle());
@@ -540,16 +542,16 @@ public class StockPageActivity extends MyBaseActivity {
 			activity.buyPriceViews[7].setText(quote.getBuy4Volume());
 			activity.buyPriceViews[8].setText(quote.getBuy5Price());
 			activity.buyPriceViews[9].setText(quote.getBuy5Volume());
-			activity.buyPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getBuy1PriceColor()));
-			activity.buyPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getBuy1VolumeColor()));
-			activity.buyPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getBuy2PriceColor()));
-			activity.buyPriceViews[3].setTextColor(ColorUtil.parseColor(colors.getBuy2VolumeColor()));
-			activity.buyPriceViews[4].setTextColor(ColorUtil.parseColor(colors.getBuy3PriceColor()));
-			activity.buyPriceViews[5].setTextColor(ColorUtil.parseColor(colors.getBuy3VolumeColor()));
-			activity.buyPriceViews[6].setTextColor(ColorUtil.parseColor(colors.getBuy4PriceColor()));
-			activity.buyPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getBuy4VolumeColor()));
-			activity.buyPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getBuy5PriceColor()));
-			activity.buyPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getBuy5VolumeColor()));
+			activity.buyPriceViews[0].setTextColor(ColorParser.parseColor(colors.getBuy1PriceColor()));
+			activity.buyPriceViews[1].setTextColor(ColorParser.parseColor(colors.getBuy1VolumeColor()));
+			activity.buyPriceViews[2].setTextColor(ColorParser.parseColor(colors.getBuy2PriceColor()));
+			activity.buyPriceViews[3].setTextColor(ColorParser.parseColor(colors.getBuy2VolumeColor()));
+			activity.buyPriceViews[4].setTextColor(ColorParser.parseColor(colors.getBuy3PriceColor()));
+			activity.buyPriceViews[5].setTextColor(ColorParser.parseColor(colors.getBuy3VolumeColor()));
+			activity.buyPriceViews[6].setTextColor(ColorParser.parseColor(colors.getBuy4PriceColor()));
+			activity.buyPriceViews[7].setTextColor(ColorParser.parseColor(colors.getBuy4VolumeColor()));
+			activity.buyPriceViews[8].setTextColor(ColorParser.parseColor(colors.getBuy5PriceColor()));
+			activity.buyPriceViews[9].setTextColor(ColorParser.parseColor(colors.getBuy5VolumeColor()));
 			activity.sellPriceViews[0].setText(quote.getSell1Price());
 			activity.sellPriceViews[1].setText(quote.getSell1Volume());
 			activity.sellPriceViews[2].setText(quote.getSell2Price());
@@ -560,26 +562,26 @@ public class StockPageActivity extends MyBaseActivity {
 			activity.sellPriceViews[7].setText(quote.getSell4Volume());
 			activity.sellPriceViews[8].setText(quote.getSell5Price());
 			activity.sellPriceViews[9].setText(quote.getSell5Volume());
-			activity.sellPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getSell1PriceColor()));
-			activity.sellPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getSell1VolumeColor()));
-			activity.sellPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getSell2PriceColor()));
-			activity.sellPriceViews[3].setTextColor(ColorUtil.parseColor(colors.getSell2VolumeColor()));
-			activity.sellPriceViews[4].setTextColor(ColorUtil.parseColor(colors.getSell3PriceColor()));
-			activity.sellPriceViews[5].setTextColor(ColorUtil.parseColor(colors.getSell3VolumeColor()));
-			activity.sellPriceViews[6].setTextColor(ColorUtil.parseColor(colors.getSell4PriceColor()));
-			activity.sellPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getSell4VolumeColor()));
-			activity.sellPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getSell5PriceColor()));
-			activity.sellPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getSell5VolumeColor()));
+			activity.sellPriceViews[0].setTextColor(ColorParser.parseColor(colors.getSell1PriceColor()));
+			activity.sellPriceViews[1].setTextColor(ColorParser.parseColor(colors.getSell1VolumeColor()));
+			activity.sellPriceViews[2].setTextColor(ColorParser.parseColor(colors.getSell2PriceColor()));
+			activity.sellPriceViews[3].setTextColor(ColorParser.parseColor(colors.getSell2VolumeColor()));
+			activity.sellPriceViews[4].setTextColor(ColorParser.parseColor(colors.getSell3PriceColor()));
+			activity.sellPriceViews[5].setTextColor(ColorParser.parseColor(colors.getSell3VolumeColor()));
+			activity.sellPriceViews[6].setTextColor(ColorParser.parseColor(colors.getSell4PriceColor()));
+			activity.sellPriceViews[7].setTextColor(ColorParser.parseColor(colors.getSell4VolumeColor()));
+			activity.sellPriceViews[8].setTextColor(ColorParser.parseColor(colors.getSell5PriceColor()));
+			activity.sellPriceViews[9].setTextColor(ColorParser.parseColor(colors.getSell5VolumeColor()));
 			activity.summaryViews[0].setText(quote.getCompareRate());
 			activity.summaryViews[1].setText(quote.getCompareVolume());
-			activity.summaryViews[0].setTextColor(ColorUtil.parseColor(colors.getCompareRateColor()));
-			activity.summaryViews[1].setTextColor(ColorUtil.parseColor(colors.getCompareVolumeColor()));
-			activity.summaryViews[2].setText(UnitFormat.formatVolume(quote.getInnerVolume()));
-			activity.summaryViews[2].setTextColor(ColorUtil.parseColor(colors.getInnerVolumeColor()));
-			activity.summaryViews[3].setText(UnitFormat.formatVolume(quote.getOuterVolume()));
-			activity.summaryViews[3].setTextColor(ColorUtil.parseColor(colors.getOuterVolumeColor()));
+			activity.summaryViews[0].setTextColor(ColorParser.parseColor(colors.getCompareRateColor()));
+			activity.summaryViews[1].setTextColor(ColorParser.parseColor(colors.getCompareVolumeColor()));
+			activity.summaryViews[2].setText(AmountFormat.formatAmountString(quote.getInnerVolume()));
+			activity.summaryViews[2].setTextColor(ColorParser.parseColor(colors.getInnerVolumeColor()));
+			activity.summaryViews[3].setText(AmountFormat.formatAmountString(quote.getOuterVolume()));
+			activity.summaryViews[3].setTextColor(ColorParser.parseColor(colors.getOuterVolumeColor()));
 			activity.summaryViews[4].setText(quote.getLastPrice());
-			activity.summaryViews[4].setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
+			activity.summaryViews[4].setTextColor(ColorParser.parseColor(colors.getLastPriceColor()));
 			// Every queue volume must parse as an int, or a NumberFormatException escapes this
 			// method.
 			int[] volumes={Integer.parseInt(quote.getBuy1Volume()), Integer.parseInt(quote.getBuy2Volume()), Integer.parseInt(quote.getBuy3Volume()),
@@ -599,12 +601,12 @@ public class StockPageActivity extends MyBaseActivity {
 				// the screen width. On a 480 px screen the largest bar is 24 px and half that
 				// volume gets 12 px.
 				double ratio=(double)volumes[i]/maxVolume;
-				if(ScreenInfo.getWidth()<0||ScreenInfo.getHeight()<0)
+				if(ScreenInfo.getScreenWidth()<0||ScreenInfo.getScreenHeight()<0)
 					ScreenInfo.init(activity);
-				double width=ratio*(ScreenInfo.getWidth()/5/4);
+				double width=ratio*(ScreenInfo.getScreenWidth()/5/4);
 				activity.buyBarViews[i].setWidth((int)Math.ceil(width));
-				activity.buyBarViews[i].setHeight(ScreenInfo.getHeight()/50);
-				activity.buyBarViews[i].setBackgroundColor(ColorUtil.parseColor(barColors[i]));
+				activity.buyBarViews[i].setHeight(ScreenInfo.getScreenHeight()/50);
+				activity.buyBarViews[i].setBackgroundColor(ColorParser.parseColor(barColors[i]));
 			}
 			return;
 		}
@@ -618,17 +620,17 @@ public class StockPageActivity extends MyBaseActivity {
 	static void submitBuyOrder(StockPageActivity activity) {
 		// Outside trading hours dialog 102 is shown unless the user ticked the opt-out, and the
 		// order is still sent.
-		if(!TradingHours.isTradingTime()&&!activity.getSharedPreferences("USER_SETTING", Context.MODE_PRIVATE).getBoolean("msg_order_in_business_time", false)){
+		if(!TradingHours.isBusinessTime()&&!activity.getSharedPreferences("USER_SETTING", Context.MODE_PRIVATE).getBoolean("msg_order_in_business_time", false)){
 			activity.showDialog(102);
 		}
 		String symbol=activity.currentStock.getCode();
-		StringBuffer url=new StringBuffer().append(ServerConfig.getBaseUrl(activity)).append(ApiPaths.buyOrder)
+		StringBuffer url=new StringBuffer().append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.addOrderPath)
 				.append("price_method=").append(URLEncoder.encode(activity.priceMethod)).append("&price=")
 				.append(URLEncoder.encode(activity.orderPrice)).append("&symbol=").append(URLEncoder.encode(symbol))
 				.append("&direction=").append("B").append("&volume=").append(URLEncoder.encode(activity.orderVolume));
 		String cookie=activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
 		try {
-			String content=(String)HttpHelper.fetch(url.toString(), cookie).get("content");
+			String content=(String)HttpClientUtil.httpGet(url.toString(), cookie).get("content");
 			if(content!=null){
 				// The reply is "code~message". Code "0" toasts the message and closes the buy
 				// dialog; every other code shows the message in dialog 9999.
@@ -637,16 +639,16 @@ public class StockPageActivity extends MyBaseActivity {
 				if(parts.length>1)
 					message=parts[1];
 				if("0".equals(parts[0])){
-					Toasts.show(activity, message);
+					ToastUtil.showShortToast(activity, message);
 					activity.removeDialog(1008);
 				}else if("1".equals(parts[0])){
-					Messages.dialogMessage=message;
+					AppConstants.defaultValue=message;
 					activity.showDialog(9999);
 				}else if("2".equals(parts[0])){
-					Messages.dialogMessage=message;
+					AppConstants.defaultValue=message;
 					activity.showDialog(9999);
 				}else{
-					Messages.dialogMessage=message;
+					AppConstants.defaultValue=message;
 					activity.showDialog(9999);
 				}
 			}
@@ -660,16 +662,16 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.detailItems.clear();
 		if(activity.detailList!=null&&!activity.detailList.isEmpty()){
 			for(int i=0;i<activity.detailList.size();i++){
-				TradeDetail detail=(TradeDetail)activity.detailList.get(i);
+				Position detail=(Position)activity.detailList.get(i);
 				Map row=new HashMap();
-				row.put("detailTime", detail.getTime());
-				row.put("detailPrice", String.valueOf(detail.getPrice()));
-				row.put("detailVolumn", String.valueOf(detail.getVolume()));
+				row.put("detailTime", detail.getLabel());
+				row.put("detailPrice", String.valueOf(detail.getWeight()));
+				row.put("detailVolumn", String.valueOf(detail.getCount()));
 				// Price times volume times 100, divided by 10000. For example, price 10.00 with
 				// volume 5 gives 5000, shown as 0.50.
-				float turnover=detail.getPrice()*detail.getVolume()*100.0F/10000.0F;
+				float turnover=detail.getWeight()*detail.getCount()*100.0F/10000.0F;
 				row.put("detailTurnover", Formats.twoDecimalFormat.format(turnover));
-				char direction=detail.getDirection();
+				char direction=detail.getSide();
 				if('B'==direction){
 					row.put("detailProperty", "买盘");
 				}else if('S'==direction){
@@ -685,12 +687,12 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.maxVolumeRate=0.0F;
 		if(activity.dividedPriceList!=null){
 			for(int i=0;i<activity.dividedPriceList.size();i++){
-				PriceVolume priceVolume=(PriceVolume)activity.dividedPriceList.get(i);
+				VolumeStats priceVolume=(VolumeStats)activity.dividedPriceList.get(i);
 				Map row=new HashMap();
-				row.put("price", String.valueOf(priceVolume.getPrice()));
-				row.put("volumn", String.valueOf(priceVolume.getBuyVolume()+priceVolume.getSellVolume()));
-				long buyVolume=priceVolume.getBuyVolume();
-				long volume=priceVolume.getSellVolume()+buyVolume;
+				row.put("price", String.valueOf(priceVolume.getRatio()));
+				row.put("volumn", String.valueOf(priceVolume.getTotal()));
+				long buyVolume=priceVolume.getHigh();
+				long volume=priceVolume.getTotal();
 				String buyRate="0.00";
 				// A price level with no volume shows a buy rate of 0.00% instead of dividing by
 				// zero.
@@ -728,6 +730,13 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.pendingRefresh=true;
 	}
 
+	// Neither flag is ever set, so a failed load clears the views instead.
+	static void showCachedData(StockPageActivity activity) {
+	}
+
+	void startRandomData() {
+	}
+
 	static void clearFetchingKline(StockPageActivity activity) {
 		activity.fetchingKline=false;
 	}
@@ -737,14 +746,14 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.bigExchangeItems.clear();
 		if(activity.bigTradeList!=null&&!activity.bigTradeList.isEmpty()){
 			for(int i=0;i<activity.bigTradeList.size();i++){
-				BigTrade trade=(BigTrade)activity.bigTradeList.get(i);
+				TradeSnapshot trade=(TradeSnapshot)activity.bigTradeList.get(i);
 				Map row=new HashMap();
-				row.put("detailTime", trade.getTime());
+				row.put("detailTime", trade.getSymbol());
 				row.put("detailPrice", String.valueOf(trade.getPrice()));
 				row.put("detailVolumn", String.valueOf(trade.getVolume()));
 				// Turnover is shown in units of 10000.
-				row.put("detailTurnover", Formats.twoDecimalFormat.format(trade.getTurnover()/10000.0));
-				char direction=trade.getDirection();
+				row.put("detailTurnover", Formats.twoDecimalFormat.format(trade.getAmount()/10000.0));
+				char direction=trade.getFlag();
 				if('B'==direction){
 					row.put("detailProperty", "买盘");
 				}else if('S'==direction){
@@ -765,20 +774,20 @@ public class StockPageActivity extends MyBaseActivity {
 		List slices=new ArrayList();
 		int total=100;
 		if(activity.moneyFlow!=null){
-			long mainIn=activity.moneyFlow.getMainInflow();
-			long mainOut=activity.moneyFlow.getMainOutflow();
-			long retailIn=activity.moneyFlow.getRetailInflow();
-			long retailOut=activity.moneyFlow.getRetailOutflow();
+			long mainIn=activity.moneyFlow.getBeginTime();
+			long mainOut=activity.moneyFlow.getCreateTime();
+			long retailIn=activity.moneyFlow.getUpdateTime();
+			long retailOut=activity.moneyFlow.getExpireTime();
 			// When all four flows are zero, one grey slice of 100 is drawn so the pie is not
 			// empty.
 			if(0L==mainIn&&0L==mainOut&&0L==retailIn&&0L==retailOut){
 				slices.add(new PieSlice(100, "主力流入", -3355444));
 			}else{
-				total=(int)(activity.moneyFlow.getMainInflow()+activity.moneyFlow.getMainOutflow()+activity.moneyFlow.getRetailInflow()+activity.moneyFlow.getRetailOutflow());
-				slices.add(new PieSlice((int)activity.moneyFlow.getMainInflow(), "主力流入", -39322));
-				slices.add(new PieSlice((int)activity.moneyFlow.getMainOutflow(), "主力流出", -16737895));
-				slices.add(new PieSlice((int)activity.moneyFlow.getRetailInflow(), "散户流入", -10079437));
-				slices.add(new PieSlice((int)activity.moneyFlow.getRetailOutflow(), "散户流出", -16751002));
+				total=(int)(activity.moneyFlow.getBeginTime()+activity.moneyFlow.getCreateTime()+activity.moneyFlow.getUpdateTime()+activity.moneyFlow.getExpireTime());
+				slices.add(new PieSlice((int)activity.moneyFlow.getBeginTime(), "主力流入", -39322));
+				slices.add(new PieSlice((int)activity.moneyFlow.getCreateTime(), "主力流出", -16737895));
+				slices.add(new PieSlice((int)activity.moneyFlow.getUpdateTime(), "散户流入", -10079437));
+				slices.add(new PieSlice((int)activity.moneyFlow.getExpireTime(), "散户流出", -16751002));
 			}
 			// Each rate is its flow over the sum of all four flows. Inflow 300 with a total of
 			// 1000 shows 30.00%.
@@ -807,7 +816,7 @@ public class StockPageActivity extends MyBaseActivity {
 		}else{
 			slices.add(new PieSlice(100, "散户流出", -3355444));
 		}
-		int screenWidth=ScreenInfo.getWidth();
+		int screenWidth=ScreenInfo.getScreenWidth();
 		if(screenWidth<=0)
 			ScreenInfo.init(activity);
 		int size=screenWidth/2;
@@ -815,9 +824,9 @@ public class StockPageActivity extends MyBaseActivity {
 		Bitmap bitmap=Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		View_PieChart chart=new View_PieChart(activity);
 		chart.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-		chart.setChartSize(size, size);
-		chart.prepare();
-		chart.setSlices(slices, total);
+		chart.setBounds(size, size);
+		chart.clearBackground();
+		chart.setData(slices, total);
 		chart.invalidate();
 		chart.draw(new Canvas(bitmap));
 		ImageView pieView=new ImageView(activity);
@@ -836,7 +845,7 @@ public class StockPageActivity extends MyBaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		new UserInfoLoadTask(this).execute();
+		new UserInfoLoadTask(this, (byte) 0).execute();
 		
 		IntentFilter screen_status_intent_filter = new IntentFilter(
 				Intent.ACTION_SCREEN_ON);
@@ -1191,8 +1200,8 @@ public class StockPageActivity extends MyBaseActivity {
 		for(int i=1;i<=6;i++){
 			pageButtons[i].setOnClickListener(new StockPageSelectTabListener(this, i));
 		}
-		this.pageButtons[7].setOnClickListener(new StockPageToggleTListener(this));;
-		this.pageButtons[8].setOnClickListener(new StockPageToggleUListener(this));;
+		this.pageButtons[7].setOnClickListener(new StockPageDetailTabListener(this));;
+		this.pageButtons[8].setOnClickListener(new StockPageZhuliTabListener(this));;
 		
 		this.pageButtons[0].setBackgroundDrawable(this.resources.getDrawable(R.drawable.page_selected));
 		
@@ -1403,17 +1412,17 @@ public class StockPageActivity extends MyBaseActivity {
 			}
 	}
 	private void loadMinute() {
-		new StockDataLoadTask(this).execute("min");
+		new StockDataLoadTask(this, (byte) 0).execute("min");
 		
 	}
 
 	private void loadDetail() {
-		new StockDataLoadTask(this).execute("detail");
+		new StockDataLoadTask(this, (byte) 0).execute("detail");
 		
 	}
 	
 	private void loadZhuli() {
-		new StockDataLoadTask(this).execute("zhuli");
+		new StockDataLoadTask(this, (byte) 0).execute("zhuli");
 		
 	}
 

@@ -13,6 +13,6 @@ final class StockPageConfirmListener implements android.content.DialogInterface.
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int whichButton) {
 		// Confirmation submits the pending order.
-		activity.submitOrder();
+		StockPageActivity.submitBuyOrder(activity);
 	}
 }

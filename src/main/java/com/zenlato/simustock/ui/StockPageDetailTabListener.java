@@ -19,11 +19,11 @@ final class StockPageDetailTabListener implements View.OnClickListener {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	public void onClick(View v) {
-		// Page 7 is the trade detail view; loadCurrentPage must come after showPage so the loaded
+		// Page 7 is the trade detail view; loadData must come after openPage so the loaded
 		// page is the new one.
-		StockPageActivity.showPage(activity, 7, new View[]{activity.detailView});
+		StockPageActivity.openPage(activity, 7, new View[]{activity.detailView});
 		//显示数据
-		activity.loadCurrentPage();
+		activity.loadData();
 	}
 
 }

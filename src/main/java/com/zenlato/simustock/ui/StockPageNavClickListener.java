@@ -31,23 +31,22 @@ final class StockPageNavClickListener implements View.OnClickListener {
 				// Pre-increment moves currentIndex before the lookup, so the stock read is the
 				// next one and the index stays in step with currentStock.
 				activity.currentStock = (DataItem) activity.stockList.get(++activity.currentIndex);
-				// Page state is reset before refreshData so the new stock is not drawn with the
-				// previous stock's state.
-				StockPageActivity.resetPageState(activity);
+				// pendingSwitch is marked before refreshData, as onNewIntent does for a new stock.
+				StockPageActivity.markPendingSwitch(activity);
 				activity.refreshData();
 			} else if(activity.currentIndex == activity.lastIndex) {
 				// At the last loaded stock, nothing changes here; a rank page load is started
 				// instead.
-				QuoteRankLoadTask task = new QuoteRankLoadTask(activity, (byte) 0);
+				QuoteRankLoadTask task = new QuoteRankLoadTask(activity);
 				task.execute(new String[]{});
 			}
 		} else if('2' == activity.sourceType) {
 			if(activity.currentIndex < activity.lastIndex) {
 				activity.currentStock = (DataItem) activity.stockList.get(++activity.currentIndex);
-				StockPageActivity.resetPageState(activity);
+				StockPageActivity.markPendingSwitch(activity);
 				// Only source '2' switches mode from the stock summary, since its list can mix
 				// stocks of different kinds.
-				StockPageActivity.switchMode(activity, activity.currentStock.getSummary());
+				StockPageActivity.applyStockType(activity, activity.currentStock.getSummary());
 				activity.refreshData();
 			} else if(activity.currentIndex == activity.lastIndex) {
 				//当移动到最后一支股票后，立即回到第一支股票
@@ -55,20 +54,20 @@ final class StockPageNavClickListener implements View.OnClickListener {
 				// Index and stock are set together so later reads of stockList at currentIndex
 				// match currentStock.
 				activity.currentIndex = activity.firstIndex;
-				StockPageActivity.resetPageState(activity);
-				StockPageActivity.switchMode(activity, activity.currentStock.getSummary());
+				StockPageActivity.markPendingSwitch(activity);
+				StockPageActivity.applyStockType(activity, activity.currentStock.getSummary());
 				activity.refreshData();
 			}
 		} else if('3' == activity.sourceType) {
 			if(activity.currentIndex < activity.lastIndex) {
 				activity.currentStock = (DataItem) activity.stockList.get(++activity.currentIndex);
-				StockPageActivity.resetPageState(activity);
+				StockPageActivity.markPendingSwitch(activity);
 				activity.refreshData();
 			} else if(activity.currentIndex == activity.lastIndex) {
 				//当移动到最后一支股票后，立即回到第一支股票
 				activity.currentStock = (DataItem) activity.stockList.get(activity.firstIndex);
 				activity.currentIndex = activity.firstIndex;
-				StockPageActivity.resetPageState(activity);
+				StockPageActivity.markPendingSwitch(activity);
 				activity.refreshData();
 			}
 		}

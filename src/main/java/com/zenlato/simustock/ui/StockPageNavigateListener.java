@@ -27,15 +27,15 @@ final class StockPageNavigateListener implements View.OnClickListener {
 			if(activity.currentIndex > activity.firstIndex){
 				activity.currentStock = activity.stockList.get(--activity.currentIndex);
 				activity.loadData();
-				// Only source '2' restarts the task for the new stock.
-				activity.startTask(activity.currentStock.getSummary());
+				// Only source '2' switches mode from the new stock's summary.
+				StockPageActivity.applyStockType(activity, activity.currentStock.getSummary());
 				activity.refreshData();
 			}
 			else if(activity.currentIndex == activity.firstIndex){
 				activity.currentStock = activity.stockList.get(activity.lastIndex);
 				activity.currentIndex = activity.lastIndex;
 				activity.loadData();
-				activity.startTask(activity.currentStock.getSummary());
+				StockPageActivity.applyStockType(activity, activity.currentStock.getSummary());
 				activity.refreshData();
 			}
 		} 

@@ -27,12 +27,12 @@ final class StockPageSelectTabListener implements View.OnClickListener {
 	public void onClick(View v) {
 		//如果还未初始化，先进行初始化
 		if(activity.rowHeight == -1.0F) {
-			StockPageActivity.initViews(activity);
+			StockPageActivity.resizeFloatButtons(activity);
 		}
 		// Tab numbers start at 1, so indicatorViews is indexed with current-1; a tab value of 0
 		// would index -1.
-		StockPageActivity.showPage(activity, current, new View[]{activity.indicatorViews[current-1], activity.touchedKlineView});
-		activity.loadCurrentPage();
+		StockPageActivity.openPage(activity, current, new View[]{activity.klineViews[current-1], activity.touchedKlineView});
+		activity.loadData();
 	}
 
 }

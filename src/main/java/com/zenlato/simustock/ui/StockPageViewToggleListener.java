@@ -23,8 +23,8 @@ final class StockPageViewToggleListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		// Page 0 is the minute chart, shown with its touch overlay view.
-		StockPageActivity.showPage(activity, 0, new View[]{activity.minView, activity.touchedView});
-		activity.loadCurrentPage();
+		StockPageActivity.openPage(activity, 0, new View[]{activity.minView, activity.touchedView});
+		activity.loadData();
 	}
 
 }

@@ -17,8 +17,8 @@ final class StockPageZhuliTabListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Page 8 is the zhuli view, loaded after it is shown.
-		StockPageActivity.showPage(activity, 8, new View[]{activity.zhuliView});
-		activity.loadCurrentPage();
+		StockPageActivity.openPage(activity, 8, new View[]{activity.zhuliView});
+		activity.loadData();
 	}
 
 }

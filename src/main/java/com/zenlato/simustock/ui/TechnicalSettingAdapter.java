@@ -44,7 +44,7 @@ public final class TechnicalSettingAdapter extends SimpleExpandableListAdapter {
 		// childData must match the adapter's child order, since positions index both.
 		Map<String, String> tech = (Map<String, String>) ((List<Map<String, String>>)activity.childData.get(groupPosition)).get(childPosition);
 		String techCode = tech.get("tech_code");
-		List<String> paramList = activity.paramLabels.get(techCode);
+		List<String> paramList = (List<String>) activity.paramLabels.get(techCode);
 		Button settingButton = (Button)view.findViewById(R.id.setting);
 		// A new listener is set each bind because recycled rows carry positions from earlier
 		// binds.

@@ -100,7 +100,7 @@ final class TodayOrderLoader extends AsyncTask {
 			record.setCode(props[0].substring(2));
 			DataItem ds = dao.getStock(props[0]);
 			record.setName(ds.getTitle());
-			record.setType(ds.getSummary());
+			record.setStockType(ds.getSummary());
 			record.setPrice(props[1]);
 			record.setType("B".equals(props[2]) ? "买入" : "卖出");
 			record.setVolume(props[3]);
@@ -111,7 +111,7 @@ final class TodayOrderLoader extends AsyncTask {
 			activity.todayRecords.add(record);
 			activity.todayCodes.append(",").append(record.getSymbol());
 			activity.todayNames.append(",").append(record.getName());
-			activity.todayTypes.append(",").append(record.getType());
+			activity.todayTypes.append(",").append(record.getStockType());
 		}
 		// A short page marks the end of today's orders.
 		if (records.length < activity.todayPageSize) {
@@ -129,8 +129,8 @@ final class TodayOrderLoader extends AsyncTask {
 	protected final void onPostExecute(Object value) {
 		Void unused = (Void) value;
 		if (networkError) {
-			if (!activity.networkErrorShown) {
-				activity.networkErrorShown = true;
+			if (!activity.dialogShown) {
+				activity.dialogShown = true;
 				ToastUtil.showShortToast(
 						activity,
 						"网络连接超时，请检查网络连接！");

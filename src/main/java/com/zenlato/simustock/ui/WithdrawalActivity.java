@@ -20,7 +20,7 @@ import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
-import com.zenlato.util.MessageUtil;
+import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class WithdrawalActivity extends MyBaseListActivity {
 					AppConstants.defaultValue=items[1];
 				}
 				if ("0".equals(items[0])){
-					MessageUtil.showMessage(activity, AppConstants.defaultValue);
+					ToastUtil.showShortToast(activity, AppConstants.defaultValue);
 					activity.refreshList();
 				}else if ("1".equals(items[0])){
 					// For status "1" the whole text after "1~" becomes the message, including any

@@ -16,6 +16,6 @@ final class WithdrawalConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface arg0, int arg1) {
         // The dialog is removed first so it is not left open while the withdrawal runs.
         activity.removeDialog(101);
-        WithdrawalActivity.access$300(activity);
+        WithdrawalActivity.cancelSelectedOrder(activity);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.model.CanSellItem;
+import com.zenlato.model.PositionItem;
 import com.zenlato.simustock.ui.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ final class CanSellAdapter extends SimpleAdapter {
 
 	/**
 	 * Keeps the row data and column mapping; the actual item object for coloring comes from
-	 * owner.items, not from the map rows.
+	 * owner.rows, not from this adapter's map rows.
 	 */
 	public CanSellAdapter(CanSellPage owner, Context context, List data,
 			String[] from, int[] to) {
@@ -46,7 +46,7 @@ final class CanSellAdapter extends SimpleAdapter {
 				.findViewById(R.id.profit_loss_one_stock);
 		TextView profitLossRatioView = (TextView) ret
 				.findViewById(R.id.profit_loss_ratio);
-		CanSellItem myStock = ((CanSellItem) owner.items.get(position));
+		PositionItem myStock = ((PositionItem) owner.rows.get(position));
 		int profitColor = myStock.getProfitColor();
 		profitLossOneStockView.setTextColor(profitColor);
 		profitLossRatioView.setTextColor(profitColor);

@@ -3,7 +3,7 @@ package com.zenlato.simustock.hd.position;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlato.model.CanSellItem;
+import com.zenlato.model.PositionItem;
 
 /**
  * Opens the stock page for a tapped row of the sellable list, passing the page's comma-joined
@@ -18,13 +18,13 @@ final class CanSellItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // The position indexes owner.items directly, so items must stay in the same order as the
+        // The position indexes owner.rows directly, so rows must stay in the same order as the
         // adapter's rows.
-        CanSellItem item = (CanSellItem) owner.items.get(position);
+        PositionItem item = (PositionItem) owner.rows.get(position);
         String stockName = item.getName();
         String stockCode = item.getSymbol();
         String stockSymbol = item.getMarket();
         owner.activity.openStockPage(stockName, stockCode, stockSymbol,
-                owner.stockCodes, owner.stockNames, owner.stockIds);
+                owner.codes, owner.names, owner.summaries);
     }
 }

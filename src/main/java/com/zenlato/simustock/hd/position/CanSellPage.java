@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.db.StockDao;
-import com.zenlato.entity.HoldingRecord;
-import com.zenlato.entity.Quote;
+import com.zenlato.model.PositionItem;
+import com.zenlato.quote.Quote;
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.model.DataItem;
 import com.zenlato.network.PacketCodec;
@@ -58,7 +58,7 @@ public class CanSellPage extends PageBase {
 	StringBuffer summaries = new StringBuffer();
 	
 	/**
-	 * One HoldingRecord per row. refreshProfits matches quotes to rows by index.
+	 * One PositionItem per row. refreshProfits matches quotes to rows by index.
 	 */
 	List rows = new ArrayList();
 	
@@ -82,7 +82,7 @@ public class CanSellPage extends PageBase {
 			
 			holding = str.split("_");
 			
-			HoldingRecord holdingRecord = new HoldingRecord();
+			PositionItem holdingRecord = new PositionItem();
 			
 			holdingRecord.setCode(holding[0]);
 			
@@ -120,7 +120,7 @@ public class CanSellPage extends PageBase {
 		// Assumes quotes come back in the same order as codes and are no more than the rows.
 		for(int j = 0;j<quotes.size();j++){
 			
-			HoldingRecord holdingRecord = (HoldingRecord)rows.get(j);
+			PositionItem holdingRecord = (PositionItem)rows.get(j);
 			
 			Quote quote = (Quote)quotes.get(j);
 			
@@ -234,7 +234,7 @@ public class CanSellPage extends PageBase {
 						
 						singleItem = new HashMap();
 						
-						HoldingRecord record = (HoldingRecord)rows.get(i);
+						PositionItem record = (PositionItem)rows.get(i);
 						
 						singleItem.put("stockName", record.getName());
 						// Removes the two-letter market prefix for display.
@@ -314,7 +314,7 @@ public class CanSellPage extends PageBase {
 				Map singleItem;
 				for(int i = 0;i<rows.size();i++){
 					singleItem = new HashMap();
-					HoldingRecord record = (HoldingRecord)rows.get(i);
+					PositionItem record = (PositionItem)rows.get(i);
 					
 					singleItem.put("stockName", record.getName());
 					singleItem.put("stockCode", record.getCode().substring(2));

@@ -3,7 +3,7 @@ package com.zenlato.simustock.hd.position;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenlato.model.CanSellItem;
+import com.zenlato.model.PositionItem;
 import com.zenlato.simustock.ui.SellActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.zenlato.simustock.ui.SellActivity;
  */
 final class CanSellSellClickListener implements View.OnClickListener {
 	final CanSellAdapter adapter;
-	private final CanSellItem stock;
+	private final PositionItem stock;
 
-	CanSellSellClickListener(CanSellAdapter adapter, CanSellItem item) {
+	CanSellSellClickListener(CanSellAdapter adapter, PositionItem item) {
 		this.adapter = adapter;
 		stock = item;
 	}

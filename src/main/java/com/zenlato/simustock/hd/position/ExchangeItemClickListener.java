@@ -21,7 +21,7 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener{
 		String stockName = tr.getStockName();
 		String fullCode = tr.getFullCode();
 		String market = tr.getMarket();
-		page.activity.openDetail(position, stockName, fullCode, market, page.fullCodes,page.stockNames,page.markets);
+		page.activity.openStockPageWithIndex(position, stockName, fullCode, market, page.fullCodes,page.stockNames,page.markets);
 	}
 
 }

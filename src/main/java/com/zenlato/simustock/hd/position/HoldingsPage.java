@@ -15,7 +15,7 @@ import com.zenlato.db.StockDao;
 import com.zenlato.model.DataItem;
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.model.PositionItem;
-import com.zenlato.model.Quote;
+import com.zenlato.quote.Quote;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.zenlato.model.RankingResult;
+import com.zenlato.quote.RankingResult;
 import com.zenlato.simustock.ui.R;
 
 import java.util.ArrayList;

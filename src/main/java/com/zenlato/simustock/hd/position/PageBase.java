@@ -39,6 +39,9 @@ public class PageBase {
 	public void reloadFromCache(){
 		
 	}
+	public void onConfirm(){
+		
+	}
 	public void onDestroy(){
 		
 	}

@@ -6,7 +6,7 @@ import android.widget.SimpleAdapter;
 
 import com.zenlato.db.StockDao;
 import com.zenlato.model.DataItem;
-import com.zenlato.model.QuoteRow;
+import com.zenlato.quote.QuoteRow;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.util.AmountFormat;

@@ -2,7 +2,7 @@ package com.zenlato.simustock.hd.position;
 
 import android.os.AsyncTask;
 
-import com.zenlato.entity.Quote;
+import com.zenlato.quote.Quote;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.ToastUtil;
 
@@ -77,7 +77,7 @@ final class QuoteLoadTask extends AsyncTask {
 				owner.canBuyNumberView.setText(String.valueOf(owner.maxBuyNumber));
 			}
 			
-			owner.applyQuote(quote);
+			owner.showQuotation(quote);
 			
 			if (owner.pending) {
 				owner.refresh();

@@ -36,24 +36,24 @@ final class SearchQueryProvider implements FilterQueryProvider {
 					buffer = buffer.substring(buffer.lastIndexOf(",") + 1);
 				}
 				
-				owner.activity.stockDao.open();
+				owner.activity.dataStore.open();
 
 				// Text that is all digits, optionally with a decimal point, is searched by code.
 				if (buffer.matches("-?\\d+\\.?\\d*")) {// means searching by code
-					cursor = owner.activity.stockDao.searchByCode(buffer);
+					cursor = owner.activity.dataStore.searchByCode(buffer);
 				}
 				else if(buffer.matches("[a-z0-9*-]+$")) {//means searching by quanpin 
-					cursor = owner.activity.stockDao.searchBySimpleName(buffer);
+					cursor = owner.activity.dataStore.searchBySimpleName(buffer);
 				}
 				else {
-					cursor = owner.activity.stockDao.searchByName(buffer);
+					cursor = owner.activity.dataStore.searchByName(buffer);
 				}
 				
 				// The activity takes over the cursor's lifecycle; the database is closed right
 				// afterwards.
 				owner.activity.startManagingCursor(cursor);
 				
-				owner.activity.stockDao.db.close();
+				owner.activity.dataStore.db.close();
 			}
 			catch(SQLException err){
 				err.printStackTrace();

@@ -20,8 +20,8 @@ import com.zenlato.quote.Quote;
 import com.zenlato.quote.QuoteTrend;
 import com.zenlato.simustock.ui.PersonalTradingCenterActivity;
 import com.zenlato.simustock.ui.R;
-import com.zenlato.util.ColorUtil;
-import com.zenlato.util.FormatUtil;
+import com.zenlato.util.ColorParser;
+import com.zenlato.util.AmountFormat;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -105,31 +105,31 @@ public class StockBuyPanel extends PageBase {
         QuoteTrend trend = quote.getTrend();
         TextView lastPriceView = (TextView)shortQuotationLayout.findViewById(R.id.sp_last_Price);
         lastPriceView.setText(quote.getLastPrice());
-        lastPriceView.setTextColor(ColorUtil.getTrendColor(trend.getLastPriceTrend()));
+        lastPriceView.setTextColor(ColorParser.parseColor(trend.getLastPriceTrend()));
         TextView changeView = (TextView)shortQuotationLayout.findViewById(R.id.sp_zhangdiee);
-        changeView.setTextColor(ColorUtil.getTrendColor(trend.getChangeTrend()));
+        changeView.setTextColor(ColorParser.parseColor(trend.getChangeTrend()));
         changeView.setText(quote.getChange());
         TextView changePercentView = (TextView)shortQuotationLayout.findViewById(R.id.sp_zhangdiefu);
-        changePercentView.setTextColor(ColorUtil.getTrendColor(trend.getChangePercentTrend()));
+        changePercentView.setTextColor(ColorParser.parseColor(trend.getChangePercentTrend()));
         changePercentView.setText("  " + quote.getChangePercent() + "%");
         TextView todayOpenView = (TextView)shortQuotationLayout.findViewById(R.id.sp_today_open);
         todayOpenView.setText(quote.getTodayOpen());
-        todayOpenView.setTextColor(ColorUtil.getTrendColor(trend.getTodayOpenTrend()));
+        todayOpenView.setTextColor(ColorParser.parseColor(trend.getTodayOpenTrend()));
         TextView preCloseView = (TextView)shortQuotationLayout.findViewById(R.id.sp_pre_close);
         preCloseView.setText(quote.getPreClose());
-        preCloseView.setTextColor(ColorUtil.getTrendColor(trend.getPreCloseTrend()));
+        preCloseView.setTextColor(ColorParser.parseColor(trend.getPreCloseTrend()));
         TextView todayHighView = (TextView)shortQuotationLayout.findViewById(R.id.sp_today_high);
         todayHighView.setText(quote.getTodayHigh());
-        todayHighView.setTextColor(ColorUtil.getTrendColor(trend.getTodayHighTrend()));
+        todayHighView.setTextColor(ColorParser.parseColor(trend.getTodayHighTrend()));
         TextView todayLowView = (TextView)shortQuotationLayout.findViewById(R.id.sp_today_low);
         todayLowView.setText(quote.getTodayLow());
-        todayLowView.setTextColor(ColorUtil.getTrendColor(trend.getTodayLowTrend()));
+        todayLowView.setTextColor(ColorParser.parseColor(trend.getTodayLowTrend()));
         TextView volumeView = (TextView)shortQuotationLayout.findViewById(R.id.sp_volume);
-        volumeView.setText(FormatUtil.formatVolume(quote.getVolume()));
-        volumeView.setTextColor(ColorUtil.getTrendColor(trend.getVolumeTrend()));
+        volumeView.setText(AmountFormat.formatAmountString(quote.getVolume()));
+        volumeView.setTextColor(ColorParser.parseColor(trend.getVolumeTrend()));
         TextView turnoverView = (TextView)shortQuotationLayout.findViewById(R.id.sp_turnover);
-        turnoverView.setText(FormatUtil.formatAmount(quote.getTurnover()));
-        turnoverView.setTextColor(ColorUtil.getTrendColor(trend.getTurnoverTrend()));
+        turnoverView.setText(AmountFormat.formatAmountString(quote.getTurnover()));
+        turnoverView.setTextColor(ColorParser.parseColor(trend.getTurnoverTrend()));
         // rows 0-4: sell 5..1, rows 5-9: buy 5..1
         valueViews[0][1].setText(quote.getSell5Price());
         valueViews[1][1].setText(quote.getSell4Price());
@@ -151,26 +151,26 @@ public class StockBuyPanel extends PageBase {
         valueViews[7][2].setText(quote.getBuy3Volume());
         valueViews[8][2].setText(quote.getBuy2Volume());
         valueViews[9][2].setText(quote.getBuy1Volume());
-        valueViews[0][1].setTextColor(ColorUtil.getTrendColor(trend.getSell5PriceTrend()));
-        valueViews[1][1].setTextColor(ColorUtil.getTrendColor(trend.getSell4PriceTrend()));
-        valueViews[2][1].setTextColor(ColorUtil.getTrendColor(trend.getSell3PriceTrend()));
-        valueViews[3][1].setTextColor(ColorUtil.getTrendColor(trend.getSell2PriceTrend()));
-        valueViews[4][1].setTextColor(ColorUtil.getTrendColor(trend.getSell1PriceTrend()));
-        valueViews[5][1].setTextColor(ColorUtil.getTrendColor(trend.getBuy5PriceTrend()));
-        valueViews[6][1].setTextColor(ColorUtil.getTrendColor(trend.getBuy4PriceTrend()));
-        valueViews[7][1].setTextColor(ColorUtil.getTrendColor(trend.getBuy3PriceTrend()));
-        valueViews[8][1].setTextColor(ColorUtil.getTrendColor(trend.getBuy2PriceTrend()));
-        valueViews[9][1].setTextColor(ColorUtil.getTrendColor(trend.getBuy1PriceTrend()));
-        valueViews[0][2].setTextColor(ColorUtil.getTrendColor(trend.getSell5VolumeTrend()));
-        valueViews[1][2].setTextColor(ColorUtil.getTrendColor(trend.getSell4VolumeTrend()));
-        valueViews[2][2].setTextColor(ColorUtil.getTrendColor(trend.getSell3VolumeTrend()));
-        valueViews[3][2].setTextColor(ColorUtil.getTrendColor(trend.getSell2VolumeTrend()));
-        valueViews[4][2].setTextColor(ColorUtil.getTrendColor(trend.getSell1VolumeTrend()));
-        valueViews[5][2].setTextColor(ColorUtil.getTrendColor(trend.getBuy5VolumeTrend()));
-        valueViews[6][2].setTextColor(ColorUtil.getTrendColor(trend.getBuy4VolumeTrend()));
-        valueViews[7][2].setTextColor(ColorUtil.getTrendColor(trend.getBuy3VolumeTrend()));
-        valueViews[8][2].setTextColor(ColorUtil.getTrendColor(trend.getBuy2VolumeTrend()));
-        valueViews[9][2].setTextColor(ColorUtil.getTrendColor(trend.getBuy1VolumeTrend()));
+        valueViews[0][1].setTextColor(ColorParser.parseColor(trend.getSell5PriceTrend()));
+        valueViews[1][1].setTextColor(ColorParser.parseColor(trend.getSell4PriceTrend()));
+        valueViews[2][1].setTextColor(ColorParser.parseColor(trend.getSell3PriceTrend()));
+        valueViews[3][1].setTextColor(ColorParser.parseColor(trend.getSell2PriceTrend()));
+        valueViews[4][1].setTextColor(ColorParser.parseColor(trend.getSell1PriceTrend()));
+        valueViews[5][1].setTextColor(ColorParser.parseColor(trend.getBuy5PriceTrend()));
+        valueViews[6][1].setTextColor(ColorParser.parseColor(trend.getBuy4PriceTrend()));
+        valueViews[7][1].setTextColor(ColorParser.parseColor(trend.getBuy3PriceTrend()));
+        valueViews[8][1].setTextColor(ColorParser.parseColor(trend.getBuy2PriceTrend()));
+        valueViews[9][1].setTextColor(ColorParser.parseColor(trend.getBuy1PriceTrend()));
+        valueViews[0][2].setTextColor(ColorParser.parseColor(trend.getSell5VolumeTrend()));
+        valueViews[1][2].setTextColor(ColorParser.parseColor(trend.getSell4VolumeTrend()));
+        valueViews[2][2].setTextColor(ColorParser.parseColor(trend.getSell3VolumeTrend()));
+        valueViews[3][2].setTextColor(ColorParser.parseColor(trend.getSell2VolumeTrend()));
+        valueViews[4][2].setTextColor(ColorParser.parseColor(trend.getSell1VolumeTrend()));
+        valueViews[5][2].setTextColor(ColorParser.parseColor(trend.getBuy5VolumeTrend()));
+        valueViews[6][2].setTextColor(ColorParser.parseColor(trend.getBuy4VolumeTrend()));
+        valueViews[7][2].setTextColor(ColorParser.parseColor(trend.getBuy3VolumeTrend()));
+        valueViews[8][2].setTextColor(ColorParser.parseColor(trend.getBuy2VolumeTrend()));
+        valueViews[9][2].setTextColor(ColorParser.parseColor(trend.getBuy1VolumeTrend()));
     }
 
     private void initViews(){
@@ -187,7 +187,7 @@ public class StockBuyPanel extends PageBase {
     }
 
     final void loadQuote(){
-        new QuoteLoadTask(this).execute();
+        new QuoteLoadTask(this, (byte) 0).execute();
     }
 
     /**

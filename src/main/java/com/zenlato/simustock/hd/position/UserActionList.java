@@ -45,7 +45,7 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 	 * "stockname" in the text is replaced by that stock's title.
 	 */
 	private List parseActions(String data){
-		activity.stockDao.open();
+		activity.dataStore.open();
 		List ret = new ArrayList();
 		String[] data_arr = data.split("\\|");
 		for(String d:data_arr){
@@ -54,14 +54,14 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 			m.put("userName", entrys[0]);
 			String action = entrys[1];
 			String stockCode = entrys[3];
-			action = action.replace("stockname", activity.stockDao.getStock(stockCode).getTitle());
+			action = action.replace("stockname", activity.dataStore.getStock(stockCode).getTitle());
 			m.put("userAction", action);
 			m.put("userActionType", entrys[2]);
 			ret.add(m);			
 		}
 		// Fewer entries than pageSize means this is the last page.
 		if(data_arr.length<pageSize) noMoreData = true;
-		activity.stockDao.db.close();
+		activity.dataStore.db.close();
 		return ret;
 	}
 	

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.entity.TradeRecord;
+import com.zenlato.model.TradeRecord;
 import com.zenlato.simustock.ui.R;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.zenlato.simustock.hd.position;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlato.entity.TradeRecord;
+import com.zenlato.model.TradeRecord;
 
 final class WithdrawalItemClickListener implements AdapterView.OnItemClickListener {
 	final WithdrawalPage owner;
@@ -27,6 +27,6 @@ final class WithdrawalItemClickListener implements AdapterView.OnItemClickListen
 		final String stockExtra = record.getExtra();
 		
 		// Passes the buffers themselves, not copies.
-		this.owner.activity.showWithdrawalDetail(stockName, stockCode, stockExtra, owner.codes, owner.names, owner.extras);
+		this.owner.activity.openStockPage(stockName, stockCode, stockExtra, owner.codes, owner.names, owner.extras);
 	}
 }

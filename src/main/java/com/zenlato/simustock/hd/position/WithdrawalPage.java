@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.db.StockDao;
-import com.zenlato.entity.TradeRecord;
+import com.zenlato.model.TradeRecord;
 import com.zenlato.model.DataItem;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;

@@ -1,0 +1,4 @@
+package com.zenlato.model.data.record;
+
+public final class FlagRecord extends ValueRecord {
+}
