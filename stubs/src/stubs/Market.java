@@ -225,10 +225,10 @@ final class Market {
 
 	static double metric(Snap q, String key) {
 		return switch (key) {
-			case "prc" -> q.price; case "pc" -> q.price - q.prev; case "pcr" -> q.ratio(); case "vl" -> q.vol;
+			case "prc" -> q.s.members.isEmpty() ? q.price : q.avg; case "pc" -> q.price - q.prev; case "pcr" -> q.ratio(); case "vl" -> q.vol;
 			case "to" -> q.amt; case "sw" -> q.swing(); case "chr" -> q.turn(); case "per" -> q.pe(); case "op" -> q.open;
 			case "hi" -> q.high; case "lo" -> q.low; case "pcl" -> q.prev; case "up" -> q.up; case "down" -> q.down;
-			case "noch" -> q.flat; case "avg" -> q.avg; case "upr" -> q.s.members.isEmpty() ? 0 : q.up * 100.0 / q.s.members.size(); default -> 0; };
+			case "noch" -> q.flat; case "upr" -> q.s.members.isEmpty() ? 0 : q.up * 100.0 / q.s.members.size(); default -> 0; };
 	}
 
 	/** Stocks of a market (sh, sz, hs or blank for both; pl = the members of plate "pl"+type) and of a type. */
@@ -255,13 +255,27 @@ final class Market {
 		return l;
 	}
 
-	List<Snap> rank(List<Stock> l, String key, boolean up) {
+	List<Snap> rank(List<Stock> l, String key, boolean up, int days) {
 		List<Snap> qs = new ArrayList<>();
-		for (Stock s : l) qs.add(snap(s));
+		for (Stock s : l) qs.add(over(snap(s), days));
 		Comparator<Snap> c = "smb".equals(key) ? Comparator.comparing(q -> q.s.sym)
 				: Comparator.<Snap>comparingDouble(q -> metric(q, key)).thenComparing(q -> q.s.sym);
 		qs.sort(up ? c : c.reversed());
 		return qs;
+	}
+
+	/** Turns today's snap into one over the last n trading days (n > 1): previous close before them, volume and amount summed. */
+	Snap over(Snap q, int n) {
+		int last = days().size() - 1;
+		for (int d = Math.max(0, last - n + 1); d < last; d++) {
+			double[] day = day(q.s, d);
+			long v = 0;
+			for (int m = 240; m < 480; m++) v += (long) day[m];
+			q.vol += v;
+			q.amt += (long) (v * (q.s.isIndex() ? 10 : close(q.s, d)) / 100);
+		}
+		if (n > 1) q.prev = close(q.s, Math.max(0, last - n));
+		return q;
 	}
 
 	/** Today's trades so far, three per minute, oldest first. */

@@ -126,7 +126,7 @@ final class QuoteServer {
 		return block(str(r, 8, f), qs, 'L', r, 12 + f, -1);
 	}
 
-	/** B: 'DQ' 'qt' layout, field codes, 'R'|'P', 3 bytes, market(2, 'R' only) + 2, type(4; 6 = plate code for market pl), sort key(4), u16 from, u16 to, order U|D, flag. */
+	/** B: 'DQ' 'qt' layout, field codes, 'R'|'P', 3 bytes, market(2, 'R' only) + 2, type(4; 6 = plate code for market pl), sort key(4), u16 from, u16 to, order U|D, period in days (0 = today). */
 	private byte[] rankList(byte[] r) {
 		int c = r.length - 32, p = 12 + c;
 		String market = "";
@@ -134,7 +134,7 @@ final class QuoteServer {
 		int sl = "pl".equals(market) ? 6 : 4;
 		String type = str(r, p, sl), key = str(r, p + sl, 4);
 		p += sl + 4;
-		List<Market.Snap> all = mk.rank(mk.select(market, type), key, r[p + 4] == 'U');
+		List<Market.Snap> all = mk.rank(mk.select(market, type), key, r[p + 4] == 'U', r[p + 5]);
 		int from = Math.min(u16(r, p), all.size()), to = Math.max(from, Math.min(u16(r, p + 2), all.size()));
 		return block(str(r, 8, c), all.subList(from, to), (char) r[8 + c], null, 0, all.size());
 	}
@@ -142,7 +142,8 @@ final class QuoteServer {
 	/**
 	 * The block the app parses: exchange "ll" (the one token its parser gives 16 field codes), layout = the first two
 	 * codes, category, 16 codes, flag, signed count, 2 bytes, then per entry the 8-byte symbol and each code's values.
-	 * Code 8 carries the list's total (rank lists) or the date, then the time.
+	 * Code 8 carries the list's total (rank lists) or the date, then the time; a-d and g-j the change %, amount, volume
+	 * and turnover % of the rank list's period.
 	 */
 	private byte[] block(String codes, List<Market.Snap> qs, char flag, byte[] req, int symAt, int total) {
 		Buf b = new Buf();
@@ -164,14 +165,10 @@ final class QuoteServer {
 					case '6' -> b.k(q.turn()).k(q.pe());
 					case '7' -> b.i32(100).i32(open ? 1 : 0);
 					case '8' -> b.i32(total >= 0 ? total : q.date).i32(q.time);
-					case 'a' -> b.k(q.s == null || q.n < 5 ? 0 : (q.price / mk.day(q.s, mk.days().size() - 1)[q.n - 5] - 1) * 100);
-					case 'b' -> b.i32(q.vol);
-					case 'c' -> b.i32(q.amt);
-					case 'd' -> b.k(bid(q) + ask(q) == 0 ? 0 : (bid(q) - ask(q)) * 100.0 / (bid(q) + ask(q)));
-					case 'g' -> b.k(q.s == null || q.n < 0 ? 0 : q.vol / ((q.n + 1) * (double) q.s.minVol));
-					case 'h' -> b.i32(bid(q) - ask(q));
-					case 'i' -> b.i32(open ? 1 : 0);
-					case 'j' -> b.k(q.swing());
+					case 'a', 'g' -> b.k(q.ratio());
+					case 'b', 'h' -> b.i32(q.amt);
+					case 'c', 'i' -> b.i32(q.vol);
+					case 'd', 'j' -> b.k(q.turn());
 					default -> { }
 				}
 			}
@@ -188,10 +185,6 @@ final class QuoteServer {
 		return v;
 	}
 
-	private static int ask(Market.Snap q) { return Arrays.stream(bookVols(q), 0, 5).sum(); }
-
-	private static int bid(Market.Snap q) { return Arrays.stream(bookVols(q), 5, 10).sum(); }
-
 	/** Five asks (5 down to 1) then five bids (1 to 5), price and hands, around the current price. */
 	private void book(Buf b, Market.Snap q) {
 		int[] v = bookVols(q);
@@ -204,7 +197,7 @@ final class QuoteServer {
 	private byte[] plates(byte[] r) {
 		String zone = str(r, 6, 2);
 		int page = r[16] & 255, lim = r[17] & 255;
-		List<Market.Snap> all = mk.rank(mk.plates(zone), str(r, 12, 4), r[18] == 'U');
+		List<Market.Snap> all = mk.rank(mk.plates(zone), str(r, 12, 4), r[18] == 'U', 0);
 		List<Market.Snap> rows = all.subList(Math.min(all.size(), page * lim), Math.min(all.size(), page * lim + Math.min(lim, 127)));
 		Market.Snap any = mk.snap(mk.stocks.values().iterator().next());
 		Buf b = new Buf();

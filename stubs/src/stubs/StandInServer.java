@@ -64,7 +64,7 @@ public final class StandInServer {
 	private final Map<String, User> sessions = new HashMap<>();
 	private final List<Order> orders = new ArrayList<>();
 	private final List<Event> events = new ArrayList<>();
-	final List<String[]> feedback = new ArrayList<>();
+	public final List<String[]> feedback = new ArrayList<>();
 
 	private StandInServer(Market market, int httpPort, int quotePort) throws IOException {
 		this.market = market;
@@ -157,7 +157,7 @@ public final class StandInServer {
 			case "servers", "new_servers": return "0~" + host + "|" + host + "|" + host;
 			case "check_update": {
 				String[] app = app(q.get("pname"));
-				return app != null && newer(app[3], q.getOrDefault("pver", "0")) ? "0~" + app[3] + "^" + url(host, app) : "0~latest";
+				return "0~" + (app != null && newer(app[3], q.getOrDefault("pver", "0")) ? url(host, app) : "");
 			}
 			case "reg": {
 				String pass = q.getOrDefault("pass", "");
@@ -169,7 +169,7 @@ public final class StandInServer {
 			}
 			case "login": return u != null && u.pass.equalsIgnoreCase(q.getOrDefault("pass", "")) ? login(ex, u, "登录成功") : "1~用户名或密码错误";
 			case "logout":
-				sessions.values().remove(me);
+				sessions.values().removeIf(v -> v == me);
 				return "0~已注销";
 			case "forgot_pass": {
 				if (u == null || !u.mail.equalsIgnoreCase(q.getOrDefault("mail", ""))) return "2~用户名与邮箱不匹配";
@@ -179,6 +179,7 @@ public final class StandInServer {
 			}
 			case "chg_pass":
 				if (u == null || !u.pass.equalsIgnoreCase(q.getOrDefault("op", ""))) return "2~原密码错误";
+				if (!q.getOrDefault("np", "").matches("[0-9a-fA-F]{32}")) return "2~新密码有误";
 				u.pass = q.getOrDefault("np", "").toLowerCase(Locale.ROOT);
 				return "0~密码修改成功";
 			case "user_money": return money(u);
@@ -207,7 +208,7 @@ public final class StandInServer {
 			}
 			case "get_follow_last_op": return page(q, events(e -> u.follows.contains(e.user.name)), e -> {
 				Event v = (Event) e;
-				return v.user.name + "^" + v.time.format(TS).substring(5, 16) + (v.trade ? " 成交" : " 委托") + (v.side == 'B' ? "买入" : "卖出")
+				return v.user.name + "^" + v.user.name + " " + v.time.format(TS).substring(5, 16) + (v.trade ? " 成交" : " 委托") + (v.side == 'B' ? "买入" : "卖出")
 						+ "stockname " + v.vol + "股，价格" + price(v.sym, v.price) + "^0^" + v.sym;
 			});
 			case "get_rk_last_op": return page(q, events(e -> e.trade == !"od".equals(q.get("type"))), e -> {
