@@ -293,15 +293,15 @@ final class QuoteServer {
 		return text(r, new Buf().i32(Market.ymd(LocalDate.now())).i32(0), sb);
 	}
 
-	/** Money flow in 10,000 yuan: mainIn_mainOut_retailIn_retailOut_mainNet_retailNet. */
+	/** Money flow in yuan as the app reads it (fields 0, 2, 3, 5): mainIn_mainNet_mainOut_retailIn_retailNet_retailOut. */
 	private byte[] moneyFlow(byte[] r) {
 		List<Market.Trade> l = trades(r);
 		double avg = l.stream().mapToLong(Market.Trade::vol).average().orElse(0);
 		long[] f = new long[4];
 		for (Market.Trade t : l)
-			if (t.dir() != 'M') f[(t.vol() >= 2 * avg ? 0 : 2) + (t.dir() == 'B' ? 0 : 1)] += Math.round(t.vol() * t.price() / 100);
-		StringBuilder sb = new StringBuilder().append(f[0]).append('_').append(f[1]).append('_').append(f[2]).append('_').append(f[3])
-				.append('_').append(f[0] - f[1]).append('_').append(f[2] - f[3]);
+			if (t.dir() != 'M') f[(t.vol() >= 2 * avg ? 0 : 2) + (t.dir() == 'B' ? 0 : 1)] += Math.round(t.vol() * t.price() * 100);
+		StringBuilder sb = new StringBuilder().append(f[0]).append('_').append(f[0] - f[1]).append('_').append(f[1]).append('_').append(f[2])
+				.append('_').append(f[2] - f[3]).append('_').append(f[3]);
 		return text(r, new Buf(), sb);
 	}
 

@@ -304,9 +304,15 @@ public final class StandInServer {
 	private double last(String sym) { return market.snap(sym).price; }
 
 	double assets(User u) {
+		double v = funds(u);
+		for (Map.Entry<String, Pos> e : u.pos.entrySet()) v += e.getValue().qty * last(e.getKey());
+		return v;
+	}
+
+	/** Cash with what open buy orders hold back: the user's funds, whereas u.cash is what can be spent. */
+	private double funds(User u) {
 		double v = u.cash;
 		for (Order o : orders) if (o.user == u && o.status == 'N') v += o.reserved;
-		for (Map.Entry<String, Pos> e : u.pos.entrySet()) v += e.getValue().qty * last(e.getKey());
 		return v;
 	}
 
@@ -322,7 +328,7 @@ public final class StandInServer {
 
 	private String money(User u) {
 		if (u == null) return "1~请先登录";
-		return "0~" + fmt(u.cash) + "_" + fmt(u.cash) + "_" + fmt(assets(u));
+		return "0~" + fmt(funds(u)) + "_" + fmt(u.cash) + "_" + fmt(assets(u));
 	}
 
 	private String rank(User u) { return u == null ? "1~请先登录" : "0~" + fmt(profit(u)) + "_" + fmt(beats(u)); }

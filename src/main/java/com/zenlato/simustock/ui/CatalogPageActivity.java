@@ -36,9 +36,10 @@ public class CatalogPageActivity extends MyBaseActivity implements AdapterView.O
 			"volumn", "turnover", "preClose", "tadayHigh", "todayLow", "todayOpen" };
 	private String[] columnNames = new String[] { "名称", "代码", "最新", "涨幅", "涨跌", "成交量", "成交额", "昨收",
 			"最高", "最低", "今开" };
-	/** Server sort field of each header column; null columns are not sortable. */
+	/** Server sort field of each header column. */
 	byte[][] sortKeys = new byte[][] { { 's', 'm', 'b', 0 }, { 's', 'm', 'b', 0 }, { 'p', 'r', 'c', 0 },
-			{ 'p', 'c', 'r', 0 }, null, { 'v', 'l', 0, 0 }, { 't', 'o', 0, 0 }, null, null, null, null };
+			{ 'p', 'c', 'r', 0 }, { 'p', 'c', 0, 0 }, { 'v', 'l', 0, 0 }, { 't', 'o', 0, 0 }, { 'p', 'c', 'l', 0 },
+			{ 'h', 'i', 0, 0 }, { 'l', 'o', 0, 0 }, { 'o', 'p', 0, 0 } };
 	boolean[] sortAscending = new boolean[] { true, true, false, true, false, false, false, false, false, false, false };
 	View[] headerViews = new View[columnKeys.length];
 	ImageView[] sortArrows = new ImageView[columnKeys.length];
@@ -86,9 +87,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AdapterView.O
 			cell.addView(sortArrows[i]);
 			headerViews[i] = cell;
 			((LinearLayout) findViewById(i < 5 ? R.id.header1 : R.id.header2)).addView(cell, new LinearLayout.LayoutParams(0, -2, 1));
-			if (sortKeys[i] != null) {
-				cell.setOnClickListener(new CatalogSortClickListener(this, i));
-			}
+			cell.setOnClickListener(new CatalogSortClickListener(this, i));
 		}
 		sortArrows[lastSortedIndex].setImageDrawable(getDrawable(R.drawable.rank_down));
 		sortArrows[lastSortedIndex].setVisibility(View.VISIBLE);

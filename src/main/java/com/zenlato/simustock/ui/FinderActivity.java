@@ -198,6 +198,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 	    titleView.setText("找人");
         LayoutInflater inflater = getLayoutInflater();
         userNameInput = (AutoCompleteTextView)findViewById(R.id.user_name);
+        userName = getIntent().getStringExtra("user_name");
         userNameInput.setText(userName);
         findButton = (Button)findViewById(R.id.find);
         findButton.setOnClickListener(new FinderSearchListener(this));

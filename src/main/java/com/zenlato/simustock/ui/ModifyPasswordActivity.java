@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                 else
                                 {
                                     dialogMessage = errorMessage;
-                                    activity.showDialog(9999);
+                                    activity.showDialog(1000);
                                 }
                             }
                         }

@@ -68,8 +68,8 @@ final class PositionLoader extends AsyncTask {
 				String responseStr = (String) responseMap
 						.get("content");
 				if (responseStr != null) {
-					// Responses have the form "status~content"; status "0" is success, "1" shows
-					// dialog 9999 at once, anything else is a server error.
+					// Responses have the form "status~content"; status "0" is success, any other
+					// status shows dialog 9999 once loading ends.
 					String[] responseStrArr = responseStr.split("~");
 					String contentStr = "";
 					if (responseStrArr.length > 1) {
@@ -88,7 +88,7 @@ final class PositionLoader extends AsyncTask {
 						}
 					} else if ("1".equals(responseStrArr[0])) {
 						AppConstants.defaultValue = contentStr;
-						activity.showDialog(9999);
+						serverError = true;
 					} else {
 						AppConstants.defaultValue = contentStr;
 						serverError = true;

@@ -41,11 +41,10 @@ final class RelativeAppInstallListener implements DialogInterface.OnClickListene
         // install.
         ai.resetState();
         DownloadApkTask task = new DownloadApkTask(this.activity, this.activity, ai
-                .getPackageName());
+                .getId());
         AsyncTask t = task.execute(new AppInfo[] {ai});
-        // Tasks are keyed by package name; starting another download for the same package replaces
-        // the stored task.
-        this.activity.resultMap.put(ai.getPackageName(), t);
+        // Tasks are keyed by app id; starting another download for the same app replaces the stored task.
+        this.activity.resultMap.put(ai.getId(), t);
     }
 
 }

@@ -45,12 +45,12 @@ final class StockDataLoadTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		long t1 = System.currentTimeMillis(); 
 		//当前参数只支持单个数据加载
-		type = ((String[])params)[0];
+		type = (String)params[0];
 		Map stocksMap = new HashMap();
 		// The summary comes from stockList at currentIndex, which the navigation listener keeps in
 		// step with currentStock.
 		stocksMap.put(activity.currentStock.getCode(), ((DataItem)activity.stockList.get(activity.currentIndex)).getSummary());
-		Map result = PacketCodec.fetchDetailByType(activity, activity.currentStock.getCode(), ((String[])params)[0], stocksMap);
+		Map result = PacketCodec.fetchDetailByType(activity, activity.currentStock.getCode(), type, stocksMap);
 		long t2 = System.currentTimeMillis(); 
 		return result;
 	}

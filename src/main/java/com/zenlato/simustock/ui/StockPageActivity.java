@@ -509,6 +509,9 @@ public class StockPageActivity extends MyBaseActivity {
 			// the queue is filled.
 			if(activity.indexMode&&rankList!=null&&!rankList.isEmpty()){
 				activity.rankItems.clear();
+				activity.symbolBuffer.setLength(0);
+				activity.nameBuffer.setLength(0);
+				activity.typeBuffer.setLength(0);
 				StockDao dao=new StockDao(activity);
 				dao.open();
 				for(int i=0;i<rankList.size();i++){
@@ -521,8 +524,7 @@ public class StockPageActivity extends MyBaseActivity {
 					row.put("stockCode", rankQuote.getCode());
 					row.put("lastPrice", rankQuote.getLastPrice());
 					row.put("zhangdiefu", String.valueOf(rankQuote.getChangePercent())+"%");
-					// These buffers are only ever appended to here, with a leading comma for each
-					// row, and are not cleared.
+					// Each row is appended with a leading comma.
 					activity.symbolBuffer.append(",").append(rankQuote.getSymbol());
 					activity.nameBuffer.append(",").append(item.getTitle());
 					activity.typeBuffer.append(",").append(item.getSummary());
@@ -1449,11 +1451,11 @@ public class StockPageActivity extends MyBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Only the sub-indicator choice is saved here.
 		unregisterReceiver(screenReceiver);
 		SharedPreferences prefs = getSharedPreferences("USER_HOBBY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=prefs.edit();
 		editor.putInt("technical_selected", selectedTech);
+		editor.putInt("technical_selected_main", selectedTechMain);
 		editor.commit();
 		super.onDestroy();
 	}

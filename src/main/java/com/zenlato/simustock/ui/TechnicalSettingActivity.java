@@ -3,6 +3,7 @@ package com.zenlato.simustock.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -249,6 +250,10 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity{
 	
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		return super.onChildClick(parent, v, groupPosition, childPosition, id);
+		Map child=(Map)((List)childData.get(groupPosition)).get(childPosition);
+		String code=(String)child.get("tech_code");
+		startActivity(new Intent(this, TechnicalSettingDetailActivity.class).putExtra("tech_code", code)
+				.putExtra("tech_name", (String)child.get("tech_name")).putExtra("btn_hidden", paramLabels.get(code)==null));
+		return true;
 	}
 }

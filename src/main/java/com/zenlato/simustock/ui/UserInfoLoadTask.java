@@ -41,10 +41,10 @@ final class UserInfoLoadTask extends AsyncTask {
 		String cookie = prefs.getString("cookie", null);
 		StringBuffer sb = new StringBuffer();
 		sb.append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.userMoneyPath);
-		// The user name is URL-encoded before it goes into the query string.
-		sb.append("uname=").append(URLEncoder.encode(userName));
 		try { 
-			// response stays null on any error, and onPostExecute then does nothing.
+			// The user name is URL-encoded before it goes into the query string.
+			sb.append("uname=").append(URLEncoder.encode(userName));
+			// response stays null on any error (also when no user is logged in), and onPostExecute then does nothing.
 			response = HttpClientUtil.httpGet(sb.toString(), cookie);
 		} catch (Exception e) { 
 			e.printStackTrace();

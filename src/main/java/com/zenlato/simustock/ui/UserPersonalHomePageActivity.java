@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.zenlato.network.RequestTask;
+import com.zenlato.network.ServerSettings;
+import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.simustock.hd.position.EntrustList;
 import com.zenlato.simustock.hd.position.ExchangeList;
 import com.zenlato.simustock.hd.position.HoldingsPage;
 import com.zenlato.simustock.hd.position.PageBase;
 import com.zenlato.util.ToastUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Timer;
 
@@ -41,8 +45,10 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 		titleView.setText(userName + "的个人主页");
 		followButton = new Button(this);
 		followButton.setText("关注");
-		followButton.setOnClickListener(new UserNameSearchClickListener(this, getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null)));
+		String cookie = getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+		followButton.setOnClickListener(new UserNameSearchClickListener(this, cookie));
 		customButtonBar.addView(followButton);
+		new RequestTask(this, 413).execute(ServerSettings.getHttpUrl(this) + ApiEndpoints.getFollowStatusPath + "uname=" + URLEncoder.encode(userName), cookie);
 		pageContainer = (LinearLayout) findViewById(R.id.content);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		int first = 0;
@@ -65,16 +71,16 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 		pages[index].refresh();
 	}
 
-	/** 411 follow, 412 unfollow: "0~msg" on success. */
+	/** 411 follow, 412 unfollow: "0~msg" on success; 413 follow status: "0~1" when following. */
 	public void handleResponse(Map result, int taskId) {
 		if (result == null)
 			return;
 		String[] reply = ((String) result.get("content")).split("~");
 		if ("0".equals(reply[0])) {
-			following = taskId == 411;
+			following = taskId == 413 ? reply.length > 1 && "1".equals(reply[1]) : taskId == 411;
 			followButton.setText(following ? "取消关注" : "关注");
 		}
-		if (reply.length > 1)
+		if (taskId != 413 && reply.length > 1)
 			ToastUtil.showShortToast(this, reply[1]);
 	}
 

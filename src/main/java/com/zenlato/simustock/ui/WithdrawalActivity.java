@@ -56,8 +56,8 @@ public class WithdrawalActivity extends MyBaseListActivity {
 	int selectedIndex=0;
 	
 	/**
-	 * Input is '|'-separated orders, each '_'-separated: id, full code, an unused field, type,
-	 * volume, price, then a timestamp read as "yyyy-MM-dd HH:mm:ss" (date = chars 0-9, time =
+	 * Input is '|'-separated orders, each '_'-separated: id, full code, an unused field, price,
+	 * type, volume, then a timestamp read as "yyyy-MM-dd HH:mm:ss" (date = chars 0-9, time =
 	 * chars 11-18).
 	 */
 	private void parseOrders(String txt){
@@ -76,9 +76,9 @@ public class WithdrawalActivity extends MyBaseListActivity {
 			record.setStockName(di.getTitle());
 			record.setMarket(di.getSummary());
 			record.setFullCode(vs[1]);
-			record.setType(vs[3]);
-			record.setVolume(vs[4]);
-			record.setPrice(vs[5]);
+			record.setType(vs[4]);
+			record.setVolume(vs[5]);
+			record.setPrice(vs[3]);
 			String date=vs[6].substring(0, 10);
 			String time=vs[6].substring(11, 19);
 			record.setDate(date);

@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.BindException;
@@ -29,13 +35,17 @@ import stubs.StandInServer;
  */
 public class AppDriver {
 	private static boolean serversUp;
+	public static StandInServer server;
 	public Activity current;
+	private ActivityController<? extends Activity> controller;
+	/** Intents for other apps (browser, installer): recorded, not followed. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	/** Starts the stand-in servers on the app's ports (once) and points the manual-server setting at them. */
 	public static void useStandIn() throws Exception {
 		if (!serversUp) {
 			try {
-				StandInServer.start(8000, 8090);
+				server = StandInServer.start(8000, 8090);
 			} catch (BindException alreadyRunning) {
 			}
 			serversUp = true;
@@ -55,11 +65,23 @@ public class AppDriver {
 	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			current = Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
+			if (current != null && current.getClass() == cls && !current.isFinishing()
+					&& current.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+				controller.newIntent(intent);
+			} else {
+				current = (controller = Robolectric.buildActivity(cls, intent).setup()).get();
+			}
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		return follow();
+	}
+
+	/** Leaves the current screen as the back key does: it is finished, paused, stopped and destroyed. */
+	public void close() {
+		current.finish();
+		controller.pause().stop().destroy();
+		settle();
 	}
 
 	/** Lets the work in flight finish and moves on to each activity that was started meanwhile. */
@@ -69,7 +91,7 @@ public class AppDriver {
 			shown(current);
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) return current;
-			start(next);
+			if (next.getComponent() == null) outside.add(next); else start(next);
 		}
 	}
 
@@ -115,6 +137,31 @@ public class AppDriver {
 		return done;
 	}
 
+	/** Opens the screen's options menu and selects the item showing the text, then follows; false when none does. */
+	public boolean menu(String text) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(current);
+		current.onCreateOptionsMenu(menu);
+		boolean done = false;
+		for (int i = 0; i < menu.size() && !done; i++) {
+			if (text.contentEquals(menu.getItem(i).getTitle())) done = current.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+		}
+		follow();
+		return done;
+	}
+
+	/** Clicks the view with the id on the screen, then follows. */
+	public Activity tap(int id) {
+		current.findViewById(id).performClick();
+		return follow();
+	}
+
+	/** From the finished screen back to the one that started it for a result, handing the result over; then follows. */
+	public Activity back(Activity to) {
+		Shadows.shadowOf(to).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
+		current = to;
+		return follow();
+	}
+
 	/** Clicks the view the way a tap on it lands: on the nearest clickable view, or on its list row. */
 	private static boolean performClick(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -133,6 +180,32 @@ public class AppDriver {
 		Dialog dialog = dialog();
 		View view = dialog != null ? dialog.findViewById(id) : null;
 		((TextView) (view != null ? view : current.findViewById(id))).setText(text);
+	}
+
+	/** Types into the AutoCompleteTextView with the id, then taps the suggestion row showing the text; false when none does. */
+	public boolean pick(int id, String typed, String row) {
+		type(id, typed);
+		settle();
+		AutoCompleteTextView box = (AutoCompleteTextView) (dialog() != null ? dialog().findViewById(id) : current.findViewById(id));
+		box.showDropDown();
+		ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+		for (int i = 0; popup != null && i < box.getAdapter().getCount(); i++) {
+			View view = box.getAdapter().getView(i, null, popup.getListView());
+			if (holds(view, row)) {
+				popup.getListView().performItemClick(view, i, box.getAdapter().getItemId(i));
+				follow();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+		}
+		return false;
 	}
 
 	static View find(View view, String text) {

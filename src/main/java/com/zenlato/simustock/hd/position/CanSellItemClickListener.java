@@ -18,9 +18,8 @@ final class CanSellItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // The position indexes owner.rows directly, so rows must stay in the same order as the
-        // adapter's rows.
-        PositionItem item = (PositionItem) owner.rows.get(position);
+        // The list has one header row, so data row i is at position i + 1.
+        PositionItem item = (PositionItem) owner.rows.get(position - 1);
         String stockName = item.getName();
         String stockCode = item.getSymbol();
         String stockSymbol = item.getMarket();

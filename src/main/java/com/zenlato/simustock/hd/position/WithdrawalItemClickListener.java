@@ -19,8 +19,8 @@ final class WithdrawalItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id){
 		
-		// Uses the position unadjusted, although the list has a header view.
-		TradeRecord record = (TradeRecord)this.owner.rows.get(position);
+		// The list has one header row, so data row i is at position i + 1.
+		TradeRecord record = (TradeRecord)this.owner.rows.get(position - 1);
 		
 		final String stockName = record.getStockName();
 		final String stockCode = record.getCode();
