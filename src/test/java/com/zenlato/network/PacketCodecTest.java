@@ -3,14 +3,20 @@ package com.zenlato.network;
 import static org.junit.Assert.assertEquals;
 
 import com.zenlato.model.data.record.PacketBlock;
+import com.zenlato.model.data.Coefficient;
 import com.zenlato.quote.Quote;
+import com.zenlato.quote.QuoteItem;
+import com.zenlato.view.chart.ChartData;
 import com.zenlato.view.chart.ChartItem;
 
 import org.junit.Test;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PacketCodecTest {
 
@@ -52,6 +58,38 @@ public class PacketCodecTest {
 		b.putInt(10000).putInt(10500).putInt(10800).putInt(9900).putInt(5).putInt(7).putInt(0);
 		ChartItem bar = (ChartItem) ((List) call("parseTicks", byte[].class, b.array())).get(0);
 		assertEquals("10.0 10.5 10.8 9.9 500", bar.open + " " + bar.close + " " + bar.high + " " + bar.low + " " + bar.volume);
+	}
+
+	@Test
+	public void minuteReplyGivesPointsWithVolumePerMinute() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(34 + 24);
+		b.put(new byte[6]).put("sh600519".getBytes()).putShort((short) 4).put(new byte[2]).putInt(10000).put(new byte[4]);
+		b.putInt(0).putInt(5).putInt(10100).putInt(15).putInt(10200).putInt(40).putInt(10300).putInt(100);
+		ChartData chart = (ChartData) call("parseChart", byte[].class, b.array());
+		StringBuilder points = new StringBuilder();
+		for (Object o : chart.getPoints()) points.append(((Coefficient) o).factor).append('/').append(((Coefficient) o).level).append(' ');
+		assertEquals("10.0/5 10.1/10 10.2/25 ", points.toString());
+		assertEquals(10f, chart.getPrevClose(), 0f);
+	}
+
+	@Test
+	public void rankBlockGivesFundsThreeDecimalsAndFillsItems() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(100);
+		b.put("ll01000".getBytes()).put("1".getBytes()).put(new byte[14]).put((byte) 'R').put((byte) 2).putShort((short) 0);
+		b.put("sh510050".getBytes()).putInt(2345).putInt(45).putInt(2300).putInt(2310);
+		b.put("sh600000".getBytes()).putInt(10500).putInt(-200).putInt(10700).putInt(10600);
+		Map<String, String> types = new HashMap<>();
+		types.put("sh510050", "etf");
+		types.put("rank", "ag");
+		Method parse = PacketCodec.class.getDeclaredMethod("parseBlock", byte[].class, Map.class);
+		parse.setAccessible(true);
+		List items = (List) call("toQuoteItems", PacketBlock.class, parse.invoke(null, Arrays.copyOf(b.array(), b.position()), types));
+		StringBuilder rows = new StringBuilder();
+		for (Object o : items) {
+			QuoteItem q = (QuoteItem) o;
+			rows.append(String.join(" ", q.getSymbol(), q.getLastPrice(), q.getChangeValue(), q.getChangePercent(), q.getPreClose(), q.getTodayOpen())).append(';');
+		}
+		assertEquals("sh510050 2.345 0.045 1.96 2.300 2.310;sh600000 10.50 -0.20 -1.87 10.70 10.60;", rows.toString());
 	}
 
 }

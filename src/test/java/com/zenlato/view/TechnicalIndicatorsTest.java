@@ -27,4 +27,34 @@ public class TechnicalIndicatorsTest {
 		assertEquals("10.0 10.5 11.0 12.0 ", ys.toString());
 	}
 
+	private static float last(List lines, int line) {
+		List points = (List) lines.get(line);
+		return ((PointF) points.get(points.size() - 1)).y;
+	}
+
+	@Test
+	public void macdKdjRsiAndBollFollowTheirFormulas() {
+		List bars = new ArrayList();
+		for (float close : new float[]{10, 11, 12, 11}) {
+			ChartItem bar = new ChartItem();
+			bar.setClose(close);
+			bar.setHigh(close + 1);
+			bar.setLow(close - 1);
+			bars.add(bar);
+		}
+		List macd = TechnicalIndicators.macd(bars, new int[]{2, 3, 2});
+		assertEquals(0.06019f, last(macd, 0), 1e-4f);
+		assertEquals(0.12037f, last(macd, 1), 1e-4f);
+		assertEquals(-0.12037f, last(macd, 2), 1e-4f);
+		List kdj = TechnicalIndicators.kdj(bars, new int[]{3, 3, 3});
+		assertEquals(42.593f, last(kdj, 0), 1e-3f);
+		assertEquals(31.276f, last(kdj, 1), 1e-3f);
+		assertEquals(65.226f, last(kdj, 2), 1e-3f);
+		assertEquals(42.857f, last(TechnicalIndicators.relativeStrengthIndex(bars, new int[]{2}), 0), 1e-3f);
+		List boll = TechnicalIndicators.bollingerBands(bars, new int[]{2});
+		assertEquals(11.5f, last(boll, 0), 1e-4f);
+		assertEquals(12.5f, last(boll, 1), 1e-4f);
+		assertEquals(10.5f, last(boll, 2), 1e-4f);
+	}
+
 }

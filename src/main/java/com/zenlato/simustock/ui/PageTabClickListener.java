@@ -48,6 +48,8 @@ final class PageTabClickListener implements View.OnClickListener {
         // The container holds only one page view at a time, so old views are removed before adding
         // the new one.
         this.activity.container.removeAllViews();
+        // Reset while the view is detached; the list takes the emptied count when attached again.
+        this.activity.pages[this.pageIndex].reset();
 
         this.activity.container.addView(this.activity.pageViews[this.pageIndex]);
         this.activity.showPage(this.pageIndex);

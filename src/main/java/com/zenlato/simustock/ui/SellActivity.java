@@ -126,13 +126,14 @@ public class SellActivity extends MyBaseActivity {
 			showDialog(9999);
 			return;
 		}
-		boolean latest = priceTypeSpinner.getSelectedItemPosition() == 0;
-		sendSellOrder(this, latest ? "L" : "S", latest ? latestPrice : priceView.getText().toString(), selectedItem.getCode(), volume);
+		showDialog(101);
 	}
 
+	/** Sends the order confirmed in dialog 101. */
 	void retryLoad() {
 		removeDialog(101);
-		sell();
+		boolean latest = priceTypeSpinner.getSelectedItemPosition() == 0;
+		sendSellOrder(this, latest ? "L" : "S", latest ? latestPrice : priceView.getText().toString(), selectedItem.getCode(), quantityView.getText().toString());
 	}
 
 	/** GET of the server path with the login cookie; the reply comes to activity.handleResponse. */
@@ -164,7 +165,7 @@ public class SellActivity extends MyBaseActivity {
 			refreshDisplay();
 		} else if (!"0".equals(reply[0])) {
 			AppConstants.defaultValue = text;
-			showDialog(101);
+			showDialog(9999);
 		} else {
 			ToastUtil.showLongToast(this, text);
 			if (orderTipDue(this))
@@ -181,8 +182,9 @@ public class SellActivity extends MyBaseActivity {
 			progress.setMessage("数据加载中......");
 			return progress;
 		case 101:
-			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.defaultValue)
-					.setPositiveButton("重试", new SellRetryDialogListener(this)).setNegativeButton("取消", new SellDismissDialogListener(this)).create();
+			String price = priceTypeSpinner.getSelectedItemPosition() == 0 ? "【最新价格】" : "每股" + priceView.getText() + "元";
+			return new AlertDialog.Builder(this).setTitle("提示").setMessage("您确定以" + price + "卖出" + quantityView.getText() + "股【" + selectedItem.getTitle() + "】吗？")
+					.setPositiveButton("是", new SellRetryDialogListener(this)).setNegativeButton("否", new SellDismissDialogListener(this)).create();
 		case 102:
 			View view = getLayoutInflater().inflate(R.layout.accept_msg, null);
 			return new AlertDialog.Builder(this).setTitle("提示").setView(view)

@@ -12,7 +12,7 @@ final class SellRetryDialogListener implements android.content.DialogInterface.O
 
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int whichButton) {
-		// Hands the retry back to the activity's loader.
+		// Sends the confirmed order.
 		activity.retryLoad();
 	}
 }

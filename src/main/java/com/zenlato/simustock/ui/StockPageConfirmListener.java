@@ -13,6 +13,7 @@ final class StockPageConfirmListener implements android.content.DialogInterface.
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int whichButton) {
 		// Confirmation submits the pending order.
+		activity.removeDialog(101);
 		StockPageActivity.submitBuyOrder(activity);
 	}
 }

@@ -68,6 +68,7 @@ public class AccountRulesTest {
 		StockDao dao = new StockDao(RuntimeEnvironment.getApplication()).open();
 		assertEquals(39, dao.db.getVersion());
 		assertEquals("平安银行", dao.getStock("sz000001").getTitle());
+		DataItem pufa = dao.getStock("sh600000"), pingan = dao.getStock("sz000001");
 		dao.replaceStocks(Arrays.asList(new DataItem("sh600000", "600000", "浦发新名", "ag", "sh", "pfxm"),
 				new DataItem("sz300999", "300999", "新上市", "ag", "sz", "xss")));
 		dao.deleteStocks(Collections.singletonList(new DataItem("sz000001", "000001", "平安银行", "ag", "sz", "payh")));
@@ -75,6 +76,9 @@ public class AccountRulesTest {
 		assertEquals("新上市", dao.getStock("sz300999").getTitle());
 		assertNull(dao.getStock("sz000001").getCode());
 		assertEquals(1, dao.searchByCode("300999").getCount());
+		// the database outlives the test: leave the list as the other tests find it
+		dao.replaceStocks(Arrays.asList(pufa, pingan));
+		dao.deleteStocks(Collections.singletonList(dao.getStock("sz300999")));
 		dao.db.close();
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,12 @@ import stubs.StandInServer;
  */
 public class AppDriver {
 	private static boolean serversUp;
+
+	static {
+		// StockDao keeps the app's database at the device path /data/data/<package>/databases, which on
+		// the host outlives a run: each run starts from the bundled database, as a new install does.
+		new File("/data/data/com.zenlato.simustock.ui/databases/stock.db").delete();
+	}
 	public static StandInServer server;
 	public Activity current;
 	private ActivityController<? extends Activity> controller;
@@ -65,7 +72,7 @@ public class AppDriver {
 	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			if (current != null && current.getClass() == cls && !current.isFinishing()
+			if (controller != null && controller.get() == current && current.getClass() == cls && !current.isFinishing()
 					&& current.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
 				controller.newIntent(intent);
 			} else {

@@ -439,6 +439,9 @@ public class HoldingsPage extends PageBase {
                                 // footer instead.
                                 footerView.setVisibility(View.INVISIBLE);
                             } else {
+                                rows.clear();
+                                adapter.notifyDataSetChanged();
+                                totalMarketValue = totalProfitLoss = totalCost = 0.0;
                                 footerView.setVisibility(View.VISIBLE);
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 loadingLayout.setVisibility(View.INVISIBLE);
