@@ -3,151 +3,150 @@ package com.zenlato.quote;
 public class QuoteColors extends QuoteTrend {
 
 	public String getLastPriceColor() {
-		return c[1];
+		return f[1];
 	}
 
 	public String getValue() {
-		return c[1];
+		return f[1];
 	}
 
 	public String getPrevCloseColor() {
-		return c[2];
+		return f[2];
 	}
 
 	public String getOpenColor() {
-		return c[3];
+		return f[3];
 	}
 
 	public String getHighColor() {
-		return c[6];
+		return f[6];
 	}
 
 	public String getLowColor() {
-		return c[7];
+		return f[7];
 	}
 
 	public String getVolumeColor() {
-		return c[8];
+		return f[8];
 	}
 
 	public String getAmountColor() {
-		return c[9];
+		return f[9];
 	}
 
 	public String getEarningColor() {
-		return c[10];
+		return f[10];
 	}
 
 	public String getSell1PriceColor() {
-		return c[19];
+		return f[19];
 	}
 
 	public String getSell1VolumeColor() {
-		return c[20];
+		return f[20];
 	}
 
 	public String getSell2PriceColor() {
-		return c[17];
+		return f[17];
 	}
 
 	public String getSell2VolumeColor() {
-		return c[18];
+		return f[18];
 	}
 
 	public String getSell3PriceColor() {
-		return c[15];
+		return f[15];
 	}
 
 	public String getSell3VolumeColor() {
-		return c[16];
+		return f[16];
 	}
 
 	public String getSell4PriceColor() {
-		return c[13];
+		return f[13];
 	}
 
 	public String getSell4VolumeColor() {
-		return c[14];
+		return f[14];
 	}
 
 	public String getSell5PriceColor() {
-		return c[11];
+		return f[11];
 	}
 
 	public String getSell5VolumeColor() {
-		return c[12];
+		return f[12];
 	}
 
 	public String getBuy1PriceColor() {
-		return c[21];
+		return f[21];
 	}
 
 	public String getBuy1VolumeColor() {
-		return c[22];
+		return f[22];
 	}
 
 	public String getBuy2PriceColor() {
-		return c[23];
+		return f[23];
 	}
 
 	public String getBuy2VolumeColor() {
-		return c[24];
+		return f[24];
 	}
 
 	public String getBuy3PriceColor() {
-		return c[25];
+		return f[25];
 	}
 
 	public String getBuy3VolumeColor() {
-		return c[26];
+		return f[26];
 	}
 
 	public String getBuy4PriceColor() {
-		return c[27];
+		return f[27];
 	}
 
 	public String getBuy4VolumeColor() {
-		return c[28];
+		return f[28];
 	}
 
 	public String getBuy5PriceColor() {
-		return c[29];
+		return f[29];
 	}
 
 	public String getBuy5VolumeColor() {
-		return c[30];
+		return f[30];
 	}
 
 	public String getInnerVolumeColor() {
-		return c[31];
+		return f[31];
 	}
 
 	public String getOuterVolumeColor() {
-		return c[32];
+		return f[32];
 	}
 
 	public String getTurnoverRateColor() {
-		return c[33];
+		return f[33];
 	}
 
 	public String getChangeColor() {
-		return c[34];
+		return f[34];
 	}
 
 	public String getTrendValue() {
-		return c[34];
+		return f[34];
 	}
 
 	public String getChangePercentColor() {
-		return c[35];
+		return f[35];
 	}
 
 	public String getCompareVolumeColor() {
-		return c[36];
+		return f[36];
 	}
 
 	public String getCompareRateColor() {
-		return c[37];
+		return f[37];
 	}
-
 }

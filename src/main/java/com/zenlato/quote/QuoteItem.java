@@ -5,9 +5,7 @@ package com.zenlato.quote;
  * 13市场 14代码 15最新价 16昨收 17今开 18最高 19最低 20成交量 21成交额 22市盈率 23换手率 24涨跌额 25涨跌幅 26振幅。
  * 排行榜三组（今日、3日、5日）的涨跌幅、成交额、成交量、换手率：A/B为字段25,21,20,23，C/D为a,b,c,d，E/F为g,h,i,j。同义方法读同一字段。
  */
-public final class QuoteItem {
-
-	private final String[] f = new String[27];
+public final class QuoteItem extends QuoteFields {
 
 	private StockDetailExtra detailExtra;
 
@@ -142,109 +140,4 @@ public final class QuoteItem {
 	public String getRatioF() {
 		return f[10];
 	}
-
-	public void setField1(String value) {
-		f[1] = value;
-	}
-
-	public void setField2(String value) {
-		f[2] = value;
-	}
-
-	public void setField3(String value) {
-		f[3] = value;
-	}
-
-	public void setField4(String value) {
-		f[4] = value;
-	}
-
-	public void setField5(String value) {
-		f[5] = value;
-	}
-
-	public void setField6(String value) {
-		f[6] = value;
-	}
-
-	public void setField7(String value) {
-		f[7] = value;
-	}
-
-	public void setField8(String value) {
-		f[8] = value;
-	}
-
-	public void setField9(String value) {
-		f[9] = value;
-	}
-
-	public void setField10(String value) {
-		f[10] = value;
-	}
-
-	public void setField11(String value) {
-		f[11] = value;
-	}
-
-	public void setField12(String value) {
-		f[12] = value;
-	}
-
-	public void setField13(String value) {
-		f[13] = value;
-	}
-
-	public void setField14(String value) {
-		f[14] = value;
-	}
-
-	public void setField15(String value) {
-		f[15] = value;
-	}
-
-	public void setField16(String value) {
-		f[16] = value;
-	}
-
-	public void setField17(String value) {
-		f[17] = value;
-	}
-
-	public void setField18(String value) {
-		f[18] = value;
-	}
-
-	public void setField19(String value) {
-		f[19] = value;
-	}
-
-	public void setField20(String value) {
-		f[20] = value;
-	}
-
-	public void setField21(String value) {
-		f[21] = value;
-	}
-
-	public void setField22(String value) {
-		f[22] = value;
-	}
-
-	public void setField23(String value) {
-		f[23] = value;
-	}
-
-	public void setField24(String value) {
-		f[24] = value;
-	}
-
-	public void setField25(String value) {
-		f[25] = value;
-	}
-
-	public void setField26(String value) {
-		f[26] = value;
-	}
-
 }

@@ -3,124 +3,121 @@ package com.zenlato.quote;
 /**
  * 行情各字段的颜色（"#ffff6666"涨、"#ff00ff66"跌、"#ffcccccc"平），由QuoteColorRule的setFieldN填充。
  */
-public class QuoteTrend {
-
-	final String[] c = new String[39];
+public class QuoteTrend extends QuoteFields {
 
 	public String getLastPriceTrend() {
-		return c[1];
+		return f[1];
 	}
 
 	public String getPreCloseTrend() {
-		return c[2];
+		return f[2];
 	}
 
 	public String getTodayOpenTrend() {
-		return c[3];
+		return f[3];
 	}
 
 	public String getTodayHighTrend() {
-		return c[6];
+		return f[6];
 	}
 
 	public String getTodayLowTrend() {
-		return c[7];
+		return f[7];
 	}
 
 	public String getVolumeTrend() {
-		return c[8];
+		return f[8];
 	}
 
 	public String getTurnoverTrend() {
-		return c[9];
+		return f[9];
 	}
 
 	public String getSell1PriceTrend() {
-		return c[19];
+		return f[19];
 	}
 
 	public String getSell1VolumeTrend() {
-		return c[20];
+		return f[20];
 	}
 
 	public String getSell2PriceTrend() {
-		return c[17];
+		return f[17];
 	}
 
 	public String getSell2VolumeTrend() {
-		return c[18];
+		return f[18];
 	}
 
 	public String getSell3PriceTrend() {
-		return c[15];
+		return f[15];
 	}
 
 	public String getSell3VolumeTrend() {
-		return c[16];
+		return f[16];
 	}
 
 	public String getSell4PriceTrend() {
-		return c[13];
+		return f[13];
 	}
 
 	public String getSell4VolumeTrend() {
-		return c[14];
+		return f[14];
 	}
 
 	public String getSell5PriceTrend() {
-		return c[11];
+		return f[11];
 	}
 
 	public String getSell5VolumeTrend() {
-		return c[12];
+		return f[12];
 	}
 
 	public String getBuy1PriceTrend() {
-		return c[21];
+		return f[21];
 	}
 
 	public String getBuy1VolumeTrend() {
-		return c[22];
+		return f[22];
 	}
 
 	public String getBuy2PriceTrend() {
-		return c[23];
+		return f[23];
 	}
 
 	public String getBuy2VolumeTrend() {
-		return c[24];
+		return f[24];
 	}
 
 	public String getBuy3PriceTrend() {
-		return c[25];
+		return f[25];
 	}
 
 	public String getBuy3VolumeTrend() {
-		return c[26];
+		return f[26];
 	}
 
 	public String getBuy4PriceTrend() {
-		return c[27];
+		return f[27];
 	}
 
 	public String getBuy4VolumeTrend() {
-		return c[28];
+		return f[28];
 	}
 
 	public String getBuy5PriceTrend() {
-		return c[29];
+		return f[29];
 	}
 
 	public String getBuy5VolumeTrend() {
-		return c[30];
+		return f[30];
 	}
 
 	public String getChangeTrend() {
-		return c[34];
+		return f[34];
 	}
 
 	public String getChangePercentTrend() {
-		return c[35];
+		return f[35];
 	}
-
 }
