@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zenlato.indicator.AppConstants;
@@ -38,17 +37,12 @@ public class FocusActivity extends MyBaseActivity {
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		container = (LinearLayout) findViewById(R.id.content);
 		for (int i = 0; i < pages.length; i++) {
-			Button tab = new Button(this);
-			tab.setText(tabNames[i]);
-			tab.setTextColor(0xffffffff);
-			tab.setBackgroundResource(i == 0 ? R.drawable.page_selected : R.drawable.page_unselected);
-			tab.setOnClickListener(new FocusPageClickListener(this, i));
-			tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
-			indicators[i] = tab;
+			indicators[i] = PersonalTradingCenterActivity.addTab(tabs, tabNames[i], new FocusPageClickListener(this, i));
 			pageViews[i] = getLayoutInflater().inflate(i == 2 ? R.layout.focus_find_user : R.layout.page_list, null);
 			pages[i].setRootView(pageViews[i]);
 			pages[i].setActivity(this);
 		}
+		indicators[0].setBackgroundResource(R.drawable.page_selected);
 		container.addView(pageViews[0]);
 		loadPage(this, 0);
 	}

@@ -56,6 +56,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	static Button addTab(LinearLayout tabs, String text, View.OnClickListener listener) {
 		Button tab = new Button(tabs.getContext());
 		tab.setText(text);
+		tab.setTextColor(0xffffffff);
 		tab.setBackgroundResource(R.drawable.page_unselected);
 		tab.setOnClickListener(listener);
 		tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));

@@ -2,7 +2,6 @@ package com.zenlato.simustock.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zenlato.simustock.hd.position.IndustryPlateFragment;
@@ -28,15 +27,10 @@ public class PlateMainActivity extends MyBaseActivity {
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		container = (LinearLayout) findViewById(R.id.content);
 		for (int i = 0; i < zones.length; i++) {
-			Button tab = new Button(this);
-			tab.setText(tabNames[i]);
-			tab.setTextColor(0xffffffff);
-			tab.setBackgroundResource(i == 0 ? R.drawable.page_selected : R.drawable.page_unselected);
-			tab.setOnClickListener(new PlateTabClickListener(this, i));
-			tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
-			tabButtons[i] = tab;
+			tabButtons[i] = PersonalTradingCenterActivity.addTab(tabs, tabNames[i], new PlateTabClickListener(this, i));
 			pageViews[i] = getLayoutInflater().inflate(R.layout.plate_page, null);
 		}
+		tabButtons[0].setBackgroundResource(R.drawable.page_selected);
 		container.addView(pageViews[0], layoutParams);
 		selectPlate(0);
 	}
