@@ -25,7 +25,7 @@ public class HomePageActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.initTitleBar(R.layout.home_page, 1);
-		titleView.setText("牛股宝模拟炒股");
+		titleView.setText("首页");
 		LinearLayout menu = (LinearLayout) findViewById(R.id.menu);
 		for (int i = 0; i < menuActivities.length; i++) {
 			Button button = new Button(this);
@@ -46,7 +46,7 @@ public class HomePageActivity extends MyBaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case EXIT_DIRECTLY_DIALOG:
-			return new AlertDialog.Builder(this).setTitle("退出").setMessage("您确认退出牛股宝模拟炒股吗？")
+			return new AlertDialog.Builder(this).setTitle("退出").setMessage("您确认退出吗？")
 					.setPositiveButton("是", new HomePageExitListener(this))
 					.setNegativeButton("否", new HomePageNoopListener(this)).create();
 		case 1000:

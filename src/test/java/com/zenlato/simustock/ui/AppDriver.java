@@ -93,13 +93,14 @@ public class AppDriver {
 
 	/** Lets the work in flight finish and moves on to each activity that was started meanwhile. */
 	public Activity follow() {
-		while (true) {
-			settle();
-			shown(current);
-			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next == null) return current;
-			if (next.getComponent() == null) outside.add(next); else start(next);
+		settle();
+		shown(current);
+		Intent next;
+		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null) return start(next);
+			outside.add(next);
 		}
+		return current;
 	}
 
 	/** Called with each screen once its work has settled. */
