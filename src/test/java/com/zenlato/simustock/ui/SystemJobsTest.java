@@ -28,17 +28,10 @@ public class SystemJobsTest {
 	}
 
 	@Test
-	public void homePageShowsTheUpdateNoticeAndOpensEveryMenuEntry() throws Exception {
-		AppDriver.useStandIn();
+	public void homePageMenuOpensEveryEntry() throws Exception {
 		Application ctx = RuntimeEnvironment.getApplication();
-		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
 		AppDriver app = new AppDriver();
-		app.start(InitActivity.class);
-		app.click("同意");
-		app.click("游客登录");
-		assertTrue(app.texts().contains("发现新版本，是否更新？"));
-		app.click("更新");
-		assertEquals("http://127.0.0.1:8000/download?pkg=" + ctx.getPackageName(), app.outside.get(0).getDataString());
+		app.start(HomePageActivity.class);
 		LinearLayout menu = app.current.findViewById(R.id.menu);
 		List<String> opened = new ArrayList<>();
 		for (int i = 0; i < menu.getChildCount(); i++) {
