@@ -42,11 +42,23 @@ public class AppDriver {
 		// the host outlives a run: each run starts from the bundled database, as a new install does.
 		new File("/data/data/com.zenlato.simustock.ui/databases/stock.db").delete();
 	}
+	/** Screens a driver started; those of an earlier test are stopped, as their timers would go on. */
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 	public static StandInServer server;
 	public Activity current;
 	private ActivityController<? extends Activity> controller;
 	/** Intents for other apps (browser, installer): recorded, not followed. */
 	public final List<Intent> outside = new ArrayList<>();
+
+	public AppDriver() {
+		for (ActivityController<? extends Activity> screen : started) {
+			try {
+				screen.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
+		started.clear();
+	}
 
 	/** Starts the stand-in servers on the app's ports (once) and points the manual-server setting at them. */
 	public static void useStandIn() throws Exception {
@@ -77,6 +89,7 @@ public class AppDriver {
 				controller.newIntent(intent);
 			} else {
 				current = (controller = Robolectric.buildActivity(cls, intent).setup()).get();
+				started.add(controller);
 			}
 		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenlato.quote.QuoteItem;
 import com.zenlato.util.Formats;
+import com.zenlato.trade.TradingHoursTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Categories, sector plates and market rankings (J12-J14) against the stand-in. */
@@ -44,20 +44,6 @@ public class MarketListJobsTest {
 		for (CatalogPageActivity p : pages) p.onPause();
 		TimeZone.setDefault(zone);
 		Formats.timeFormat.setTimeZone(zone);
-	}
-
-	/** Makes the app's clock read a Wednesday at hhmm. */
-	private static void pinClock(int hhmm) {
-		long now = System.currentTimeMillis();
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		c.setTimeInMillis(now);
-		c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-		c.set(Calendar.HOUR_OF_DAY, hhmm / 100);
-		c.set(Calendar.MINUTE, hhmm % 100);
-		if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) <= 7) c.add(Calendar.DAY_OF_MONTH, 7);
-		TimeZone pinned = new SimpleTimeZone((int) (c.getTimeInMillis() - now), "UTC");
-		TimeZone.setDefault(pinned);
-		Formats.timeFormat.setTimeZone(pinned);
 	}
 
 	/** Starts the screen and clicks the entry showing the text. */
@@ -128,11 +114,11 @@ public class MarketListJobsTest {
 		app.click("沪A");
 		CatalogPageActivity p = page(app);
 		((Map) p.dataList.get(0)).put("lastPrice", "0.00");
-		pinClock(2000);
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 200000, "UTC");
 		Thread.sleep(5500);
 		AppDriver.settle();
 		assertEquals("0.00", cell(p.dataList.get(0), "lastPrice"));
-		pinClock(1000);
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, "UTC");
 		Thread.sleep(5500);
 		AppDriver.settle();
 		assertNotEquals("0.00", cell(p.dataList.get(0), "lastPrice"));

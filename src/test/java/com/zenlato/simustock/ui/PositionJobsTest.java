@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.Formats;
+import com.zenlato.trade.TradingHoursTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Holdings, sellable stocks and cancelling orders, run through the app's screens against the stand-in. */
@@ -76,16 +76,6 @@ public class PositionJobsTest {
 		Formats.timeFormat.setTimeZone(zone);
 	}
 
-	/** Chooses a zone in which now is a Wednesday at 10:00, inside trading hours. */
-	static void tradingHours() {
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		long now = c.getTimeInMillis();
-		c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-		c.set(Calendar.HOUR_OF_DAY, 10);
-		if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) <= 7) c.add(Calendar.DATE, 7);
-		zone(new SimpleTimeZone((int) (c.getTimeInMillis() - now), "GMT"));
-	}
-
 	static ListView list(AppDriver app) {
 		return (ListView) app.current.findViewById(android.R.id.list);
 	}
@@ -135,7 +125,7 @@ public class PositionJobsTest {
 
 	@Test
 	public void holdingsShowTheAccountPricedByTheLiveQuote() throws Exception {
-		tradingHours();
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, "GMT");
 		login();
 		buyNow("sh600016", 300);
 		buyNow("sh600036", 100);

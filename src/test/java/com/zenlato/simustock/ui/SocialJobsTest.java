@@ -11,6 +11,7 @@ import com.zenlato.network.HttpClientUtil;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.util.Formats;
 import com.zenlato.util.Md5Util;
+import com.zenlato.trade.TradingHoursTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Bull-man ranking, finding users, friends and focus pages, a user's home page with follow, invite (issue 14). */
@@ -135,18 +135,6 @@ public class SocialJobsTest {
 		return app;
 	}
 
-	/** Makes the app's clock read hh o'clock on a weekday; the zone keeps the id UTC, so java.time (the stand-in) keeps the real time. */
-	static void pinClock(int hh) {
-		long now = System.currentTimeMillis();
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-		c.set(Calendar.HOUR_OF_DAY, hh);
-		if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) <= 7) c.add(Calendar.DAY_OF_MONTH, 7);
-		TimeZone pinned = new SimpleTimeZone((int) (c.getTimeInMillis() - now), "UTC");
-		TimeZone.setDefault(pinned);
-		Formats.timeFormat.setTimeZone(pinned);
-	}
-
 	@Test
 	public void bullManRankingPagesEachTabAndOpensTheUsersHomePage() throws Exception {
 		AppDriver app = login("fan14a");
@@ -244,12 +232,12 @@ public class SocialJobsTest {
 		app.click("持仓");
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			pinClock(20);
+			TradingHoursTest.pinClock(Calendar.WEDNESDAY, 200000, "UTC");
 			buy("alpha14", "sh601398");
 			new RefreshTimerTask3(home).run();
 			app.follow();
 			assertFalse(app.texts().contains("工商银行"));
-			pinClock(10);
+			TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, "UTC");
 			new RefreshTimerTask3(home).run();
 			app.follow();
 			assertTrue(app.texts().contains("工商银行"));

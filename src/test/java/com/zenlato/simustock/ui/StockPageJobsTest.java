@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ScreenInfo;
+import com.zenlato.trade.TradingHoursTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Searching a stock, the stock page with its quote, charts and details, and the chart indicators (issue 10). */
@@ -40,19 +40,6 @@ public class StockPageJobsTest {
 	public void restoreClock() {
 		TimeZone.setDefault(zone);
 		Formats.timeFormat.setTimeZone(zone);
-	}
-
-	/** Makes "now" a Wednesday at 10:00, inside trading hours. */
-	private static void pinTradingTime() {
-		long now = System.currentTimeMillis();
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		c.setTimeInMillis(now);
-		c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-		c.set(Calendar.HOUR_OF_DAY, 10);
-		if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) <= 7) c.add(Calendar.DAY_OF_MONTH, 7);
-		TimeZone pinned = new SimpleTimeZone((int) (c.getTimeInMillis() - now), "UTC");
-		TimeZone.setDefault(pinned);
-		Formats.timeFormat.setTimeZone(pinned);
 	}
 
 	/** Taps the title bar's search icon, picks the suggestion and taps 搜索. */
@@ -103,7 +90,7 @@ public class StockPageJobsTest {
 	@Test
 	public void indexPageListsConstituentsThatOpenWithOrderBookStepRefreshAndShowTheBuyingBalance() throws Exception {
 		AppDriver.useStandIn();
-		pinTradingTime();
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, "UTC");
 		AppDriver app = new AppDriver();
 		app.start(LoginActivity.class);
 		app.click("游客登录");
