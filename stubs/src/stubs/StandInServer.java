@@ -152,7 +152,7 @@ public final class StandInServer {
 		User u = users.get(uname), me = caller(ex);
 		String host = ex.getRequestHeaders().getFirst("Host");
 		host = host == null ? "127.0.0.1" : host.replaceAll(":\\d+$", "");
-		if (u == null && path.matches("get_orders|get_cancellables|get_exchanges|follow_rank|get_follow_last_op|recommend")) return "1~请先登录";
+		if ((u == null || me == null) && path.matches("get_orders|get_cancellables|get_exchanges|follow_rank|get_follow_last_op|recommend")) return "1~请先登录";
 		switch (path) {
 			case "servers", "new_servers": return "0~" + host + "|" + host + "|" + host;
 			case "check_update": {

@@ -2,6 +2,7 @@ package com.zenlato.simustock.ui;
 
 import static com.zenlato.simustock.ui.PositionJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -120,5 +123,15 @@ public class OrderHistoryJobsTest {
 		app.start(HomePageActivity.class);
 		app.click("委托记录");
 		assertEquals(0, scrollToEnd().size());
+	}
+
+	@Test
+	public void anExpiredLoginShowsTheServersMessage() throws Exception {
+		login();
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0).edit().putString("cookie", "sid=expired").commit();
+		app.start(HomePageActivity.class);
+		app.click("委托记录");
+		assertTrue(app.texts().contains("请先登录"));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
