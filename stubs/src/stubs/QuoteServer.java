@@ -236,11 +236,16 @@ final class QuoteServer {
 		Buf b = new Buf();
 		b.write(new byte[6], 0, 6);
 		b.write(r, 8, 8);
-		b.s16(q.n + 3).b(0).b(0).k(q.prev).i32(0).k(q.price).i32(0);
+		b.s16(q.n + (q.n > 119 ? 4 : 3)).b(0).b(0).k(q.prev).i32(0).k(q.price).i32(0);
 		if (q.s != null) {
 			double[] day = mk.day(q.s, mk.days().size() - 1);
 			long cum = 0;
-			for (int m = 0; m <= q.n; m++) { cum += (long) day[240 + m]; b.k(day[m]).i32(cum); }
+			for (int m = 0; m <= q.n; m++) {
+				cum += (long) day[240 + m];
+				b.k(day[m]).i32(cum);
+				// the app's minute slots hold 11:30 as well as 13:00: the morning's last price stands there
+				if (m == 119 && q.n > 119) b.k(day[m]).i32(cum);
+			}
 		}
 		return b.toByteArray();
 	}

@@ -94,6 +94,8 @@ final class StockDataLoadTask extends AsyncTask {
 			//刷新相应的视图
 			if ("min".equals(type)) {
 				ChartData minData = (ChartData)dataMap.get("minData");
+				// The day's chart carries the trade date of the day's quote, so refreshes extend it.
+				if(activity.stockQuote != null) minData.setDate(activity.stockQuote.getTradeDate());
 				activity.minView.setData(minData); 
 				activity.minView.postInvalidate();
 			} else if ("detail".equals(type)) {

@@ -19,7 +19,6 @@ public final class ChartData {
 	private float prevClose;
 	private float lastPrice;
 	private long baseVolume;
-	private long lastVolume;
 
 	public void addPoint(Coefficient point) {
 		points.add(point);
@@ -35,6 +34,10 @@ public final class ChartData {
 
 	public String getDate() {
 		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
 	}
 
 	public float getPrevClose() {
@@ -61,7 +64,8 @@ public final class ChartData {
 		this.lastPrice = lastPrice;
 	}
 
+	/** The day's volume before the last point: the base that a refresh of the last minute counts from. */
 	public void setLastVolume(long lastVolume) {
-		this.lastVolume = lastVolume;
+		this.baseVolume = lastVolume;
 	}
 }

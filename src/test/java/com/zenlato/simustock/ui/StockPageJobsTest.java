@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlato.model.data.Coefficient;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ScreenInfo;
@@ -25,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -165,6 +169,36 @@ public class StockPageJobsTest {
 		assertFalse(page.dividedItems.isEmpty());
 		assertTrue(app.texts().contains(((Map) page.dividedItems.get(0)).get("volumnRate")));
 		app.close();
+	}
+
+	/** A zone id that java.time, and so the always-open stand-in, reads as UTC shifted by the minutes. */
+	private static String gmt(int minutes) {
+		return String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+	}
+
+	@Test
+	public void theMinuteChartTakesTheRefreshedQuoteInTradingHours() throws Exception {
+		AppDriver.useStandIn();
+		// the stand-in's day at 04:00 (its market minute 39), then seven minutes on (a market minute later)
+		int shift = Math.floorMod(240 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60 + 720, 1440) - 720;
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, gmt(shift));
+		AppDriver app = new AppDriver();
+		app.start(HomePageActivity.class);
+		search(app, "600519", "贵州茅台");
+		StockPageActivity page = (StockPageActivity) app.current;
+		List points = page.minView.getChartData().getPoints();
+		int size = points.size();
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100100, gmt(shift + 7));
+		for (int i = 0; i < 40 && points.size() == size; i++) {
+			Thread.sleep(200);
+			AppDriver.settle();
+		}
+		assertEquals(size + 1, points.size());
+		assertEquals(Float.parseFloat(page.stockQuote.getLastPrice()), ((Coefficient) points.get(size)).factor, 0.001f);
+		long volume = 0;
+		for (Object point : points) volume += ((Coefficient) point).level;
+		assertEquals(Long.parseLong(page.stockQuote.getVolume()), volume);
+		page.stopRefresh();
 	}
 
 	@Test
