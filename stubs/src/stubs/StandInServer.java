@@ -38,7 +38,8 @@ public final class StandInServer {
 	static final double START_CASH = 1_000_000;
 	private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	/** Related apps: id, key, package, version, name, description, min SDK. */
-	private static final String[][] APPS = {{"1", "simustock", "com.zenlato.simustock.ui", "1.0", "SimuStock", "A股模拟炒股：行情、委托、持仓、牛人榜", "21"}};
+	private static final String[][] APPS = {{"1", "simustock", "com.zenlato.simustock.ui", "1.1", "SimuStock", "A股模拟炒股：行情、委托、持仓、牛人榜", "21"},
+			{"2", "simustockhd", "com.zenlato.simustock.hd", "1.0", "SimuStockHD", "平板版模拟炒股：行情、委托、持仓、牛人榜", "21"}};
 
 	static final class Pos { long qty, frozen, todayBuy; double cost; LocalDate buyDay; }
 

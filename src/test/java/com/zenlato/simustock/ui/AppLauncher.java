@@ -8,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -18,10 +19,12 @@ import java.io.IOException;
  * Starts the app in its host, Robolectric: points the manual-server setting at -Dserver (default
  * 127.0.0.1), starts the manifest's launcher activity and follows each activity that starts. For every
  * screen it prints the class and the visible texts and saves a PNG in target/screens. -Dclicks="a,b"
- * clicks, in turn, the button or view showing each text, as a user would.
+ * clicks, in turn, the button or view showing each text, as a user would; what it asks of other apps
+ * (browser, installer) is printed.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dserver=..] [-Dclicks=..]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DialogShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 	private final File screens = new File("target/screens");
@@ -42,6 +45,7 @@ public class AppLauncher {
 			if (text.trim().isEmpty()) continue;
 			System.out.println("== click " + text.trim());
 			if (!app.click(text.trim())) System.out.println("   (nothing shows \"" + text.trim() + "\")");
+			while (!app.outside.isEmpty()) System.out.println("   asks another app: " + app.outside.remove(0));
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.zenlato.simustock.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,21 +27,21 @@ public class RelativeAppsJobsTest {
 		AppDriver.useStandIn();
 		AppDriver app = new AppDriver();
 		app.start(RelativeAppsActivity.class);
-		assertTrue(app.texts().containsAll(Arrays.asList("SimuStock", "v1.0", "当前已经是最新版本！", "已安装")));
+		assertTrue(app.texts().containsAll(Arrays.asList("SimuStock", "v1.1", "本地应用版本v1.0，最新应用版本v1.1, 点击列表查看新特性！", "更 新",
+				"SimuStockHD", "安 装")));
 		SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("RELATIVE_APPS", 0);
 		cache.edit().putString("list_contents2", cache.getString("list_contents2", "").replace("^SimuStock^", "^缓存的SimuStock^")).commit();
 		app.start(RelativeAppsActivity.class);
 		app.click("缓存的SimuStock");
 		assertEquals(RelativeAppsDetailActivity.class, app.current.getClass());
-		assertTrue(app.texts().containsAll(Arrays.asList("应用明细", "缓存的SimuStock", "已安装")));
-		assertTrue(String.join("|", app.texts()).contains("已是最新版本"));
+		assertTrue(app.texts().containsAll(Arrays.asList("应用明细", "缓存的SimuStock", "更 新")));
+		assertTrue(String.join("|", app.texts()).contains("可以更新到 1.1"));
 	}
 
 	@Test
 	public void downloadShowsProgressSavesTheFileAndAsksToInstallWarningOnOldSystems() throws Exception {
 		AppDriver.useStandIn();
 		Application ctx = RuntimeEnvironment.getApplication();
-		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
 		AppDriver app = new AppDriver();
 		RelativeAppsActivity list = (RelativeAppsActivity) app.start(RelativeAppsActivity.class);
 		app.click("更 新");
@@ -53,6 +52,10 @@ public class RelativeAppsJobsTest {
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		apk.delete();
+		app.click("安 装");
+		assertEquals("100%", list.extraMap.get("2").getText().toString());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "download/SimuStockHD_com.zenlato.simustock.hd.apk")),
+				app.outside.remove(0).getData());
 		int sdk = Build.VERSION.SDK_INT;
 		app.start(RelativeAppsActivity.class);
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +54,6 @@ public class StartJobsTest {
 		prefs("SERVER_INFO").edit().putString("ip_domain_distribute", "127.0.0.1").commit();
 		prefs("INIT_DATABASE").edit().putString("update_db_date", context.getString(R.string.db_stocklist_date)).commit();
 		prefs("BULK_STOCK").edit().putString("stock_update_date", "20200101").commit();
-		Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
 		StockDao dao = new StockDao(context).open();
 		DataItem gone = new DataItem();
 		gone.setCode("sz000001");
