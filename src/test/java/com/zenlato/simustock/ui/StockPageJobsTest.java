@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
@@ -36,7 +35,6 @@ import java.util.TimeZone;
 
 /** Searching a stock, the stock page with its quote, charts and details, and the chart indicators (issue 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DialogShadow.class)
 public class StockPageJobsTest {
 	private final TimeZone zone = TimeZone.getDefault();
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,7 +30,6 @@ import java.util.TimeZone;
 
 /** Buying from the stock page and the trading centre, and selling, run through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DialogShadow.class)
 public class TradeJobsTest {
 	private static final TimeZone ZONE = TimeZone.getDefault();
 	final AppDriver app = new AppDriver();
