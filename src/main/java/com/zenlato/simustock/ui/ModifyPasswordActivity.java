@@ -3,6 +3,7 @@ package com.zenlato.simustock.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,9 +64,24 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                 .append(ApiEndpoints.chgPassPath).append("user=").append(URLEncoder.encode(userName))
                                 .append("&op=").append(URLEncoder.encode(savedPwd)).append("&np=")
                                 .append(URLEncoder.encode(newPwdHash));
-                        try
+                        // the request runs off the UI thread; its reply is handled back on it
+                        new AsyncTask<Object, Void, String>()
                         {
-                            String content = (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
+                            protected String doInBackground(Object... params)
+                            {
+                                try
+                                {
+                                    return (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
+                                }
+                                catch (Exception e)
+                                {
+                                    e.printStackTrace();
+                                    return null;
+                                }
+                            }
+
+                            protected void onPostExecute(String content)
+                            {
                             if (content != null)
                             {
                                 String[] parts = content.split("~");
@@ -91,11 +107,8 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                     activity.showDialog(1000);
                                 }
                             }
-                        }
-                        catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
+                            }
+                        }.execute();
                     }
                 }
                 else

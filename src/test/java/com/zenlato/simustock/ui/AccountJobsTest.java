@@ -126,7 +126,10 @@ public class AccountJobsTest {
 		app.type(R.id.old_user_pwd, "old111");
 		app.type(R.id.new_user_pwd, "new222");
 		app.type(R.id.confirm_new_user_pwd, "new222");
-		press(app, R.id.btn_register);
+		app.current.findViewById(R.id.btn_register).performClick();
+		// the request runs off the UI thread: the tap returns before the reply is in
+		assertFalse(app.current.isFinishing());
+		app.follow();
 		assertTrue(app.current.isFinishing());
 		assertEquals(Md5Util.md5Hex("new222"), prefs("USER_INFORMATION").getString("user_pwd", null));
 		logIn(user, "new222");
