@@ -90,6 +90,9 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 		if (410 == requestType) {
 			if (result == null) {
 				footerView.setVisibility(View.INVISIBLE);
+				// the next scroll asks for the same page again
+				pageNum--;
+				loading = false;
 			} else {
 				List users = new ArrayList();
 				String content = (String) result.get("content");

@@ -194,6 +194,9 @@ public class MyFriendActivity extends MyBaseActivity{
 		if (taskId==415){
 			if (resultBuffer==null){//http return fail
 				leftFooter.setVisibility(View.INVISIBLE);
+				// the next scroll asks for the same page again
+				leftPage--;
+				leftLoading=false;
 			}else{
 				String content=(String)resultBuffer.get("content");
 				List<Map<String, String>> items=new ArrayList<Map<String, String>>();
@@ -238,6 +241,8 @@ public class MyFriendActivity extends MyBaseActivity{
 		}else if (taskId==409){
 			if (resultBuffer==null){//http return fail
 				rightFooter.setVisibility(View.INVISIBLE);
+				rightPage--;
+				rightLoading=false;
 			}else{
 				String content=(String)resultBuffer.get("content");
 				List<Map<String, String>> items=new ArrayList<Map<String, String>>();

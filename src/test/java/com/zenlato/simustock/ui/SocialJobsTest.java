@@ -89,6 +89,14 @@ public class SocialJobsTest {
 		return list;
 	}
 
+	/** Scrolls the list to its last row and lets what that loads arrive; true when rows came. */
+	static boolean scrollOn(AppDriver app, ListView list) {
+		int n = list.getCount();
+		list.setSelection(n - 1 - list.getFooterViewsCount());
+		app.follow();
+		return list.getCount() > n;
+	}
+
 	/** Scrolls the list shown to its end until no more rows arrive. */
 	static ListView scrollToEnd(AppDriver app) {
 		for (int n = -1;;) {
@@ -277,6 +285,29 @@ public class SocialJobsTest {
 		finder(app, "crowd14n");
 		List<Object> names = column(scrollToEnd(app), "userName");
 		assertEquals(21, names.size());
+		assertEquals(21, new java.util.HashSet<>(names).size());
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+		AppDriver app = login("fan23a");
+		for (int i = 0; i < 21; i++) get(String.format("follow?uname=crowd14n%02d", i), cookie(app));
+		app.click("好友");
+		MyFriendActivity friends = (MyFriendActivity) app.current;
+		ListView[] lists = { friends.findViewById(R.id.list_left), friends.findViewById(R.id.list_right) };
+		AppDriver.pointAt("127.0.0.2");
+		for (ListView list : lists) assertFalse(scrollOn(app, list));
+		AppDriver.pointAt("127.0.0.1");
+		for (ListView list : lists) while (scrollOn(app, list));
+		assertEquals(get("get_follow_last_op?uname=fan23a&pg_num=0&count=100", cookie(app)).split("\\|").length, friends.leftData.size());
+		assertEquals(21, new java.util.HashSet<>(column(lists[1], "userName")).size());
+
+		app.start(HomePageActivity.class);
+		finder(app, "crowd14n");
+		AppDriver.pointAt("127.0.0.2");
+		scroll(app);
+		AppDriver.pointAt("127.0.0.1");
+		List<Object> names = column(scrollToEnd(app), "userName");
 		assertEquals(21, new java.util.HashSet<>(names).size());
 	}
 
