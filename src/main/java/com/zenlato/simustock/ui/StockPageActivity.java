@@ -765,8 +765,8 @@ public class StockPageActivity extends MyBaseActivity {
 				}
 				activity.bigExchangeItems.add(row);
 			}
-			activity.bigExchangeAdapter.notifyDataSetChanged();
 		}
+		activity.bigExchangeAdapter.notifyDataSetChanged();
 		// Column 0 holds the row label, so only the value columns 1..4 are cleared.
 		for(int i=0;i<2;i++){
 			for(int j=1;j<5;j++){
@@ -780,20 +780,23 @@ public class StockPageActivity extends MyBaseActivity {
 			long mainOut=activity.moneyFlow.getCreateTime();
 			long retailIn=activity.moneyFlow.getUpdateTime();
 			long retailOut=activity.moneyFlow.getExpireTime();
+			long sum=mainIn+mainOut+retailIn+retailOut;
 			// When all four flows are zero, one grey slice of 100 is drawn so the pie is not
 			// empty.
 			if(0L==mainIn&&0L==mainOut&&0L==retailIn&&0L==retailOut){
 				slices.add(new PieSlice(100, "主力流入", -3355444));
 			}else{
-				total=(int)(activity.moneyFlow.getBeginTime()+activity.moneyFlow.getCreateTime()+activity.moneyFlow.getUpdateTime()+activity.moneyFlow.getExpireTime());
-				slices.add(new PieSlice((int)activity.moneyFlow.getBeginTime(), "主力流入", -39322));
-				slices.add(new PieSlice((int)activity.moneyFlow.getCreateTime(), "主力流出", -16737895));
-				slices.add(new PieSlice((int)activity.moneyFlow.getUpdateTime(), "散户流入", -10079437));
-				slices.add(new PieSlice((int)activity.moneyFlow.getExpireTime(), "散户流出", -16751002));
+				// The flows can pass the int range, so each slice is its share of the sum in
+				// ten-thousandths.
+				total=10000;
+				slices.add(new PieSlice((int)(mainIn*10000.0/sum), "主力流入", -39322));
+				slices.add(new PieSlice((int)(mainOut*10000.0/sum), "主力流出", -16737895));
+				slices.add(new PieSlice((int)(retailIn*10000.0/sum), "散户流入", -10079437));
+				slices.add(new PieSlice((int)(retailOut*10000.0/sum), "散户流出", -16751002));
 			}
 			// Each rate is its flow over the sum of all four flows. Inflow 300 with a total of
 			// 1000 shows 30.00%.
-			double totalValue=total;
+			double totalValue=sum;
 			String mainInRate="0.00";
 			String mainOutRate="0.00";
 			String retailInRate="0.00";

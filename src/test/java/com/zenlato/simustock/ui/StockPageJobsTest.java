@@ -10,9 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlato.model.data.Coefficient;
+import com.zenlato.model.data.TimeRecord;
+import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ScreenInfo;
@@ -86,6 +89,32 @@ public class StockPageJobsTest {
 		assertTrue(app.texts().contains("白酒板块"));
 		assertEquals(",sh600519_贵州茅台_ag,sh000001_上证指数_zs",
 				RuntimeEnvironment.getApplication().getSharedPreferences("SEARCH", 0).getString("latest_search", null));
+		page.stopRefresh();
+	}
+
+	@Test
+	public void mainForceTableTakesFlowsOverTwoBillionAndARefreshWithoutBigTradesEmptiesTheList() throws Exception {
+		AppDriver.useStandIn();
+		AppDriver app = new AppDriver();
+		app.start(HomePageActivity.class);
+		search(app, "600519", "贵州茅台");
+		StockPageActivity page = (StockPageActivity) app.current;
+		// the quote server sends no main-force data here (README), so the page is handed what a reply holds
+		TimeRecord flow = new TimeRecord();
+		flow.setBeginTime(1500000000L);
+		flow.setCreateTime(1500000000L);
+		flow.setUpdateTime(500000000L);
+		flow.setExpireTime(500000000L);
+		page.moneyFlow = flow;
+		page.bigTradeList = Arrays.asList(new TradeSnapshot());
+		StockPageActivity.showZhuli(page);
+		ListView big = page.zhuliView.findViewById(R.id.big_exchange_list);
+		assertEquals(1, big.getCount());
+		assertEquals(Arrays.asList("37.50%", "37.50%", "12.50%", "12.50%"), Arrays.asList(page.moneyFlowViews[0][2].getText().toString(),
+				page.moneyFlowViews[0][4].getText().toString(), page.moneyFlowViews[1][2].getText().toString(), page.moneyFlowViews[1][4].getText().toString()));
+		page.bigTradeList = Arrays.asList();
+		StockPageActivity.showZhuli(page);
+		assertEquals(0, big.getCount());
 		page.stopRefresh();
 	}
 
