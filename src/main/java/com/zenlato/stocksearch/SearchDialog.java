@@ -68,8 +68,10 @@ public final class SearchDialog {
 				.setFilterQueryProvider(new SuggestionQueryProvider(activity
 						));
 
-		// The current selection is read here but not used further in this method.
+		// The current selection is read here but not used further in this method; a new dialog
+		// starts with no selection, so a search opens only a suggestion picked in it.
 		final DataItem currentSelection = SearchDialog.selectedStock;
+		SearchDialog.selectedStock = null;
 		final Dialog searchDialog = new AlertDialog.Builder(activity)
 				.setView(textEntryView).setOnKeyListener(
 						new BackKeyListener(activity)).create();

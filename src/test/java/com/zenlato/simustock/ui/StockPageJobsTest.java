@@ -93,6 +93,22 @@ public class StockPageJobsTest {
 	}
 
 	@Test
+	public void searchWithoutPickingASuggestionOpensNoEarlierPick() throws Exception {
+		AppDriver.useStandIn();
+		AppDriver app = new AppDriver();
+		app.start(HomePageActivity.class);
+		search(app, "600519", "贵州茅台");
+		StockPageActivity page = (StockPageActivity) app.current;
+		app.start(HomePageActivity.class);
+		app.current.findViewById(R.id.search_stock).performClick();
+		app.follow();
+		app.type(R.id.state_name, "600036");
+		app.click("搜索");
+		assertEquals(HomePageActivity.class, app.current.getClass());
+		page.stopRefresh();
+	}
+
+	@Test
 	public void mainForceTableTakesFlowsOverTwoBillionAndARefreshWithoutBigTradesEmptiesTheList() throws Exception {
 		AppDriver.useStandIn();
 		AppDriver app = new AppDriver();
