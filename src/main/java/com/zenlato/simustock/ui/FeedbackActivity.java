@@ -13,6 +13,7 @@ import android.widget.EditText;
 public class FeedbackActivity extends MyBaseActivity {
 	private Button commitButton;
 	private boolean submitted = false;
+	private boolean draftRestored = false;
 
 	SharedPreferences prefs;
 
@@ -90,6 +91,11 @@ public class FeedbackActivity extends MyBaseActivity {
 
 	protected void onResume() {
 		super.onResume();
+		// The stored draft is put in once; a later resume keeps what was typed since.
+		if (draftRestored) {
+			return;
+		}
+		draftRestored = true;
 		SharedPreferences prefs = getSharedPreferences("BULK_STOCK", 0);
 		String feedback = prefs.getString("feedback_content", null);
 		String contact = prefs.getString("feedback_contact", null);

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,6 +38,20 @@ public class FeedbackJobsTest {
 		assertTrue(app.current.isFinishing());
 		List<String[]> kept = AppDriver.server.feedback;
 		assertEquals(Arrays.asList("qq 10001", text), Arrays.asList(kept.get(kept.size() - 1)).subList(4, 6));
+	}
+
+	@Test
+	public void feedbackKeepsTheNewEditsWhenTheScreenComesBack() {
+		prefs("BULK_STOCK").edit().putString("feedback_content", "旧的意见").putString("feedback_contact", "qq 1").commit();
+		ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		FeedbackActivity feedback = screen.get();
+		assertEquals("旧的意见", feedback.feedbackField.getText().toString());
+		feedback.feedbackField.setText("新的意见");
+		feedback.contactField.setText("qq 2");
+		screen.pause().stop().restart().start().resume();
+		assertEquals("新的意见", feedback.feedbackField.getText().toString());
+		assertEquals("qq 2", feedback.contactField.getText().toString());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
