@@ -2,6 +2,7 @@ package com.zenlato.simustock.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -153,9 +154,16 @@ public class ModifyPasswordActivity extends MyBaseActivity
         switch (id)
         {
             case 1000:
+                // closed with the back key it is removed too, so the next error shows its own message
                 dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setTitle("提示").setPositiveButton(
                         "是",
-                        new ModifyPasswordDialogClickListener(this)).create();
+                        new ModifyPasswordDialogClickListener(this)).setOnCancelListener(new DialogInterface.OnCancelListener()
+                        {
+                            public void onCancel(DialogInterface cancelled)
+                            {
+                                removeDialog(1000);
+                            }
+                        }).create();
                 break;
             
             default:

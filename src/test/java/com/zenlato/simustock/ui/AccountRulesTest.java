@@ -64,6 +64,20 @@ public class AccountRulesTest {
 	}
 
 	@Test
+	public void changePasswordShowsTheNextErrorAfterTheLastWasClosedWithBack() {
+		AccountJobsTest.prefs("USER_INFORMATION").edit().putString("user_name", "nobody").putString("user_pwd", Md5Util.md5Hex("old111")).commit();
+		app.start(ModifyPasswordActivity.class);
+		app.type(R.id.old_user_pwd, "bad111");
+		AccountJobsTest.press(app, R.id.btn_register);
+		AppDriver.dialog().cancel();
+		AppDriver.settle();
+		app.type(R.id.old_user_pwd, "old111");
+		AccountJobsTest.press(app, R.id.btn_register);
+		assertTrue(app.texts().toString(), app.texts().contains("新密码不能为空！"));
+		assertFalse(app.texts().contains("原始密码不正确！"));
+	}
+
+	@Test
 	public void stockListMergeReplacesAndDeletesRowsOfTheImportedList() {
 		StockDao dao = new StockDao(RuntimeEnvironment.getApplication()).open();
 		assertEquals(39, dao.db.getVersion());
