@@ -41,19 +41,18 @@ final class RankLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // The fetched lists are written directly into the activity; null means the request failed
-        // and is handled in onPostExecute.
-        this.activity.rankLists = PacketCodec.fetchBatchRanks(
+        // The fetched lists are handed to onPostExecute, which keeps them on the UI thread; null
+        // means the request failed and leaves the lists shown before.
+        return PacketCodec.fetchBatchRanks(
                 this.activity,
                 new byte[] {'s', 't'}, this.activity.groupCodes, new byte[] {'h', 's'},
                 new byte[] {'a', 'g', 0, 0},
                 this.activity.fieldGroups, this.activity.periodCode, this.activity.rankMode);
-        return null;
     }
 
     @Override
     protected final void onPostExecute(final Object result) {
-        if (this.activity.rankLists == null) {
+        if (result == null) {
             // The timeout toast is shown only once per activity, because dialogShown is set and
             // never cleared here.
             if (!this.activity.dialogShown) {
@@ -61,9 +60,10 @@ final class RankLoadTask extends AsyncTask {
                 ToastUtil.showShortToast(this.activity, "网络连接超时，请检查网络连接！");
             }
         } else {
-            int listSize = this.activity.rankLists.size();
+            int listSize = ((List) result).size();
             // An empty result leaves all titles and rows as they were.
             if (listSize > 0) {
+                this.activity.rankLists = (List) result;
                 int count = 0;
                 StockDao dao = new StockDao(this.activity);
                 dao.open();
