@@ -16,7 +16,11 @@ final class CloseOptionsMenuTask extends TimerTask {
 
   	@Override 
   	public void run() { 
-  		// Runs on the Timer thread, not the UI thread.
-  		activity.closeOptionsMenu();
+  		// Runs on the Timer thread, so the menu is closed on the UI thread.
+  		activity.runOnUiThread(new Runnable() {
+  			public void run() {
+  				activity.closeOptionsMenu();
+  			}
+  		});
   	} 
 }
