@@ -13,12 +13,12 @@ import java.net.URLEncoder;
  * otherwise a follow request.
  */
 final class UserNameSearchClickListener implements View.OnClickListener {
-    private final String userName;
+    private final String cookie;
     final UserPersonalHomePageActivity activity;
 
-    UserNameSearchClickListener(UserPersonalHomePageActivity activity, String userName) {
+    UserNameSearchClickListener(UserPersonalHomePageActivity activity, String cookie) {
         this.activity = activity;
-        this.userName = userName;
+        this.cookie = cookie;
     }
 
     @Override
@@ -32,9 +32,9 @@ final class UserNameSearchClickListener implements View.OnClickListener {
                     append(ServerSettings.getHttpUrl(activity)).
                     append(ApiEndpoints.unfollowPath)
                     .append("uname=").append(URLEncoder.encode(activity.viewedUserName));
-            // userName travels as a second task argument, apart from the URL.
+            // The session cookie travels as a second task argument, apart from the URL.
             new RequestTask(activity, 412).execute(new String[] {
-                stringbuffer1.toString(), userName
+                stringbuffer1.toString(), cookie
             });
         } else {
             StringBuffer stringbuffer = new StringBuffer().
@@ -42,7 +42,7 @@ final class UserNameSearchClickListener implements View.OnClickListener {
                     append(ApiEndpoints.followPath)
                     .append("uname=").append(URLEncoder.encode(activity.viewedUserName));
             new RequestTask(activity, 411).execute(new String[] {
-                stringbuffer.toString(), userName
+                stringbuffer.toString(), cookie
             });
         }
     }
