@@ -45,6 +45,8 @@ final class RelativeAppInstallListener implements DialogInterface.OnClickListene
         AsyncTask t = task.execute(new AppInfo[] {ai});
         // Tasks are keyed by app id; starting another download for the same app replaces the stored task.
         this.activity.resultMap.put(ai.getId(), t);
+        // The dialog is built anew for the next app, with its own minimum version.
+        this.activity.removeDialog(7002);
     }
 
 }

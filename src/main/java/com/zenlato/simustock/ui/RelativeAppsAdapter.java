@@ -63,6 +63,7 @@ import java.util.List;
 				else{
 					btnView.setText("已安装");
 					btnView.setEnabled(false);
+					btnView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.download_custom_button_background));
 				}
 			}	
 			btnView.setOnClickListener(new InstallClickListener(this, btnView, packageName, app ,position));

@@ -62,6 +62,11 @@ final class ServerSearchTask extends AsyncTask {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                s.close();
+            } catch (Exception e) {
+            }
         }
         // Any failure, including an unknown host, yields false rather than an exception, letting
         // the caller move on to the next candidate.
