@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 public class FeedbackActivity extends MyBaseActivity {
 	private Button commitButton;
-	private boolean submitted = false;
+	boolean submitted = false;
 	private boolean draftRestored = false;
 
 	SharedPreferences prefs;

@@ -76,7 +76,8 @@ final class FeedbackSubmitTask extends AsyncTask {
             ToastUtil.showShortToast(activity, "您的反馈意见已成功提交，感谢您的支持！");
             SharedPreferences.Editor editor = activity.prefs.edit();
             // A successful submission clears the saved draft by writing null, and then closes the
-            // screen.
+            // screen, which then saves no draft on destroy.
+            activity.submitted = true;
             editor.putString("feedback_content", null);
             editor.putString("feedback_contact", null);
             editor.commit();

@@ -36,6 +36,9 @@ public class FeedbackJobsTest {
 		app.click("提交");
 		assertEquals("您的反馈意见已成功提交，感谢您的支持！", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current.isFinishing());
+		app.close();
+		app.start(FeedbackActivity.class);
+		assertEquals("", ((TextView) app.current.findViewById(R.id.feedback_msg)).getText().toString());
 		List<String[]> kept = AppDriver.server.feedback;
 		assertEquals(Arrays.asList("qq 10001", text), Arrays.asList(kept.get(kept.size() - 1)).subList(4, 6));
 	}
