@@ -68,7 +68,9 @@ import java.net.URLConnection;
 					}
 					total += count;	
 					out.write(data, 0, count);
-					publishProgress((int)(total * 100 / fileLength));  
+					// A server that sends no length (-1 or 0) gets no progress figures.
+					if(fileLength > 0)
+						publishProgress((int)(total * 100 / fileLength));  
 				}
 				out.flush();
 			}

@@ -37,7 +37,11 @@ final class RankItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // rankLists is read at click time, so a reload that replaces it changes what this row
-        // opens; the indexes must still be in range for the new lists.
+        // opens; the indexes must still be in range for the new lists. Before any load arrived
+        // there is nothing to open.
+        if (activity.rankLists == null) {
+            return;
+        }
         List _rankList = (List) activity.rankLists.get(tabIndex);
         QuoteItem _rankItem = (QuoteItem) _rankList.get(itemIndex);
         RankActivity.openRankDetail(activity, _rankItem, _rankList);

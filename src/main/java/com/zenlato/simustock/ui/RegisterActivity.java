@@ -2,6 +2,7 @@ package com.zenlato.simustock.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -87,8 +88,13 @@ public class RegisterActivity extends MyBaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1000:
+			// closed with the back key it is removed too, so the next notice shows its own message
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.defaultValue)
-					.setPositiveButton("是", new RegisterDismissListener(this)).create();
+					.setPositiveButton("是", new RegisterDismissListener(this)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface cancelled) {
+							removeDialog(1000);
+						}
+					}).create();
 		case 1001:
 			return new AlertDialog.Builder(this).setTitle("选择IP")
 					.setItems(FeedbackActivity.ipAddresses, new ClearCacheListener(this)).create();

@@ -31,7 +31,9 @@ final class RelativeAppsCancelListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // The whole list reloads; no state of the dialog itself is kept.
+        // The whole list reloads; no state of the dialog itself is kept, so the next app gets its
+        // own text.
+        this.activity.removeDialog(7002);
         this.activity.loadApps();
     }
 
