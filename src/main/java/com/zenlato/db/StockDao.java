@@ -84,21 +84,27 @@ public final class StockDao
                 // lacks, and falls through to the single setVersion below. Version 36 gets the
                 // indexes, the stock import and the mark table; 37 gets the import and the table;
                 // 38 gets only the table.
-                if ( oldDBVersion < 37 ) {
-                    tmp.execSQL("create index ngb_index_stock_code on t_stock(code);");
-                    tmp.execSQL("create index ngb_index_stock_simple_name on t_stock(simple_name);");
-                    this.importStocks(tmp);
-                    createUserMarkTable( tmp );
-                } else if ( oldDBVersion == 37 ) {
-                    this.importStocks(tmp);
-                    createUserMarkTable( tmp );
-                } else if ( oldDBVersion == 38 ) {
-                    createUserMarkTable( tmp );
+                tmp.beginTransaction();
+                try {
+                    if ( oldDBVersion < 37 ) {
+                        tmp.execSQL("create index ngb_index_stock_code on t_stock(code);");
+                        tmp.execSQL("create index ngb_index_stock_simple_name on t_stock(simple_name);");
+                        this.importStocks(tmp);
+                        createUserMarkTable( tmp );
+                    } else if ( oldDBVersion == 37 ) {
+                        this.importStocks(tmp);
+                        createUserMarkTable( tmp );
+                    } else if ( oldDBVersion == 38 ) {
+                        createUserMarkTable( tmp );
+                    }
+                    
+                    // The steps and the new version commit together, so an upgrade that fails
+                    // part-way is rolled back whole and tried again on the next open.
+                    tmp.setVersion( CREATE_DATABASE_VERSION );
+                    tmp.setTransactionSuccessful();
+                } finally {
+                    tmp.endTransaction();
                 }
-                
-                // The version is raised only after the upgrade statements ran without throwing, so
-                // an upgrade that fails part-way is tried again on the next open.
-                tmp.setVersion( CREATE_DATABASE_VERSION );
             }
             return tmp; 
         } catch ( FileNotFoundException e ) {
