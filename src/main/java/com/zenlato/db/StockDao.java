@@ -110,9 +110,11 @@ public final class StockDao
         } catch ( FileNotFoundException e ) {
             Log.e("Database", "File not found");
             e.printStackTrace();
+            new File(pathForDatabase, name).delete();
         } catch ( IOException e ) {
             Log.e("Database", "IO exception");
             e.printStackTrace();
+            new File(pathForDatabase, name).delete();
         } finally {
             if ( databaseOutputStream != null ) {
                 try {
@@ -130,8 +132,8 @@ public final class StockDao
 
             }
         }
-        // Reached only after an IOException has been logged, so callers such as open() can be left
-        // with a null db.
+        // Reached only after an IOException in the copy has been logged, so callers such as open()
+        // can be left with a null db; the partial copy is deleted, so the next open copies again.
         return null;
     }
 
