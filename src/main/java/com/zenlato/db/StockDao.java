@@ -439,12 +439,12 @@ public final class StockDao
             // 自选股分组设置
             clearTable("t_mystock");
             clearTable("t_mygroup");
+            clearTable("t_user_mark");
+            clearTable("t_short_quotation");
 
             insertMyGroups(myGroup);
             // 添加初始化自选股
             insertMyStocks(myStocks);
-            // t_user_mark and t_short_quotation are not cleared first. An _id already present
-            // there makes the insert throw and rolls back the whole restore.
             insertUserMarks( userMarkList );
             insertShortQuotations(quotationList);
             // The transaction is marked successful only when every step above finished. Otherwise
