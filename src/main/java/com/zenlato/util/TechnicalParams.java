@@ -29,9 +29,9 @@ public final class TechnicalParams {
 				paramsStr = null;
 			}
 		}
-		// The fallback writes every key=value line of the defaults resource into prefs,
-		// overwriting all stored codes, not just pcode. Each line needs an "=", or temps[1]
-		// throws.
+		// The fallback writes pcode's line of the defaults resource into prefs, and every other
+		// key=value line whose code holds no stored value yet, so other codes keep their
+		// settings. Each line needs an "=", or temps[1] throws.
 		if (paramsStr==null) {
 			String param = ResourceUtil.readRawText(context, ResourceIds.thirdResourceId);
 			SharedPreferences.Editor editor = preferences.edit();
@@ -41,7 +41,8 @@ public final class TechnicalParams {
 				if (temps[0].equals(pcode)) {
 					paramsStr = temps[1];
 				}
-				editor.putString(temps[0], temps[1]);
+				if (temps[0].equals(pcode) || !preferences.contains(temps[0]))
+					editor.putString(temps[0], temps[1]);
 			}
 			editor.commit();
 		}
@@ -76,7 +77,8 @@ public final class TechnicalParams {
 				if (temps[0].equals(pcode)) {
 					paramsStr = temps[1];
 				}
-				editor.putString(temps[0], temps[1]);
+				if (!preferences.contains(temps[0]))
+					editor.putString(temps[0], temps[1]);
 			}
 			editor.commit();
 		}

@@ -77,6 +77,16 @@ public class SettingJobsTest {
 	}
 
 	@Test
+	public void loadingParamsWithoutAStoredValueKeepsTheUsersOtherSettings() {
+		prefs("TECHNICAL_PARAM_SETTING").edit().putString("KDJ", "5,3,2").commit();
+		assertNull(TechnicalParams.loadIntParams(ctx, "OBV"));
+		assertArrayEquals(new int[] { 5, 3, 2 }, TechnicalParams.loadIntParams(ctx, "KDJ"));
+		prefs("TECHNICAL_PARAM_SETTING").edit().remove("RSI").commit();
+		assertEquals("6,12,24", TechnicalParams.loadParam(ctx, "RSI"));
+		assertEquals("5,3,2", TechnicalParams.loadParam(ctx, "KDJ"));
+	}
+
+	@Test
 	public void manualServerIsSavedAndUsedByHttpAndQuotes() throws Exception {
 		AppDriver.useStandIn();
 		AppDriver.pointAt("127.0.0.2");
