@@ -1,5 +1,6 @@
 package com.zenlato.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
@@ -24,8 +25,9 @@ public final class ZipUtil {
 	}
 	
 	/**
-	 * One inflate call into a buffer three times the input size, so at most 3 * input.length bytes
-	 * are returned. Input must be a zlib stream, since the default Inflater expects a header.
+	 * Inflates through a buffer three times the input size, as often as the output needs, so the
+	 * whole stream is returned. Input must be a zlib stream, since the default Inflater expects a
+	 * header.
 	 */
 	private static byte[] inflate(byte[] input) {
 		Inflater decompresser = new Inflater();
@@ -34,10 +36,12 @@ public final class ZipUtil {
 		int zipBufferLen = 3 * inputLen;
 		byte[] buffer = new byte[zipBufferLen];
 		byte[] restOfContentBytes = null;
+		ByteArrayOutputStream out = new ByteArrayOutputStream(zipBufferLen);
 		try {
-			int decompressedDataLength = decompresser.inflate(buffer);
-			restOfContentBytes = new byte[decompressedDataLength];
-			System.arraycopy(buffer, 0, restOfContentBytes, 0, decompressedDataLength);
+			int decompressedDataLength;
+			while ((decompressedDataLength = decompresser.inflate(buffer)) > 0)
+				out.write(buffer, 0, decompressedDataLength);
+			restOfContentBytes = out.toByteArray();
 		} catch (DataFormatException e) {
 			e.printStackTrace();
 		}

@@ -11,12 +11,15 @@ import com.zenlato.view.chart.ChartItem;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.DeflaterOutputStream;
 
 public class PacketCodecTest {
 
@@ -70,6 +73,20 @@ public class PacketCodecTest {
 		for (Object o : chart.getPoints()) points.append(((Coefficient) o).factor).append('/').append(((Coefficient) o).level).append(' ');
 		assertEquals("10.0/5 10.1/10 10.2/25 ", points.toString());
 		assertEquals(10f, chart.getPrevClose(), 0f);
+	}
+
+	@Test
+	public void stockListReplyKeepsEveryLineOfACompressedList() throws Exception {
+		StringBuilder list = new StringBuilder();
+		for (int i = 1; i <= 200; i++) list.append(String.format("+ sz%06d_股票%d_gp\n", i, i));
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+			z.write(list.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		ByteBuffer b = ByteBuffer.allocate(10 + zipped.size());
+		b.put("SLGZ".getBytes()).put(new byte[2]).putInt(20240105).put(zipped.toByteArray());
+		Map groups = (Map) call("parseGroupedBlock", byte[].class, b.array());
+		assertEquals(200, ((List) groups.get(1)).size());
 	}
 
 	@Test
