@@ -46,9 +46,12 @@ public final class HttpClientUtil {
 		StringBuffer data = new StringBuffer();
 		String line = null;
 		reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
-		// readLine drops line breaks, so a multi-line body comes back joined into a single line.
-		while ((line = reader.readLine()) != null)
-			data.append(line);
+		// readLine drops line breaks, so one is put back before every line after the first.
+		String separator = "";
+		while ((line = reader.readLine()) != null) {
+			data.append(separator).append(line);
+			separator = "\n";
+		}
 		return data.toString();
 	}
 
@@ -184,12 +187,12 @@ public final class HttpClientUtil {
 				boolean flag = true;
 				while ((ctx = br.readLine()) != null) {
 
-					sb.append(ctx);
 					if (flag) {
 						flag = false;
-						continue;
+					} else {
+						sb.append("\n");
 					}
-					sb.append("\n");
+					sb.append(ctx);
 				}
 				tranHead.put("content", sb.toString());
 				return tranHead;

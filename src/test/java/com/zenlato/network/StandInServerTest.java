@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.quote.Quote;
 import com.zenlato.quote.QuoteItem;
@@ -20,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -99,5 +103,24 @@ public class StandInServerTest {
 		double cash = Double.parseDouble(money.substring(2).split("_")[0]);
 		assertEquals(1_000_000, cash + Double.parseDouble(hold[1]) * 200, 0.01);
 		assertTrue(((String) HttpClientUtil.httpGet(base + ApiEndpoints.userMoneyPath + "uname=nobody", null).get("content")).startsWith("1~"));
+	}
+
+	@Test
+	public void httpGetAndPostKeepTheLinesOfABody() throws Exception {
+		HttpServer lines = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		lines.createContext("/", ex -> {
+			byte[] body = "0~a\nb\nc\n".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		lines.start();
+		try {
+			String url = "http://127.0.0.1:" + lines.getAddress().getPort() + "/";
+			assertEquals("0~a\nb\nc", HttpClientUtil.httpGet(url, null).get("content"));
+			assertEquals("0~a\nb\nc", HttpClientUtil.httpPost(url, new HashMap(), null));
+		} finally {
+			lines.stop(0);
+		}
 	}
 }
