@@ -89,14 +89,19 @@ public final class HttpClientUtil {
 		httpost.setEntity(entity);
 		DefaultHttpClient client = new DefaultHttpClient();
 
-		HttpResponse response = client.execute(httpost);
+		try {
+			HttpResponse response = client.execute(httpost);
 
-		// The stream is not closed and the client is not shut down here, unlike in httpGet.
-		InputStream is = response.getEntity().getContent();
+			// The stream is closed once read, and the client is shut down on every path, as in httpGet.
+			InputStream is = response.getEntity().getContent();
 
-		String str = readStream(is);
+			String str = readStream(is);
+			is.close();
 
-		return str;
+			return str;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
