@@ -807,7 +807,7 @@ public final class PacketCodec {
             quote.setField4(symbol);
             quote.setField3(symbol.substring(2));
             quote.setField5(((StockEntry) entryList.get(i)).getName());
-            quote.setField2(symbol.substring(0, 1));
+            quote.setField2(symbol.substring(0, 2));
             for (int j = 0; j < recordList.size(); j++) {
                 switch (((FieldRecord) recordList.get(j)).getType()) {
                     case '0':
