@@ -1464,6 +1464,7 @@ public final class PacketCodec {
                 lowest = factorFloat;
             if (levelDelta > maxLevel)
                 maxLevel = levelDelta;
+            // the day's volume before the last point: a refresh of that point counts its volume from it
             if (i == pointCount - 1)
                 chart.setLastVolume((long) previousLevel);
             previousLevel = levelInt;
