@@ -21,7 +21,7 @@ public final class SocketPool {
 
 
     /**
-     * Shared between threads; every access in this class except clearPool locks on this list.
+     * Shared between threads; every access in this class locks on this list.
      */
     public static List pool = new ArrayList();
 
@@ -81,7 +81,9 @@ public final class SocketPool {
      * Removes pooled sockets without closing them.
      */
     public static void clearPool() {
-    	pool.clear();
+    	synchronized (pool) {
+    		pool.clear();
+    	}
     }
     
     /**
