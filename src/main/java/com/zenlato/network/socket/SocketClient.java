@@ -107,6 +107,14 @@ public final class SocketClient {
 				flag = true;
 			}
 		}
+		// After the last failed attempt its socket is closed, as a reconnect would have done.
+		if (flag && s != null) {
+			try {
+				s.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return res_msgs;
 	}
