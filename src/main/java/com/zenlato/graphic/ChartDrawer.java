@@ -98,18 +98,17 @@ public class ChartDrawer {
 		Rect rcText = new Rect();
 		paint.getTextBounds(text, 0, text.length(), rcText);
 
-		// Alignment strings are compared by reference, so a value matches only if it is the same
-		// string instance as the literal. Any other value keeps the default left and bottom
-		// placement, which sits 1 pixel inside the bounds.
-		if (horizontalAlign == "center") {
+		// Alignment strings are compared by content. Any other value keeps the default left and
+		// bottom placement, which sits 1 pixel inside the bounds.
+		if ("center".equals(horizontalAlign)) {
 			textX = (bounds.left + bounds.right - rcText.width()) / 2;
-		} else if (horizontalAlign == "right") {
+		} else if ("right".equals(horizontalAlign)) {
 			textX = bounds.right - rcText.width()- 1;
 		}
 
-		if (verticalAlign == "top") {
+		if ("top".equals(verticalAlign)) {
 			textY = bounds.top + rcText.height()+1;
-		} else if (verticalAlign == "center") {
+		} else if ("center".equals(verticalAlign)) {
 			textY = (bounds.top + bounds.bottom + rcText.height()) / 2;
 		}		
 		canvas.drawText(text, textX, textY, paint);
