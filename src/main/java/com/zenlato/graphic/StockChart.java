@@ -60,9 +60,8 @@ public final class StockChart extends ChartDrawer{
 	  
 	public final int drawTimeAxis(Rect bounds, String market){
 		String labels[]=new String[3];
-		// The market is compared by reference, so only the literal instances "sh" or "sz" draw
-		// anything.
-		if (market=="sh"||market=="sz"){
+		// Only the markets "sh" and "sz" draw anything.
+		if ("sh".equals(market)||"sz".equals(market)){
 	        labels[0] = "09:30";
 	        labels[1] = "11:30/13:00";
 	        labels[2] = "15:00";
@@ -83,7 +82,7 @@ public final class StockChart extends ChartDrawer{
 	 * labels must hold at least three entries: left, centre and right.
 	 */
 	public final int drawTimeAxis(Rect bounds, String market, String labels[]){
-		if (market=="sh"||market=="sz"){			
+		if ("sh".equals(market)||"sz".equals(market)){			
 			setAlignment("left", "center");
 			this.drawText(bounds, labels[0],textSize, Color.RED);
 			
