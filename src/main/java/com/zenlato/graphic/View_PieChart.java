@@ -30,8 +30,8 @@ public class View_PieChart extends View {
 	private float startAngle;
 	private float sweepAngle;
 	/**
-	 * 0 means no data yet, 1 means data set and not yet drawn, 2 means drawn; onDraw paints only
-	 * in state 1, so later redraws leave the view blank until setData runs again.
+	 * 0 means no data yet, 1 means data set and not yet drawn, 2 means drawn; onDraw paints in
+	 * states 1 and 2, so later redraws paint the same data again.
 	 */
 	private int state = 0;
 	private int viewHeight;
@@ -65,7 +65,7 @@ public class View_PieChart extends View {
     @Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (this.state == 1){
+		if (this.state != 0){
 		// draw the background color
 			canvas.drawColor(this.bgColor);
 
