@@ -849,9 +849,11 @@ public final class TechnicalIndicators {
 				}
 			}
 
-			// When vr2 is 0 this double division gives Infinity or NaN, not an exception. Both
-			// totals are 0 when the window has no up or down bars.
-			float value = (float) (100 * ((0 + vr1) / (vr2 + 0)));
+			// A window with no down volume, such as the first bar's, gives 0.
+			float value = 0;
+			if (vr2 != 0) {
+				value = (float) (100 * ((0 + vr1) / (vr2 + 0)));
+			}
 			PointF point = new PointF();
 			point.x = i;
 			point.y = value;

@@ -57,4 +57,18 @@ public class TechnicalIndicatorsTest {
 		assertEquals(10.5f, last(boll, 2), 1e-4f);
 	}
 
+	@Test
+	public void volumeRatioIsZeroUntilAFallingBar() {
+		List bars = new ArrayList();
+		for (float close : new float[]{10, 11, 12, 11}) {
+			ChartItem bar = new ChartItem();
+			bar.setClose(close);
+			bar.setVolume(100);
+			bars.add(bar);
+		}
+		StringBuilder ys = new StringBuilder();
+		for (Object p : (List) TechnicalIndicators.volumeRatio(bars, new int[]{26}).get(0)) ys.append(((PointF) p).y).append(' ');
+		assertEquals("0.0 0.0 0.0 200.0 ", ys.toString());
+	}
+
 }
