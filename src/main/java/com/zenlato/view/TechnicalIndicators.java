@@ -965,10 +965,11 @@ public final class TechnicalIndicators {
 
 			a10[i] = Math.max(a1[i], a2[i]);
 
-			// a5 is zero when all three ranges and the previous body are zero. In float arithmetic
-			// this gives Infinity or NaN rather than an exception, and the cumulative sum below
-			// carries it forward.
-			a11[i] = 16f * a9[i] / a5[i] * a10[i];
+			// a5 is zero when all three ranges and the previous body are zero, as on a one-price
+			// first bar; a9 and a10 are then zero as well, and the bar adds 0.
+			if (a5[i] != 0) {
+				a11[i] = 16f * a9[i] / a5[i] * a10[i];
+			}
 
 		}
 

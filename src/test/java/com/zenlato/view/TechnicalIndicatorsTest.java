@@ -71,4 +71,20 @@ public class TechnicalIndicatorsTest {
 		assertEquals("0.0 0.0 0.0 200.0 ", ys.toString());
 	}
 
+	@Test
+	public void swingIndexStartsAtZeroOnAOnePriceBar() {
+		List bars = new ArrayList();
+		for (float[] ohlc : new float[][]{{10, 10, 10, 10}, {10.5f, 11, 11, 10.5f}}) {
+			ChartItem bar = new ChartItem();
+			bar.setOpen(ohlc[0]);
+			bar.setClose(ohlc[1]);
+			bar.setHigh(ohlc[2]);
+			bar.setLow(ohlc[3]);
+			bars.add(bar);
+		}
+		List asi = (List) TechnicalIndicators.accumulativeSwingIndex(bars, new int[]{6}).get(0);
+		assertEquals(0f, ((PointF) asi.get(0)).y, 1e-4f);
+		assertEquals(20f, ((PointF) asi.get(1)).y, 1e-4f);
+	}
+
 }
