@@ -116,9 +116,11 @@ public class ChartDrawer {
 
 	public final void drawRoundRect(RectF bounds, int linecolor, int fillcolor) {
 		Paint paint = new Paint();
+		paint.setStyle(Style.FILL);
+		paint.setColor(fillcolor);
+		canvas.drawRoundRect(bounds, 5, 5, paint);
 		paint.setStyle(Style.STROKE);
 		paint.setColor(linecolor);
-		paint.setShadowLayer(1, 0, 0, fillcolor);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		canvas.drawRoundRect(bounds, 5, 5, paint);
