@@ -42,7 +42,7 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
         ServerSettings.setHttpIp(s, this.activity);
         // Existing pooled sockets still point at the old host, so the pool is emptied to force new
         // connections.
-        SocketPool.pool.clear();
+        SocketPool.clearPool();
     }
 
 }

@@ -19,7 +19,7 @@ final class FeedbackOptionClickListener implements
 		ServerSettings.setSocketIp(newServerIp, activity);
 		ServerSettings.setHttpIp(newServerIp, activity);
 		// The socket pool is cleared so no socket opened to the old server is reused.
-		SocketPool.pool.clear();
+		SocketPool.clearPool();
 	}
 
 }

@@ -225,8 +225,8 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity{
 		SharedPreferences preferences=getSharedPreferences("TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 		String value=preferences.getString(code, null);
 		String[] defValues;
-		// With no stored value, every default from the raw file is saved at once, not just this
-		// code.
+		// With no stored value, every default from the raw file that is not stored yet is saved at
+		// once, not just this code; the user's own settings for other codes stay.
 		if(value==null){
 			String defValuestext=ResourceUtil.readRawText(this, R.raw.tech_param_default_value);
 			defValues=defValuestext.split("\n");
@@ -236,7 +236,8 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity{
 				// Each default line must contain "="; a line without it throws on definition[1].
 				if(definition[0].equals(code))
 				    value=definition[1];
-				editor.putString(definition[0], definition[1]);
+				if(!preferences.contains(definition[0]))
+				    editor.putString(definition[0], definition[1]);
 			}
 			editor.commit();
 		}

@@ -66,8 +66,9 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity{
 		}
 		SharedPreferences preferences = getSharedPreferences("TECHNICAL_PARAM_SETTING",Context.MODE_PRIVATE);
 		String settingValue=preferences.getString(technicCode, null);
-		// On first use, every default from the raw file is written, not just this indicator's, so
-		// later lookups for any code hit the stored value.
+		// On first use, every default from the raw file that is not stored yet is written, not
+		// just this indicator's, so later lookups for any code hit a stored value and the user's
+		// own settings stay.
 		if (settingValue==null){
 			String rawParamSetting=ResourceUtil.readRawText(this,R.raw.tech_param_default_value);
 			Editor editor = preferences.edit();
@@ -79,7 +80,8 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity{
 				if (nameValue[0].equals(technicCode)){
 					settingValue=nameValue[1];
 				}
-				editor.putString(nameValue[0], nameValue[1]);
+				if (!preferences.contains(nameValue[0]))
+					editor.putString(nameValue[0], nameValue[1]);
 			}
 			editor.commit();
 		}
