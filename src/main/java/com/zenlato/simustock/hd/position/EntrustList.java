@@ -74,6 +74,9 @@ public class EntrustList extends PageBase implements AbsListView.OnScrollListene
 		 if(responseType == 403){
 	    	if(jsonData == null){
 	    		footerView.setVisibility(View.INVISIBLE);
+	    		// The page did not arrive, so the next scroll asks for it again.
+	    		pageIndex--;
+	    		loading = false;
 	    	}
 	    	else{
 	    		String content = (String)jsonData.get("content");
@@ -141,16 +144,16 @@ public class EntrustList extends PageBase implements AbsListView.OnScrollListene
 		    			}
 		    		}
 		    		else{
+		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
 		    			this.activity.showDialog(9999);
 	    			}
 		    	}
 		    	List<Map<String,String>> newItems = new ArrayList<Map<String,String>>();
 				if(!this.records.isEmpty()){
-					// pageIndex was already incremented by refresh(), so pageIndex-1 is the page
-					// just received; with pageSize 10 and pageIndex 2, rows are built from index
-					// 10 onward.
-					for(int start = (0+(pageIndex-1)*pageSize); start<this.records.size(); start++){
+					// Rows are built for the records not yet in items, so items stays in line
+					// with records.
+					for(int start = items.size(); start<this.records.size(); start++){
 						Map<String,String> thisRow = new HashMap<String,String>();
 						TradeRecord record = this.records.get(start);
 						thisRow.put(columnKeys[0], record.getStockName());
@@ -164,10 +167,10 @@ public class EntrustList extends PageBase implements AbsListView.OnScrollListene
 					}
 				}
 				items.addAll(newItems);
-				adapter.notifyDataSetChanged();
+				// A response that adds no rows leaves the list unchanged: the relayout would call
+				// onScroll, which would send the same request again at once.
+				if(!newItems.isEmpty()) adapter.notifyDataSetChanged();
 				footerView.setVisibility(View.INVISIBLE);
-				// Cleared only when a non-null response arrives; with a null response, loading
-				// stays true and scrolling asks for no further pages.
 				loading = false;
 			}
 

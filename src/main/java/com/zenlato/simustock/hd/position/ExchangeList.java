@@ -100,6 +100,9 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 		 // The response type is never checked here, so every response is handled as a trade page.
 		 if(jsonData == null){
 	    		footerView.setVisibility(View.INVISIBLE);
+	    		// The page did not arrive, so the next scroll asks for it again.
+	    		pageIndex--;
+	    		loading = false;
 	    	}
 	    	else{
 	    		String content = (String)jsonData.get("content");
@@ -117,6 +120,7 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 		    			}
 		    		}
 		    		else if("1".equals(fields[0])){
+		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
 		    			this.activity.showDialog(9999);
 	    			}
@@ -127,9 +131,8 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 		    		}
 			    	
 					if(!this.records.isEmpty()){
-						// Builds rows only for the newest page; see the pageIndex-1 offset in the
-						// order list.
-						for(int start = (0+(pageIndex-1)*pageSize); start<this.records.size(); start++){
+						// Builds rows only for the records not yet in items, as the order list does.
+						for(int start = items.size(); start<this.records.size(); start++){
 							Map<String,String> thisRow = new HashMap<String,String>();
 							TradeRecord record = this.records.get(start);
 							thisRow.put(columnKeys[0], record.getStockName());
@@ -143,7 +146,9 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 					}
 				}
 				items.addAll(newItems);
-				adapter.notifyDataSetChanged();
+				// A response that adds no rows leaves the list unchanged: the relayout would call
+				// onScroll, which would send the same request again at once.
+				if(!newItems.isEmpty()) adapter.notifyDataSetChanged();
 				footerView.setVisibility(View.INVISIBLE);
 				loading = false;
 			}
