@@ -3,6 +3,10 @@ package com.zenlato.simustock.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The trading centre's order and trade lists (issue 26). */
+/** The trading centre's order and trade lists, and its holdings summary beside a user's home page (issue 26). */
 @RunWith(RobolectricTestRunner.class)
 public class TradingCenterJobsTest {
 	final AppDriver app = new AppDriver();
@@ -62,5 +66,24 @@ public class TradingCenterJobsTest {
 			String all = PositionJobsTest.http(tab[1] + "?uname=" + PositionJobsTest.user + "&pg_num=0&count=20");
 			assertEquals(codes(all, Integer.parseInt(tab[2])), codes(app));
 		}
+	}
+
+	@Test
+	public void theCentreAndAUsersHomePageEachShowTheirOwnSummary() throws Exception {
+		PositionJobsTest.login();
+		String other = PositionJobsTest.user;
+		PositionJobsTest.buyNow("sh600036", 100);
+		PositionJobsTest.login();
+		app.start(PersonalTradingCenterActivity.class);
+		Activity centre = app.current;
+		app.start(new Intent(centre, UserPersonalHomePageActivity.class).putExtra("user_name", other));
+		Activity home = app.current;
+		String theirs = ((TextView) home.findViewById(R.id.tv1)).getText().toString();
+		PositionJobsTest.buyNow("sh600016", 100);
+		app.current = centre;
+		app.click("持仓");
+		String money = PositionJobsTest.http("user_money?uname=" + PositionJobsTest.user).substring(2).split("_")[0];
+		assertEquals(PositionJobsTest.num(money), PositionJobsTest.num(((TextView) centre.findViewById(R.id.tv1)).getText()), 0.001);
+		assertEquals(theirs, ((TextView) home.findViewById(R.id.tv1)).getText().toString());
 	}
 }

@@ -49,9 +49,9 @@ public class HoldingsPage extends PageBase {
             R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5,
             R.id.tv6, R.id.tv7, R.id.tv8};
     /**
-     * Static, so the summary views are shared by all instances; the last initialize call wins.
+     * This page's own summary views, filled by initialize.
      */
-    private static TextView[] summaryViews = new TextView[8];
+    private TextView[] summaryViews = new TextView[8];
     private String userName;
 
     /**
