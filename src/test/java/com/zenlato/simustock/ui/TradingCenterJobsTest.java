@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,13 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The trading centre's order and trade lists, and its holdings summary beside a user's home page (issue 26). */
+/** The trading centre's order and trade lists, its holdings summary beside a user's home page, and the buy panel's price (issue 26). */
 @RunWith(RobolectricTestRunner.class)
 public class TradingCenterJobsTest {
 	final AppDriver app = new AppDriver();
 
 	@After
 	public void restore() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		AppDriver.pointAt("127.0.0.1");
 	}
 
@@ -85,5 +87,21 @@ public class TradingCenterJobsTest {
 		String money = PositionJobsTest.http("user_money?uname=" + PositionJobsTest.user).substring(2).split("_")[0];
 		assertEquals(PositionJobsTest.num(money), PositionJobsTest.num(((TextView) centre.findViewById(R.id.tv1)).getText()), 0.001);
 		assertEquals(theirs, ((TextView) home.findViewById(R.id.tv1)).getText().toString());
+	}
+
+	@Test
+	public void aZeroOrUnreadablePriceAllowsNoShares() throws Exception {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		PositionJobsTest.login();
+		app.start(PersonalTradingCenterActivity.class);
+		app.click("买入");
+		((Spinner) app.current.findViewById(R.id.offer_method_sp)).setSelection(1);
+		app.follow();
+		TextView price = (TextView) app.current.findViewById(R.id.custom_price_value);
+		for (String typed : new String[] { "0", "." }) {
+			price.setText(typed);
+			price.getOnFocusChangeListener().onFocusChange(price, false);
+			assertEquals("0", ((TextView) app.current.findViewById(R.id.number_can_buy)).getText().toString());
+		}
 	}
 }

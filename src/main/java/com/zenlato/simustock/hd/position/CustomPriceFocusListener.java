@@ -25,12 +25,15 @@ final class CustomPriceFocusListener implements View.OnFocusChangeListener{
 			String priceToSetMaxBuyNumberUpon = owner.customPriceInput.getText().toString();
 			if(priceToSetMaxBuyNumberUpon != null && !"".equals(priceToSetMaxBuyNumberUpon)
 					&& !"最新价".equals(priceToSetMaxBuyNumberUpon)){
-				// Text that is not a number throws NumberFormatException, and a price of 0 gives
-				// an infinite quotient.
-				double price = Double.parseDouble(priceToSetMaxBuyNumberUpon);
+				double price = 0;
+				try {
+					price = Double.parseDouble(priceToSetMaxBuyNumberUpon);
+				} catch (NumberFormatException e) {
+				}
 				// Rounds down to 100-share lots. With leftMoney 10000 and price 12.5: 800 shares,
-				// 800/100 = 8, giving 800.
-				owner.maxBuyNumber = (int)(owner.leftMoney/price/100) * 100;
+				// 800/100 = 8, giving 800. A price of 0, or text such as "." that is no number,
+				// allows none, as a "0.00" quote does in QuoteLoadTask.
+				owner.maxBuyNumber = price > 0 ? (int)(owner.leftMoney/price/100) * 100 : 0;
 				owner.canBuyNumberView.setText(String.valueOf(owner.maxBuyNumber));
 			}
 		}
