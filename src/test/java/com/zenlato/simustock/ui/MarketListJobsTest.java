@@ -290,4 +290,23 @@ public class MarketListJobsTest {
 			}
 		}
 	}
+
+	@Test
+	public void aFailedPlatePageIsAskedAgainAndASortShowsNoOldRows() throws Exception {
+		AppDriver.useStandIn();
+		AppDriver.pointAt("127.0.0.2");
+		com.zenlato.network.socket.SocketPool.clearPool();
+		AppDriver app = new AppDriver();
+		app.start(PlateMainActivity.class);
+		AppDriver.pointAt("127.0.0.1");
+		ListView plates = (ListView) app.current.findViewById(android.R.id.list);
+		plates.requestLayout();
+		app.follow();
+		assertEquals(14 + 1, plates.getCount());
+		AppDriver.pointAt("127.0.0.2");
+		com.zenlato.network.socket.SocketPool.clearPool();
+		app.click("成交额");
+		AppDriver.pointAt("127.0.0.1");
+		assertEquals(1, plates.getCount());
+	}
 }

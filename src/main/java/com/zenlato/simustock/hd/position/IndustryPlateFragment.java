@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.zenlato.quote.RankingResult;
 import com.zenlato.simustock.ui.R;
@@ -160,6 +161,7 @@ public class IndustryPlateFragment extends PageBase implements
     @Override
     public final void reset() {
         items.clear();
+        ((SimpleAdapter) adapter).notifyDataSetChanged();
         pageIndex = 0;
         noMoreData = false;
         loading = false;

@@ -47,9 +47,10 @@ final class PlateLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result){
-		// A null result means the fetch failed; a timeout toast is shown and the list stays as it
-		// is.
+		// A null result means the fetch failed; a timeout toast is shown, the list stays as it is
+		// and the next scroll asks for the same page again.
 		if (owner.result == null) {
+		    	   owner.pageIndex--;
 		    	   ToastUtil.showShortToast(owner.activity, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
 		    } else {
 		        List rows = owner.result.rows;

@@ -1,6 +1,7 @@
 package com.zenlato.simustock.hd.position;
 
 import android.view.View;
+import android.widget.SimpleAdapter;
 
 import com.zenlato.simustock.ui.R;
 
@@ -89,6 +90,7 @@ final class SortHeaderClickListener implements View.OnClickListener {
 		    }
 		    // Any sort change drops loaded rows and restarts numbering and paging from page 0.
 		    owner.items.clear();
+		    ((SimpleAdapter) owner.adapter).notifyDataSetChanged();
 		    owner.rankCount = 0;
 		    owner.pageIndex = 0;
 		    owner.refresh();
