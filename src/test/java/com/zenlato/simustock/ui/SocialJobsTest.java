@@ -345,4 +345,27 @@ public class SocialJobsTest {
 		assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.texts().contains("关注"));
 	}
+
+	@Test
+	public void focusListsAskAgainForAPageThatFailedAndAResetListShowsNoOldRows() throws Exception {
+		AppDriver app = login("fan26a");
+		for (int i = 0; i < 11; i++) get("follow?uname=" + String.format("crowd14n%02d", i), cookie(app));
+		app.click("关注");
+		FocusActivity focus = (FocusActivity) app.current;
+		String[][] tabs = { { "userName", "11" }, { "userAction", "20" } };
+		for (int t = 0; t < 2; t++) {
+			focus.indicators[t].performClick();
+			app.follow();
+			assertEquals(10, column(focus.findViewById(android.R.id.list), tabs[t][0]).size());
+			AppDriver.pointAt("127.0.0.2");
+			scroll(app);
+			AppDriver.pointAt("127.0.0.1");
+			assertEquals(Integer.parseInt(tabs[t][1]), column(scroll(app), tabs[t][0]).size());
+		}
+		focus.indicators[0].performClick();
+		app.follow();
+		focus.pages[0].reset();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertFalse(AppDriver.texts(focus.findViewById(android.R.id.list)).toString().contains("crowd14n"));
+	}
 }

@@ -115,10 +115,11 @@ public class AttentionListFragment extends PageBase implements
         // Only request code 409 is handled here; refresh sends its request under that code.
         if (reqCode == 409) {
 
-            // A null response leaves loading true, so scrolling triggers no further requests until
-            // reset.
+            // A null response gives the page back, so the next scroll asks for it again.
             if (response == null) {
                 this.footerView.setVisibility(View.INVISIBLE);
+                pageNum--;
+                loading = false;
                 return;
             }
 
@@ -143,6 +144,7 @@ public class AttentionListFragment extends PageBase implements
                         noMoreData = true;
                     }
                 } else if ("1".equals(vs[0])) {
+                    pageNum--;
                     AppConstants.defaultValue = respMsg;
                     activity.showDialog(9999);
                 } else {
@@ -153,7 +155,10 @@ public class AttentionListFragment extends PageBase implements
             }
             // New rows are appended, so paging keeps earlier pages on screen.
             items.addAll(itemsToAdd);
-            adapter.notifyDataSetChanged();
+            // A response that adds no rows leaves the list unchanged: the relayout would call
+            // onScroll, which would send the same request again at once.
+            if (!itemsToAdd.isEmpty())
+                adapter.notifyDataSetChanged();
 
             // An empty list after the response switches the footer from the spinner to the no-data
             // hint.
@@ -167,8 +172,7 @@ public class AttentionListFragment extends PageBase implements
                 this.footerView.setVisibility(View.INVISIBLE);
             }
 
-            // Cleared after every 409 response with content so the next scroll to the bottom can
-            // load again.
+            // Cleared after every 409 response so the next scroll to the bottom can load again.
             loading = false;
         }
 
@@ -176,8 +180,8 @@ public class AttentionListFragment extends PageBase implements
 
     @Override
     public final void reset() {
-        // Clears the data only; the adapter is not notified here.
         items.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 0;
         pageSize = 10;
         noMoreData = false;

@@ -88,6 +88,9 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 	    if(responseType == 415){
 	    	if(jsonData == null){
 	    		footerView.setVisibility(View.INVISIBLE);
+	    		// The page did not arrive, so the next scroll asks for it again.
+	    		pageIndex--;
+	    		loading = false;
 	    	}
 	    	else{
 	    		List newItems = new ArrayList();
@@ -105,6 +108,7 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 		    			}
 		    		}
 		    		else if("1".equals(fields[0])){
+		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
 		    			this.activity.showDialog(9999);
 	    			}
@@ -115,7 +119,9 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 		    		}
 		    	}	    		
 				items.addAll(newItems);
-				adapter.notifyDataSetChanged();
+				// A response that adds no rows leaves the list unchanged: the relayout would call
+				// onScroll, which would send the same request again at once.
+				if(!newItems.isEmpty()) adapter.notifyDataSetChanged();
 				// An empty list after merging keeps the footer visible and swaps the loading view
 				// for the no-data message.
 				if(items.isEmpty()){
@@ -133,6 +139,7 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 	@Override
 	public final void reset(){
 		this.items.clear();
+		adapter.notifyDataSetChanged();
 		this.pageIndex =0 ;
 		this.pageSize =10;
 		this.noMoreData = false;
