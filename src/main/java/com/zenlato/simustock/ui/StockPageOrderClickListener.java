@@ -22,10 +22,9 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String price = priceText.getText().toString();
-		String quantity = quantityText.getText().toString();
+		String quantity = quantityText.getText().toString().trim();
 		String priceType = "";
-		// "L" means latest price and skips price validation. "S" requires a positive price, and
-		// non-numeric text throws.
+		// "L" means latest price and skips price validation. "S" requires a positive number.
 		if (radioGroup.getCheckedRadioButtonId() == R.id.latest_price_method) {
 			priceType = "L";
 		} else {
@@ -35,8 +34,14 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 				activity.showDialog(9999);
 				return;
 			}
-			if (Double.parseDouble(price) <= 0) {
-				AppConstants.defaultValue = "指定价格不能小于0！";
+			try {
+				if (Double.parseDouble(price) <= 0) {
+					AppConstants.defaultValue = "指定价格不能小于0！";
+					activity.showDialog(9999);
+					return;
+				}
+			} catch (NumberFormatException e) {
+				AppConstants.defaultValue = "指定价格式不正确！";
 				activity.showDialog(9999);
 				return;
 			}
@@ -44,7 +49,15 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 		// Volume must be at least 1, at most buyQuantity, and a multiple of 100. Failures put a
 		// message in the shared AppConstants.defaultValue for dialog 9999.
 		if (quantity != null && !"".equals(quantity)) {
-			int volume = Integer.parseInt(quantity);
+			int volume;
+			// The field takes digits only, so text that does not parse is a number too large for an int.
+			try {
+				volume = Integer.parseInt(quantity);
+			} catch (NumberFormatException e) {
+				AppConstants.defaultValue = "必须小于最大可买数量！";
+				activity.showDialog(9999);
+				return;
+			}
 			if(volume <= 0){
 				AppConstants.defaultValue = "股票数量不能为0！";
 				activity.showDialog(9999);

@@ -63,7 +63,7 @@ final class SubmitOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String priceStr = priceInput.getText().toString();
-        String quantityStr = quantityInput.getText().toString();
+        String quantityStr = quantityInput.getText().toString().trim();
         String priceMethod = null;
         // "L" means latest price and "S" means specified price; only "S" validates the price text.
         if(methodGroup.getCheckedRadioButtonId() == R.id.latest_price_method){
@@ -78,20 +78,36 @@ final class SubmitOrderClickListener implements View.OnClickListener {
                  activity.showDialog(9999);
                  return;
             }
-            else if(Double.parseDouble(priceStr) <= 0){
-            	 AppConstants.defaultValue = "指定价格不能小于0！";
+            try{
+                if(Double.parseDouble(priceStr) <= 0){
+                	 AppConstants.defaultValue = "指定价格不能小于0！";
+                     activity.showDialog(9999);
+                     return;
+                }
+            }
+            catch(NumberFormatException e){
+            	 AppConstants.defaultValue = "指定价格式不正确！";
                  activity.showDialog(9999);
                  return;
             }
         }
-        // Quantity is not trimmed, so surrounding spaces make parseInt throw.
+        // Quantity is trimmed when read, so surrounding spaces are ignored.
         if(quantityStr == null || "".equals(quantityStr)){
         	 AppConstants.defaultValue = "股票数量不能为空！";
              activity.showDialog(9999);
              return;
         }
         else{
-            int quantity = Integer.parseInt(quantityStr);
+            int quantity;
+            // The field takes digits only, so text that does not parse is a number too large for an int.
+            try{
+                quantity = Integer.parseInt(quantityStr);
+            }
+            catch(NumberFormatException e){
+            	AppConstants.defaultValue = "不能大于最大可卖数量！";
+            	activity.showDialog(9999);
+            	return;
+            }
             // A position with zero sellable shares is rejected before the quantity itself is
             // checked.
             if(maxSellable == 0){

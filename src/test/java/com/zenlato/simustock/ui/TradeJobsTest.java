@@ -127,10 +127,12 @@ public class TradeJobsTest {
 		Dialog form = AppDriver.dialog();
 		assertTrue(shows("买入 - 五粮液", "1000000.00元", most + "股"));
 		assertEquals("股票数量必须是100的整数倍！", refusal(form, R.id.buy_number, "150", R.id.confirm_buy));
+		assertEquals("必须小于最大可买数量！", refusal(form, R.id.buy_number, "10000000000", R.id.confirm_buy));
 		tap(form, "1/10");
 		assertEquals(String.valueOf(most / 1000 * 100), text(form, R.id.buy_number));
 		tap(form, "指定价");
 		assertEquals("指定价格不能小于0！", refusal(form, R.id.custom_price_value, "0", R.id.confirm_buy));
+		assertEquals("指定价格式不正确！", refusal(form, R.id.custom_price_value, ".", R.id.confirm_buy));
 		((TextView) form.findViewById(R.id.custom_price_value)).setText(ask);
 		form.findViewById(R.id.confirm_buy).performClick();
 		app.follow();
@@ -213,10 +215,12 @@ public class TradeJobsTest {
 		assertEquals("股票数量不能为空！", refusal(form, R.id.buy_number, "", R.id.confirm_buy));
 		assertEquals("股票数量必须大于0！", refusal(form, R.id.buy_number, "0", R.id.confirm_buy));
 		assertEquals("不能大于最大可卖数量！", refusal(form, R.id.buy_number, "501", R.id.confirm_buy));
+		assertEquals("不能大于最大可卖数量！", refusal(form, R.id.buy_number, "10000000000", R.id.confirm_buy));
 		((TextView) form.findViewById(R.id.buy_number)).setText("250");
 		tap(form, "指定价");
 		assertEquals("指定价不能为空！", refusal(form, R.id.custom_price_value, "", R.id.confirm_buy));
 		assertEquals("指定价格不能小于0！", refusal(form, R.id.custom_price_value, "0", R.id.confirm_buy));
+		assertEquals("指定价格式不正确！", refusal(form, R.id.custom_price_value, ".", R.id.confirm_buy));
 		((TextView) form.findViewById(R.id.custom_price_value)).setText(last);
 		form.findViewById(R.id.confirm_buy).performClick();
 		app.follow();
