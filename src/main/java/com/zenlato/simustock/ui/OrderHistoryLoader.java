@@ -73,7 +73,7 @@ final class OrderHistoryLoader extends AsyncTask {
 					}
 				} else if ("1".equals(responseStrArr[0])) {
 					AppConstants.defaultValue = contentStr;
-					activity.showDialog(9999);
+					serverError = true;
 				} else {
 					AppConstants.defaultValue = contentStr;
 					serverError = true;

@@ -72,7 +72,7 @@ final class TodayOrderLoader extends AsyncTask {
 					}
 				} else if ("1".equals(responseStrArr[0])) {
 					AppConstants.defaultValue = contentStr;
-					activity.showDialog(9999);
+					serverError = true;
 				} else {
 					AppConstants.defaultValue = contentStr;
 					serverError = true;

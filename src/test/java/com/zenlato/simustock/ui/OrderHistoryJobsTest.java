@@ -132,6 +132,13 @@ public class OrderHistoryJobsTest {
 		app.start(HomePageActivity.class);
 		app.click("委托记录");
 		assertTrue(app.texts().contains("请先登录"));
+		app.start(HomePageActivity.class);
+		app.click("我的主页");
+		for (String tab : new String[] { "交易记录", "委托记录" }) {
+			app.click(tab);
+			assertTrue(tab, app.texts().contains("请先登录"));
+			app.click("确定");
+		}
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
