@@ -62,10 +62,10 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
     private Void fetchEntrusts(){
         //查询用户交易记录
     	String userName = activity.bullManName!=null?activity.bullManName:activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
-        // page is advanced while the URL is built, so after this request it points to the next
-        // page even if the request fails.
+        // page is advanced only when the server answers with a page, so a page that fails is
+        // asked for again by the next load.
         StringBuffer url = new StringBuffer().append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.getOrdersPath).append("uname=").append(URLEncoder.encode(userName)).append("&pg_num=")
-          .append(activity.page++).append("&count=").append(activity.pageSize);
+          .append(activity.page).append("&count=").append(activity.pageSize);
 
         String cookie = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
         
@@ -87,6 +87,7 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
             	}
             	//如果返回码是0,则解析查询回来的记录
                 if("0".equals(result[0])){
+                	activity.page++;
                 	if(content2 != null && !"".equals(content2)){
                 	    parseEntrusts(content2);
                 	}

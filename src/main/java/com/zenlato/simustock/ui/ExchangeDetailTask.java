@@ -38,9 +38,9 @@ final class ExchangeDetailTask extends AsyncTask{
 			bullMan = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE).getString("user_name", null);
 		}
 		StringBuffer url = new StringBuffer();
-		// The page number is taken and advanced in one step, so page holds the next page to fetch
-		// from here on, even when this request fails.
-		url.append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.getExchangesPath).append("uname=").append(URLEncoder.encode(bullMan)).append("&pg_num=").append(activity.page++).append("&count=").append(activity.pageSize);
+		// page is advanced only when the server answers with a page, so a page that fails is asked
+		// for again by the next load.
+		url.append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.getExchangesPath).append("uname=").append(URLEncoder.encode(bullMan)).append("&pg_num=").append(activity.page).append("&count=").append(activity.pageSize);
 		String cookie = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE).getString("cookie", null);
 		try{
 			long startTime = System.currentTimeMillis();
@@ -58,6 +58,7 @@ final class ExchangeDetailTask extends AsyncTask{
 				}
 				// A status of 0 with an empty message means every page is loaded.
 				if("0".equals(results[0])){
+					activity.page++;
 					if(message!=null&&!"".equals(message)){
 						parseRecords(message);
 					}else{

@@ -46,7 +46,7 @@ final class OrderHistoryLoader extends AsyncTask {
 		urlStr.append(ApiEndpoints.getOrdersPath)
 				.append("uname=").append(URLEncoder.encode(userName))
 				.append("&").append("pg_num=")
-				.append(activity.historyPage++)
+				.append(activity.historyPage)
 				.append("&").append("count=")
 				.append(activity.historyPageSize);
 
@@ -64,6 +64,9 @@ final class OrderHistoryLoader extends AsyncTask {
 					contentStr = responseStrArr[1];
 				}
 				if ("0".equals(responseStrArr[0])) {
+					// The page is advanced only when the server answers with one, so a page that
+					// fails is asked for again by the next load.
+					activity.historyPage++;
 					if (contentStr != null && !"".equals(contentStr)) {
 						parseOrders(contentStr);
 					} else {

@@ -47,7 +47,7 @@ final class TodayOrderLoader extends AsyncTask {
 				.append(ApiEndpoints.getExchangesPath)
 				.append("uname=").append(URLEncoder.encode(userName))
 				.append("&").append("pg_num=")
-				.append(activity.todayPage++)
+				.append(activity.todayPage)
 				.append("&").append("count=").append(activity.todayPageSize);
 
 		String cookieStr = activity.getSharedPreferences("USER_INFORMATION",
@@ -64,6 +64,9 @@ final class TodayOrderLoader extends AsyncTask {
 					contentStr = responseStrArr[1];
 				}
 				if ("0".equals(responseStrArr[0])) {
+					// The page is advanced only when the server answers with one, so a page that
+					// fails is asked for again by the next load.
+					activity.todayPage++;
 					if (contentStr != null && !"".equals(contentStr)) {
 						parseTodayOrders(contentStr);
 					} else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,6 +124,24 @@ public class OrderHistoryJobsTest {
 		app.start(HomePageActivity.class);
 		app.click("委托记录");
 		assertEquals(0, scrollToEnd().size());
+	}
+
+	@Test
+	public void aPageThatFailedLoadsOnTheNextScroll() throws Exception {
+		login();
+		for (int i = 0; i < 12; i++) buyNow("sh600016", 100);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0);
+		for (String screen : new String[] { "委托记录", "交易记录", "我的主页 交易记录", "我的主页 委托记录" }) {
+			app.start(HomePageActivity.class);
+			for (String click : screen.split(" ")) app.click(click);
+			assertEquals(screen, 10, rows(app).size());
+			prefs.edit().putString("cookie", "sid=expired").commit();
+			list(app).setSelection(9);
+			app.follow();
+			assertTrue(screen, app.click("确定"));
+			prefs.edit().putString("cookie", cookie).commit();
+			assertEquals(screen, 12, scrollToEnd().size());
+		}
 	}
 
 	@Test
