@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -231,12 +232,17 @@ public class WithdrawalActivity extends MyBaseListActivity {
 			dialog = progressDialog;
 			break;
 		case 101:
-			// Titled with the record at selectedIndex; Android caches created dialogs, so this
-			// title is fixed at first creation.
+			// Titled with the record at selectedIndex; Android caches created dialogs, so every way
+			// out of this one, the back key too, removes it and the next order gets a new one.
 			dialog =new AlertDialog.Builder(this).setMessage("您确认撤单吗？")
 			.setTitle(((TradeRecord)records.get(selectedIndex)).getStockName())
 			.setPositiveButton("是", new WithdrawalConfirmListener(this))
-			.setNegativeButton("否", new WithdrawalDismissListener(this)).create();
+			.setNegativeButton("否", new WithdrawalDismissListener(this))
+			.setOnCancelListener(new DialogInterface.OnCancelListener(){
+				public void onCancel(DialogInterface d){
+					removeDialog(101);
+				}
+			}).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

@@ -221,7 +221,11 @@ public class PositionJobsTest {
 		assertEquals("100", rows.get(0).get("volumn"));
 		assertEquals(http("get_cancellables?uname=" + user).split("_")[3], rows.get(0).get("price"));
 		assertTrue(app.texts().contains("买入"));
+		clickInRow(0, R.id.withdrawal_order);
+		AppDriver.dialog().cancel();
+		app.follow();
 		clickInRow(1, R.id.withdrawal_order);
+		assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains(rows.get(1).get("stockName")));
 		assertTrue(app.texts().contains("您确认撤单吗？"));
 		app.click("是");
 		assertEquals("600036", rows(app).get(0).get("stockCode"));
