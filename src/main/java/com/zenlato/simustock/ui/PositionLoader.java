@@ -258,6 +258,8 @@ final class PositionLoader extends AsyncTask {
 				activity.positionRows.addAll(results);
 				activity.positionAdapter.notifyDataSetChanged();
 			} else {
+				activity.positionRows.clear();
+				activity.positionAdapter.notifyDataSetChanged();
 				activity.emptyView.setVisibility(View.VISIBLE);
 			}
 

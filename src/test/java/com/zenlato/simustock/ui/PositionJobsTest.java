@@ -154,6 +154,21 @@ public class PositionJobsTest {
 	}
 
 	@Test
+	public void sellingTheLastHoldingEmptiesMyHomePage() throws Exception {
+		zone(-12);
+		login();
+		buyNow("sh600036", 100);
+		TradingHoursTest.pinClock(Calendar.WEDNESDAY, 160000, "GMT+12:00");
+		Activity home = app.start(BullManHomePageActivity.class);
+		clickInRow(0, R.id.sell_out);
+		app.click("卖出");
+		app.click("是");
+		app.click("知道了");
+		app.back(home);
+		assertEquals(0, rows(app).size());
+	}
+
+	@Test
 	public void sellableStocksShowTheProfitPerShare() throws Exception {
 		zone(-12);
 		login();
