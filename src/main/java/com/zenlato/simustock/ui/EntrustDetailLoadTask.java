@@ -225,9 +225,10 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
     	    	results.add(item);
         	} 
         }
-        // results is appended even after an error; it is then empty, so the list only refreshes.
+        // results is empty after an error. The list is refreshed only when rows were added: a
+        // refresh runs onScroll, which would start the failed load again at once, without end.
         activity.entrustItems.addAll(results);
-        activity.adapter.notifyDataSetChanged();
+        if(!results.isEmpty()) activity.adapter.notifyDataSetChanged();
         // The footer is hidden and loading cleared on every outcome so scrolling can trigger the
         // next page.
         activity.footer.setVisibility(View.INVISIBLE);

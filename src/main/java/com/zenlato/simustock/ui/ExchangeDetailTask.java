@@ -152,10 +152,11 @@ final class ExchangeDetailTask extends AsyncTask{
                 items.add(item);
             }
         }
-    	// The list is always refreshed and loading is always reset, including after a failure or a
-    	// login prompt.
+    	// Loading is always reset, including after a failure or a login prompt. The list is
+    	// refreshed only when rows were added: a refresh runs onScroll, which would start the
+    	// failed load again at once, without end.
     	activity.exchangeData.addAll(items);
-    	activity.adapter.notifyDataSetChanged();
+    	if(!items.isEmpty()) activity.adapter.notifyDataSetChanged();
     	activity.footer.setVisibility(View.INVISIBLE);
     	activity.loading = false;
     	super.onPostExecute(results);

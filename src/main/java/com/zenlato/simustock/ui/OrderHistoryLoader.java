@@ -181,10 +181,11 @@ final class OrderHistoryLoader extends AsyncTask {
 			}
 
 		}
-		// Rows are added even on error; results is just empty then, and the loading flag is always
-		// cleared.
+		// results is empty after an error, and the loading flag is always cleared. The list is
+		// refreshed only when rows were added: a refresh runs the scroll listener, which would
+		// start the failed load again at once, without end.
 		activity.historyRows.addAll(results);
-		activity.historyAdapter.notifyDataSetChanged();
+		if (!results.isEmpty()) activity.historyAdapter.notifyDataSetChanged();
 		activity.historyLoadingView.setVisibility(View.INVISIBLE);
 		activity.historyLoading = false;
 		super.onPostExecute(value);

@@ -158,8 +158,10 @@ final class TodayOrderLoader extends AsyncTask {
 				results.add(item);
 			}
 		}
+		// Refreshed only when rows were added: a refresh runs the scroll listener, which would start
+		// a failed load again at once, without end.
 		activity.todayRows.addAll(results);
-		activity.todayAdapter.notifyDataSetChanged();
+		if (!results.isEmpty()) activity.todayAdapter.notifyDataSetChanged();
 		activity.todayLoadingView.setVisibility(View.INVISIBLE);
 		activity.todayLoading = false;
 		super.onPostExecute(value);

@@ -139,6 +139,7 @@ public class OrderHistoryJobsTest {
 			list(app).setSelection(9);
 			app.follow();
 			assertTrue(screen, app.click("确定"));
+			assertNull(screen, AppDriver.dialog());
 			prefs.edit().putString("cookie", cookie).commit();
 			assertEquals(screen, 12, scrollToEnd().size());
 		}
