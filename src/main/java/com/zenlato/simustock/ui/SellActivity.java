@@ -121,7 +121,14 @@ public class SellActivity extends MyBaseActivity {
 
 	void sell() {
 		String volume = quantityView.getText().toString();
-		if ("".equals(volume) || Integer.parseInt(volume) <= 0 || Integer.parseInt(volume) > maxVolume) {
+		int number;
+		// The field takes digits only, so text that does not parse is more than can be sold.
+		try {
+			number = "".equals(volume) ? 0 : Integer.parseInt(volume);
+		} catch (NumberFormatException e) {
+			number = Integer.MAX_VALUE;
+		}
+		if (number <= 0 || number > maxVolume) {
 			AppConstants.defaultValue = "卖出数量必须大于0且不大于可卖数量！";
 			showDialog(9999);
 			return;

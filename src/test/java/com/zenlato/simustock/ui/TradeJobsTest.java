@@ -175,10 +175,12 @@ public class TradeJobsTest {
 		tapRowButton(0, R.id.sell_out);
 		String last = ((SellActivity) app.current).latestPrice;
 		assertTrue(shows("卖出 - 五粮液", "最新价：" + last, "可卖数量：500"));
-		app.type(R.id.buy_number, "600");
-		app.click("卖出");
-		assertTrue(shows("卖出数量必须大于0且不大于可卖数量！"));
-		app.click("确定");
+		for (String tooMany : new String[] { "600", "10000000000" }) {
+			app.type(R.id.buy_number, tooMany);
+			app.click("卖出");
+			assertTrue(shows("卖出数量必须大于0且不大于可卖数量！"));
+			app.click("确定");
+		}
 		select(R.id.buy_number_type, 1);
 		assertEquals("250", ((TextView) app.current.findViewById(R.id.buy_number)).getText().toString());
 		select(R.id.buy_number_type, 0);

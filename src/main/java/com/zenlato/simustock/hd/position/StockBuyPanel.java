@@ -204,9 +204,14 @@ public class StockBuyPanel extends PageBase {
             // With the latest-price method the typed price is ignored and currentPrice is used
             // instead.
             if(offerMethodSpinner.getSelectedItemPosition() == 0) priceText = currentPrice;
-            // Integer.parseInt throws NumberFormatException on input that is not an integer, or on
-            // a value beyond int range.
-            int number = Integer.parseInt(numberText);
+            // Text that does not parse, such as a value beyond int range, is more than can be
+            // bought.
+            int number;
+            try {
+                number = Integer.parseInt(numberText);
+            } catch (NumberFormatException e) {
+                number = Integer.MAX_VALUE;
+            }
             if(selectedStock == null){
                 AppConstants.defaultValue = "请先选择要买入的股票！";
                 activity.showDialog(9999);
