@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -111,15 +112,25 @@ public class WithdrawalActivity extends MyBaseListActivity {
 	}
 
 	/**
-	 * Runs the HTTP call on the calling thread and cancels the order at selectedIndex.
+	 * Runs the HTTP call off the UI thread and cancels the order at selectedIndex.
 	 */
-	static void cancelSelectedOrder(WithdrawalActivity activity){
+	static void cancelSelectedOrder(final WithdrawalActivity activity){
 		String cookie=activity.getSharedPreferences("USER_INFORMATION",Context.MODE_PRIVATE).getString("cookie", null);
 		StringBuffer urlBuffer=new StringBuffer();
 		urlBuffer.append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.cancelOrderPath);
 		urlBuffer.append("oid=").append(URLEncoder.encode(((TradeRecord)activity.records.get(activity.selectedIndex)).getOrderId()));
-		try {
-			String httpContent=(String) HttpClientUtil.httpGet(urlBuffer.toString(),cookie).get("content");
+		// the request runs off the UI thread; its reply is handled back on it
+		new AsyncTask<Object, Void, String>(){
+			protected String doInBackground(Object... params){
+				try {
+					return (String) HttpClientUtil.httpGet(urlBuffer.toString(),cookie).get("content");
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			protected void onPostExecute(String httpContent){
 			if (httpContent!=null){
 				// response is "status~message"
 				String[] items=httpContent.split("~");
@@ -140,9 +151,8 @@ public class WithdrawalActivity extends MyBaseListActivity {
 					activity.showDialog(9999);
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			}
+		}.execute();
 	}
 
 	@Override
