@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The trading centre's order and trade lists, its holdings summary beside a user's home page, and the buy panel's price (issue 26). */
+/** The trading centre's order and trade lists, its holdings summary beside a user's home page, and the buy panel's price. */
 @RunWith(RobolectricTestRunner.class)
 public class TradingCenterJobsTest {
 	final AppDriver app = new AppDriver();
