@@ -2,6 +2,7 @@ package com.zenlato.simustock.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
     private Button registerButton;
     
     /** Validates the input and asks the server to send the password to the given mail address. */
-    static void submitForgetPassword(ForgetPwdActivity activity) {
+    static void submitForgetPassword(final ForgetPwdActivity activity) {
 		String userName = activity.userNameEdit.getText().toString();
 		String email = activity.emailEdit.getText().toString();
 		// Checks run in order and the first failure wins. Each failure puts its message in
@@ -41,15 +42,24 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			AppConstants.defaultValue = "请输入合法的邮箱地址！";
 			activity.showDialog(1000);
 		} else {
-			StringBuffer urlBuffer = new StringBuffer()
+			final StringBuffer urlBuffer = new StringBuffer()
 					.append(ServerSettings.getHttpUrl(activity))
 					.append(ApiEndpoints.forgotPassPath)
 					.append("uname=").append(URLEncoder.encode(userName))
 					.append("&mail=").append(URLEncoder.encode(email));
-			try {
-				// The request is sent on the calling thread. Any exception is only printed, so the
-				// user sees no dialog.
-				String content = (String) HttpClientUtil.httpGet(urlBuffer.toString(), null).get("content");
+			// The request runs off the UI thread and its reply is handled back on it. Any exception
+			// is only printed, so the user sees no dialog.
+			new AsyncTask<Object, Void, String>() {
+				protected String doInBackground(Object... params) {
+					try {
+						return (String) HttpClientUtil.httpGet(urlBuffer.toString(), null).get("content");
+					} catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				protected void onPostExecute(String content) {
 				if (content != null) {
 					String[] resultContent = content.split("~");
 					String valStr = "";
@@ -66,9 +76,8 @@ public class ForgetPwdActivity extends MyBaseActivity {
 						activity.showDialog(9999);
 					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+				}
+			}.execute();
 		}
 	}
     

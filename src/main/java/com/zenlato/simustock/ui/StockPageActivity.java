@@ -619,7 +619,7 @@ public class StockPageActivity extends MyBaseActivity {
 	}
 
 	// Sends the buy order built from priceMethod, orderPrice and orderVolume.
-	static void submitBuyOrder(StockPageActivity activity) {
+	static void submitBuyOrder(final StockPageActivity activity) {
 		// Outside trading hours dialog 102 is shown unless the user ticked the opt-out, and the
 		// order is still sent.
 		if(!TradingHours.isBusinessTime()&&!activity.getSharedPreferences("USER_SETTING", Context.MODE_PRIVATE).getBoolean("msg_order_in_business_time", false)){
@@ -631,8 +631,18 @@ public class StockPageActivity extends MyBaseActivity {
 				.append(URLEncoder.encode(activity.orderPrice)).append("&symbol=").append(URLEncoder.encode(symbol))
 				.append("&direction=").append("B").append("&volume=").append(URLEncoder.encode(activity.orderVolume));
 		String cookie=activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
-		try {
-			String content=(String)HttpClientUtil.httpGet(url.toString(), cookie).get("content");
+		// the request runs off the UI thread; its reply is handled back on it
+		new AsyncTask<Object, Void, String>(){
+			protected String doInBackground(Object... params){
+				try {
+					return (String)HttpClientUtil.httpGet(url.toString(), cookie).get("content");
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			protected void onPostExecute(String content){
 			if(content!=null){
 				// The reply is "code~message". Code "0" toasts the message and closes the buy
 				// dialog; every other code shows the message in dialog 9999.
@@ -654,9 +664,8 @@ public class StockPageActivity extends MyBaseActivity {
 					activity.showDialog(9999);
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			}
+		}.execute();
 	}
 
 	// Fills the trade detail list and the price division list.

@@ -106,7 +106,10 @@ public class AccountJobsTest {
 		assertEquals(ForgetPwdActivity.class, app.current.getClass());
 		app.type(R.id.user_name, user);
 		app.type(R.id.user_email, "me@example.com");
-		assertTrue(app.click("提交"));
+		app.current.findViewById(R.id.btn_register).performClick();
+		// the request runs off the UI thread: the tap returns before the reply is in
+		assertNull(AppDriver.dialog());
+		app.follow();
 		String message = null;
 		for (String t : app.texts()) if (t.startsWith("密码已重置为")) message = t;
 		assertTrue(app.click("是"));
