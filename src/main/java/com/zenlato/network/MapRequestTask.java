@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import java.util.Map;
 
 /**
- * Callers block on get(). Any failure yields a null Map rather than an exception.
+ * Callers block on get(), or take the Map in an overriding onPostExecute on the UI thread. Any
+ * failure yields a null Map rather than an exception.
  */
-public final class MapRequestTask extends AsyncTask<String, Integer, Map> {
+public class MapRequestTask extends AsyncTask<String, Integer, Map> {
 
 	/**
 	 * 发送网络请求

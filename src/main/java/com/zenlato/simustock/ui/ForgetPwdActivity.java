@@ -2,7 +2,6 @@ package com.zenlato.simustock.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
@@ -10,11 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlato.indicator.AppConstants;
-import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.MapRequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 public class ForgetPwdActivity extends MyBaseActivity {
 	
@@ -42,24 +42,16 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			AppConstants.defaultValue = "请输入合法的邮箱地址！";
 			activity.showDialog(1000);
 		} else {
-			final StringBuffer urlBuffer = new StringBuffer()
+			StringBuffer urlBuffer = new StringBuffer()
 					.append(ServerSettings.getHttpUrl(activity))
 					.append(ApiEndpoints.forgotPassPath)
 					.append("uname=").append(URLEncoder.encode(userName))
 					.append("&mail=").append(URLEncoder.encode(email));
 			// The request runs off the UI thread and its reply is handled back on it. Any exception
 			// is only printed, so the user sees no dialog.
-			new AsyncTask<Object, Void, String>() {
-				protected String doInBackground(Object... params) {
-					try {
-						return (String) HttpClientUtil.httpGet(urlBuffer.toString(), null).get("content");
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				protected void onPostExecute(String content) {
+			new MapRequestTask() {
+				protected void onPostExecute(Map result) {
+					String content = result == null ? null : (String) result.get("content");
 				if (content != null) {
 					String[] resultContent = content.split("~");
 					String valStr = "";
@@ -77,7 +69,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 					}
 				}
 				}
-			}.execute();
+			}.execute(urlBuffer.toString(), null);
 		}
 	}
     

@@ -4,18 +4,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.MapRequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.util.Md5Util;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 /**
  * the activity for changing the password of the logged in user
@@ -66,23 +66,11 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                 .append("&op=").append(URLEncoder.encode(savedPwd)).append("&np=")
                                 .append(URLEncoder.encode(newPwdHash));
                         // the request runs off the UI thread; its reply is handled back on it
-                        new AsyncTask<Object, Void, String>()
+                        new MapRequestTask()
                         {
-                            protected String doInBackground(Object... params)
+                            protected void onPostExecute(Map result)
                             {
-                                try
-                                {
-                                    return (String) HttpClientUtil.httpGet(buffer.toString(), null).get("content");
-                                }
-                                catch (Exception e)
-                                {
-                                    e.printStackTrace();
-                                    return null;
-                                }
-                            }
-
-                            protected void onPostExecute(String content)
-                            {
+                                String content = result == null ? null : (String) result.get("content");
                             if (content != null)
                             {
                                 String[] parts = content.split("~");
@@ -109,7 +97,7 @@ public class ModifyPasswordActivity extends MyBaseActivity
                                 }
                             }
                             }
-                        }.execute();
+                        }.execute(buffer.toString(), null);
                     }
                 }
                 else

@@ -3,18 +3,18 @@ package com.zenlato.simustock.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zenlato.indicator.AppConstants;
-import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.MapRequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.util.Md5Util;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 /**
  * Sign-up form; the name "@janedoe" opens the server address list instead.
@@ -43,17 +43,9 @@ public class RegisterActivity extends MyBaseActivity {
 		} else {
 			final String url = ServerSettings.getHttpUrl(activity) + ApiEndpoints.regPath + "user="
 					+ URLEncoder.encode(userName) + "&pass=" + URLEncoder.encode(Md5Util.md5Hex(userPwd));
-			new AsyncTask<Object, Void, String>() {
-				protected String doInBackground(Object... params) {
-					try {
-						return (String) HttpClientUtil.httpGet(url, null).get("content");
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				protected void onPostExecute(String content) {
+			new MapRequestTask() {
+				protected void onPostExecute(Map result) {
+					String content = result == null ? null : (String) result.get("content");
 					if (content == null) {
 						ToastUtil.showLongToast(activity, "网络异常，请稍后重试！");
 						return;
@@ -67,7 +59,7 @@ public class RegisterActivity extends MyBaseActivity {
 						activity.showDialog(1000);
 					}
 				}
-			}.execute();
+			}.execute(url, null);
 			return;
 		}
 		activity.showDialog(1000);

@@ -46,7 +46,7 @@ import com.zenlato.model.data.Position;
 import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
-import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.MapRequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.quote.Quote;
@@ -632,17 +632,9 @@ public class StockPageActivity extends MyBaseActivity {
 				.append("&direction=").append("B").append("&volume=").append(URLEncoder.encode(activity.orderVolume));
 		String cookie=activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
 		// the request runs off the UI thread; its reply is handled back on it
-		new AsyncTask<Object, Void, String>(){
-			protected String doInBackground(Object... params){
-				try {
-					return (String)HttpClientUtil.httpGet(url.toString(), cookie).get("content");
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			protected void onPostExecute(String content){
+		new MapRequestTask(){
+			protected void onPostExecute(Map result){
+				String content=result==null ? null : (String)result.get("content");
 			if(content!=null){
 				// The reply is "code~message". Code "0" toasts the message and closes the buy
 				// dialog; every other code shows the message in dialog 9999.
@@ -665,7 +657,7 @@ public class StockPageActivity extends MyBaseActivity {
 				}
 			}
 			}
-		}.execute();
+		}.execute(url.toString(), cookie);
 	}
 
 	// Fills the trade detail list and the price division list.

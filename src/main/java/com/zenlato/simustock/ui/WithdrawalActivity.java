@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +17,7 @@ import com.zenlato.model.DataItem;
 import com.zenlato.db.StockDao;
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.model.TradeRecord;
-import com.zenlato.network.HttpClientUtil;
+import com.zenlato.network.MapRequestTask;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
@@ -120,17 +119,9 @@ public class WithdrawalActivity extends MyBaseListActivity {
 		urlBuffer.append(ServerSettings.getHttpUrl(activity)).append(ApiEndpoints.cancelOrderPath);
 		urlBuffer.append("oid=").append(URLEncoder.encode(((TradeRecord)activity.records.get(activity.selectedIndex)).getOrderId()));
 		// the request runs off the UI thread; its reply is handled back on it
-		new AsyncTask<Object, Void, String>(){
-			protected String doInBackground(Object... params){
-				try {
-					return (String) HttpClientUtil.httpGet(urlBuffer.toString(),cookie).get("content");
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			protected void onPostExecute(String httpContent){
+		new MapRequestTask(){
+			protected void onPostExecute(Map result){
+				String httpContent=result==null ? null : (String)result.get("content");
 			if (httpContent!=null){
 				// response is "status~message"
 				String[] items=httpContent.split("~");
@@ -152,7 +143,7 @@ public class WithdrawalActivity extends MyBaseListActivity {
 				}
 			}
 			}
-		}.execute();
+		}.execute(urlBuffer.toString(),cookie);
 	}
 
 	@Override
