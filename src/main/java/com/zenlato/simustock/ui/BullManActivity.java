@@ -87,7 +87,7 @@ public class BullManActivity extends MyBaseActivity {
 		contentLayout.addView(currentTabView);
 
 		rankFooter = inflater.inflate(R.layout.bull_man_footer, null);
-		rankAdapter = new BullManAdapter2(this, this, rankData, rankKeys, indexViewIds);
+		rankAdapter = new RankWinRatioAdapter(this, this, rankData, rankKeys, indexViewIds);
 		rankList = (ListView) currentTabView.findViewById(android.R.id.list);
 		// Only the rank footer passes itself as its data object; in all three lists the footer is
 		// added as not selectable, so tapping it does not count as an item click.
@@ -96,7 +96,7 @@ public class BullManActivity extends MyBaseActivity {
 		// will accept a footer at all.
 		rankList.setAdapter(rankAdapter);
 		rankList.setOnItemClickListener(new BullManItemClickListener(this));
-		rankList.setOnScrollListener(new BullManScrollListener2(this, (byte) 0));
+		rankList.setOnScrollListener(new BullManRankScrollListener(this, (byte) 0));
 
 		actionFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		// The latest-action tab uses rankViewIds, not latestViewIds; both arrays hold the same
@@ -105,11 +105,11 @@ public class BullManActivity extends MyBaseActivity {
 		actionList = (ListView) tabViews[1].findViewById(android.R.id.list);
 		actionList.addFooterView(actionFooter, null, false);
 		actionList.setAdapter(actionAdapter);
-		actionList.setOnItemClickListener(new BullManItemClickListener2(this));
+		actionList.setOnItemClickListener(new BullManActionClickListener(this));
 		actionList.setOnScrollListener(new BullManScrollListener(this));
 
 		entrustFooter = inflater.inflate(R.layout.bull_man_footer, null);
-		entrustAdapter = new WinRatioAdapter2(this, this, entrustData, entrustKeys, latestViewIds);
+		entrustAdapter = new EntrustWinRatioAdapter(this, this, entrustData, entrustKeys, latestViewIds);
 		entrustList = (ListView) tabViews[2].findViewById(android.R.id.list);
 		entrustList.addFooterView(entrustFooter, null, false);
 		entrustList.setAdapter(entrustAdapter);

@@ -66,7 +66,7 @@ final class BullManDirectionTask extends AsyncTask {
         }
         activity.rankData.addAll(entries);
         activity.rankAdapter.notifyDataSetChanged();
-        // The footer is hidden in every outcome; BullManScrollListener2 is what shows it.
+        // The footer is hidden in every outcome; BullManRankScrollListener is what shows it.
         activity.rankFooter.setVisibility(View.INVISIBLE);
         activity.rankLoading = false;
         super.onPostExecute(void1);

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-final class WinRatioAdapter2 extends SimpleAdapter {
+final class EntrustWinRatioAdapter extends SimpleAdapter {
 	 	private List list;
 		private String[] from;
 		private int[] to;
 		final BullManActivity activity;
 	  
-	    public WinRatioAdapter2(BullManActivity activity, Context context, List data, String[] from,int[] itemIds) {  
+	    public EntrustWinRatioAdapter(BullManActivity activity, Context context, List data, String[] from,int[] itemIds) {  
 	        super(context,data,R.layout.bull_man_latest_entrust_row,from,itemIds);
 	        this.activity = activity;
 	        this.from = from;

@@ -6,14 +6,14 @@ import android.widget.AbsListView;
 /**
  * Shows the footer and requests the next ranking page when the list end is reached.
  */
-final class BullManScrollListener2 implements AbsListView.OnScrollListener {
+final class BullManRankScrollListener implements AbsListView.OnScrollListener {
     final BullManActivity activity;
 
-    private BullManScrollListener2(BullManActivity activity) {
+    private BullManRankScrollListener(BullManActivity activity) {
         this.activity = activity;
     }
 
-    BullManScrollListener2(BullManActivity activity, byte unused) {
+    BullManRankScrollListener(BullManActivity activity, byte unused) {
         this(activity);
     }
 

@@ -12,12 +12,12 @@ import java.util.Map;
 /**
  * Ranking row adapter that colours the win ratio by its sign.
  */
-final class BullManAdapter2 extends SimpleAdapter {
+final class RankWinRatioAdapter extends SimpleAdapter {
     private String from[];
     private List data;
     private int to[];
     final BullManActivity activity;
-    public BullManAdapter2(BullManActivity activity, Context context, List data, String from[], int to[]) {
+    public RankWinRatioAdapter(BullManActivity activity, Context context, List data, String from[], int to[]) {
         super(context, data, R.layout.bull_man_row, from, to);
         this.activity = activity;
         this.from = from;

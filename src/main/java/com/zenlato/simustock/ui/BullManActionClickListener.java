@@ -8,9 +8,9 @@ import com.zenlato.simustock.hd.position.ExchangeList;
 
 import java.util.Map;
 
-final class BullManItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BullManActionClickListener implements AdapterView.OnItemClickListener {
 	final BullManActivity activity;
-	BullManItemClickListener2(BullManActivity activity) {
+	BullManActionClickListener(BullManActivity activity) {
 		this.activity = activity;
 	}
 	/**
