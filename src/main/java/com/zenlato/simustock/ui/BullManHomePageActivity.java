@@ -172,7 +172,7 @@ public class BullManHomePageActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		timer = new Timer();
-		timer.schedule(new RefreshTimerTask4(this), 5000, 5000);
+		timer.schedule(new BullManHomeRefreshTask(this), 5000, 5000);
 	}
 
 	protected void onStop() {

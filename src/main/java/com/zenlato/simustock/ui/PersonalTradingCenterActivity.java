@@ -107,7 +107,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		timer = new Timer();
-		timer.schedule(new RefreshTimerTask(this), 5000, 5000);
+		timer.schedule(new TradingCenterRefreshTask(this), 5000, 5000);
 	}
 
 	protected void onStop() {

@@ -178,7 +178,7 @@ public class StockPageActivity extends MyBaseActivity {
 	private LinearLayout queueRank;
 
 	
-	private RefreshTimerTask2 refreshTask;
+	private StockPageRefreshTask refreshTask;
 	Resources resources;
 	private RelativeLayout rankLayout;
 
@@ -1449,7 +1449,7 @@ public class StockPageActivity extends MyBaseActivity {
 	final synchronized void startRefresh(){
 		if(this.selectedPage==0)
 			loadData();
-		refreshTask=new RefreshTimerTask2(this);
+		refreshTask=new StockPageRefreshTask(this);
 		timer.schedule(refreshTask, 5000, 5000);
 	}
 	

@@ -100,7 +100,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		timer = new Timer();
-		timer.schedule(new RefreshTimerTask3(this), 5000, 5000);
+		timer.schedule(new PersonalHomeRefreshTask(this), 5000, 5000);
 	}
 
 	protected void onStop() {

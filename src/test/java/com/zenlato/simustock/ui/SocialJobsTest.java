@@ -242,11 +242,11 @@ public class SocialJobsTest {
 		try {
 			TradingHoursTest.pinClock(Calendar.WEDNESDAY, 200000, "UTC");
 			buy("alpha14", "sh601398");
-			new RefreshTimerTask3(home).run();
+			new PersonalHomeRefreshTask(home).run();
 			app.follow();
 			assertFalse(app.texts().contains("工商银行"));
 			TradingHoursTest.pinClock(Calendar.WEDNESDAY, 100000, "UTC");
-			new RefreshTimerTask3(home).run();
+			new PersonalHomeRefreshTask(home).run();
 			app.follow();
 			assertTrue(app.texts().contains("工商银行"));
 		} finally {

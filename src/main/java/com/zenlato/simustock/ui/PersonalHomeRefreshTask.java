@@ -5,12 +5,12 @@ import java.util.TimerTask;
 /**
  * Periodic task that refreshes the visible personal page.
  */
-public final class RefreshTimerTask3 extends TimerTask {
+public final class PersonalHomeRefreshTask extends TimerTask {
     private Runnable refreshRunnable;
     final UserPersonalHomePageActivity activity;
 
-    public RefreshTimerTask3(UserPersonalHomePageActivity activity) {
-        refreshRunnable = new RefreshRunnable3(this);
+    public PersonalHomeRefreshTask(UserPersonalHomePageActivity activity) {
+        refreshRunnable = new PersonalHomeRefreshRunnable(this);
         this.activity = activity;
     }
 

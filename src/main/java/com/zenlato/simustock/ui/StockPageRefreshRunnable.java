@@ -5,11 +5,11 @@ import com.zenlato.trade.TradingHours;
 /**
  * Starts an "auto" refresh on each tick, but only during business time.
  */
-final class RefreshRunnable2 implements Runnable {
+final class StockPageRefreshRunnable implements Runnable {
 
-	final RefreshTimerTask2 task;
+	final StockPageRefreshTask task;
 
-	RefreshRunnable2(RefreshTimerTask2 task) {
+	StockPageRefreshRunnable(StockPageRefreshTask task) {
 		this.task = task;
 	}
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer callback that moves the periodic refresh onto the activity's handler thread.
  */
-public final class RefreshTimerTask4 extends TimerTask {
+public final class BullManHomeRefreshTask extends TimerTask {
 	final BullManHomePageActivity activity;
 
-	public RefreshTimerTask4(BullManHomePageActivity activity) {
+	public BullManHomeRefreshTask(BullManHomePageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,5 +20,5 @@ public final class RefreshTimerTask4 extends TimerTask {
 		activity.handler.post(refreshTask);
 	}
 
-	private Runnable refreshTask = new RefreshRunnable4(this);
+	private Runnable refreshTask = new BullManHomeRefreshRunnable(this);
 }

@@ -5,12 +5,12 @@ import java.util.TimerTask;
 /**
  * Timer task that hands each tick to the UI thread through uiHandler.
  */
-public final class RefreshTimerTask2 extends TimerTask {
+public final class StockPageRefreshTask extends TimerTask {
 	final StockPageActivity activity;
 
-	private Runnable refreshRunnable = new RefreshRunnable2(this);
+	private Runnable refreshRunnable = new StockPageRefreshRunnable(this);
 
-	public RefreshTimerTask2(StockPageActivity activity) {
+	public StockPageRefreshTask(StockPageActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,10 +3,10 @@ package com.zenlato.simustock.ui;
 /**
  * Runs on the handler's thread and refreshes all of the activity's data.
  */
-final class RefreshRunnable4 implements Runnable {
-	final RefreshTimerTask4 owner;
+final class BullManHomeRefreshRunnable implements Runnable {
+	final BullManHomeRefreshTask owner;
 
-	RefreshRunnable4(RefreshTimerTask4 owner) {
+	BullManHomeRefreshRunnable(BullManHomeRefreshTask owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import com.zenlato.trade.TradingHours;
 /**
  * Runs on the UI thread; refreshes the current page only within trading hours.
  */
-final class RefreshRunnable3 implements Runnable {
-    final RefreshTimerTask3 timerTask;
+final class PersonalHomeRefreshRunnable implements Runnable {
+    final PersonalHomeRefreshTask timerTask;
 
-    RefreshRunnable3(RefreshTimerTask3 timerTask) {
+    PersonalHomeRefreshRunnable(PersonalHomeRefreshTask timerTask) {
         this.timerTask = timerTask;
     }
 
