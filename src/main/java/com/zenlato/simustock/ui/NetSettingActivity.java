@@ -45,7 +45,7 @@ public class NetSettingActivity extends MyBaseActivity {
 			return new AlertDialog.Builder(this).setTitle("服务器设置").setView(view)
 					.setPositiveButton("确定", new NetSettingSaveListener(this))
 					.setNegativeButton("取消", new NetSettingDismissListener(this))
-					.setOnCancelListener(new NetSettingCancelListener2(this)).create();
+					.setOnCancelListener(new ServerSettingCancelListener(this)).create();
 		case 12:
 			ProgressDialog dialog = new ProgressDialog(this);
 			dialog.setMessage("正在搜索行情服务器......");

@@ -51,7 +51,7 @@ final class PositionAdapter extends SimpleAdapter {
 		// Selling is only offered on the user's own holdings. When viewing another user, the
 		// button is hidden.
 		if (activity.targetUser == null) {
-			activity.sellButton.setOnClickListener(new SellClickListener2(this,
+			activity.sellButton.setOnClickListener(new PositionSellClickListener(this,
 					item));
 			activity.sellButton.setFocusable(false);
 			// A holding with zero sellable shares, for example one bought today, gets a disabled

@@ -1093,13 +1093,13 @@ public class StockPageActivity extends MyBaseActivity {
 		resetKline(null);
 		this.fetchingKline=true;
 		
-		new StockDataLoadTask2(this).execute(klinePeriodCodes[period-1]);
+		new KLineLoadTask(this).execute(klinePeriodCodes[period-1]);
 		
 	}
 	
 	private synchronized void requestData(Byte[] writes){
 		
-		new StockDataLoadTask2(this).execute(writes);
+		new KLineLoadTask(this).execute(writes);
 		
 	}
 	

@@ -56,7 +56,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 			pageViews[i] = getLayoutInflater().inflate(pageLayouts[i], pageContainer, false);
 			pages[i].setRootView(pageViews[i]);
 			pages[i].setActivity(this);
-			pageIndicators[i] = PersonalTradingCenterActivity.addTab(tabs, tabTitles[i], new PageTabClickListener2(this, i));
+			pageIndicators[i] = PersonalTradingCenterActivity.addTab(tabs, tabTitles[i], new PersonalHomeTabClickListener(this, i));
 			if (pages[i].getClass().getSimpleName().equals(getIntent().getStringExtra("simple_name")))
 				first = i;
 		}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the personal home page to another tab and refreshes its content.
  */
-final class PageTabClickListener2 implements View.OnClickListener {
+final class PersonalHomeTabClickListener implements View.OnClickListener {
     final UserPersonalHomePageActivity activity;
     private final int pageIndex;
 
-    PageTabClickListener2(UserPersonalHomePageActivity activity, int pageIndex) {
+    PersonalHomeTabClickListener(UserPersonalHomePageActivity activity, int pageIndex) {
         this.activity = activity;
         this.pageIndex = pageIndex;
     }

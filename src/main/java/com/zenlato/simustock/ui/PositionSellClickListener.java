@@ -8,11 +8,11 @@ import com.zenlato.model.PositionItem;
 /**
  * Opens SellActivity for one holding. The result comes back under request code 100.
  */
-final class SellClickListener2 implements View.OnClickListener {
+final class PositionSellClickListener implements View.OnClickListener {
 	private final PositionItem stock;
 	final PositionAdapter adapter;
 
-	SellClickListener2(PositionAdapter adapter,
+	PositionSellClickListener(PositionAdapter adapter,
 			PositionItem stock) {
 		this.adapter = adapter;
 		this.stock = stock;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 服务器设置对话框的取消监听器。
  * 对话框被取消时将其移除。
  */
-final class NetSettingCancelListener2 implements DialogInterface.OnCancelListener {
+final class ServerSettingCancelListener implements DialogInterface.OnCancelListener {
 
     /** 网络设置Activity的引用 */
     final NetSettingActivity activity;
@@ -16,7 +16,7 @@ final class NetSettingCancelListener2 implements DialogInterface.OnCancelListene
      *
      * @param settingActivity 网络设置Activity的引用
      */
-    NetSettingCancelListener2(final NetSettingActivity settingActivity) {
+    ServerSettingCancelListener(final NetSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Loads K-line history; the period code arrives as boxed Bytes and is rebuilt into a String.
  */
-final class StockDataLoadTask2 extends
+final class KLineLoadTask extends
 		AsyncTask<Byte, Object, Object> {
 	final StockPageActivity activity;
 	String stockType = null;
 	
-	StockDataLoadTask2(StockPageActivity activity) {
+	KLineLoadTask(StockPageActivity activity) {
 		super();
 		this.activity = activity;
 	}
