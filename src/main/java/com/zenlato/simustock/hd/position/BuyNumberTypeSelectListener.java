@@ -13,8 +13,8 @@ import com.zenlato.util.ScreenInfo;
 final class BuyNumberTypeSelectListener implements AdapterView.OnItemSelectedListener{
 	final StockBuyPanel owner;
 	
-	BuyNumberTypeSelectListener(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	BuyNumberTypeSelectListener(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

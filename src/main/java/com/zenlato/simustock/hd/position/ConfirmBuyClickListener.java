@@ -9,8 +9,8 @@ final class ConfirmBuyClickListener implements View.OnClickListener{
 
 	final StockBuyPanel owner;
 
-	ConfirmBuyClickListener(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	ConfirmBuyClickListener(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

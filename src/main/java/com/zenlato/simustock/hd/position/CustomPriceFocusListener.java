@@ -10,8 +10,8 @@ final class CustomPriceFocusListener implements View.OnFocusChangeListener{
 
 	final StockBuyPanel owner;
 
-	CustomPriceFocusListener(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	CustomPriceFocusListener(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.zenlato.util.ScreenInfo;
 final class OfferMethodSelectListener implements AdapterView.OnItemSelectedListener{
 	final StockBuyPanel owner;
 
-	OfferMethodSelectListener(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	OfferMethodSelectListener(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,15 +14,15 @@ final class QuoteLoadTask extends AsyncTask {
 	
 	final StockBuyPanel owner;
 	
-	private QuoteLoadTask (StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	private QuoteLoadTask (StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * The byte argument is ignored.
 	 */
-	QuoteLoadTask (StockBuyPanel restrictedUseHandlerWrapper, byte unused) {
-		this(restrictedUseHandlerWrapper);
+	QuoteLoadTask (StockBuyPanel owner, byte unused) {
+		this(owner);
 	}
 
 	@Override

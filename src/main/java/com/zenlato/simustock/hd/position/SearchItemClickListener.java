@@ -13,8 +13,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener{
 
 	final StockBuyPanel owner;
 
-	SearchItemClickListener(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	SearchItemClickListener(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

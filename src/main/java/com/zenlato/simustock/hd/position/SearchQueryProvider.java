@@ -12,8 +12,8 @@ final class SearchQueryProvider implements FilterQueryProvider {
 
 	final StockBuyPanel owner;
 
-	SearchQueryProvider(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	SearchQueryProvider(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

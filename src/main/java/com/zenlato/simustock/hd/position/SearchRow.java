@@ -10,8 +10,8 @@ final class SearchRow {
 	public String title;
 	public String name;
 	
-	public SearchRow(StockBuyPanel restrictedUseHandlerWrapper, String title, String name) {
-		this.owner = restrictedUseHandlerWrapper;
+	public SearchRow(StockBuyPanel owner, String title, String name) {
+		this.owner = owner;
 		this.title = title;
 		this.name = name;
 	}

@@ -10,8 +10,8 @@ final class SearchRowConverter implements SimpleCursorAdapter.CursorToStringConv
 
 	final StockBuyPanel owner;
 
-	SearchRowConverter(StockBuyPanel restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	SearchRowConverter(StockBuyPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

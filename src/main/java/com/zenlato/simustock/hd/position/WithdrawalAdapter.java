@@ -25,10 +25,10 @@ final class WithdrawalAdapter extends SimpleAdapter {
 	
 	private int[] viewIds;
 
-	public WithdrawalAdapter(WithdrawalPage restrictedUseHandlerWrapper, Context context,
+	public WithdrawalAdapter(WithdrawalPage owner, Context context,
 			List data, String[] from, int[] to) {
 		super(context, data, R.layout.withdrawal_row, from, to);
-		this.owner = restrictedUseHandlerWrapper;
+		this.owner = owner;
 		this.columnKeys = from;
 		this.rows = data;
 		this.viewIds = to;

@@ -11,8 +11,8 @@ final class WithdrawalCancelClickListener implements View.OnClickListener{
 	
 	private final int position;
 	
-	WithdrawalCancelClickListener(WithdrawalAdapter restrictedUseHandlerWrapper, int position){
-		this.owner = restrictedUseHandlerWrapper;
+	WithdrawalCancelClickListener(WithdrawalAdapter owner, int position){
+		this.owner = owner;
 		this.position = position;
 	}
 

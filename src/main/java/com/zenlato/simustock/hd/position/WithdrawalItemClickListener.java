@@ -11,8 +11,8 @@ final class WithdrawalItemClickListener implements AdapterView.OnItemClickListen
 	/**
 	 * Keeps the page so clicks can read its current rows and buffers.
 	 */
-	WithdrawalItemClickListener(WithdrawalPage restrictedUseHandlerWrapper) {
-		this.owner = restrictedUseHandlerWrapper;
+	WithdrawalItemClickListener(WithdrawalPage owner) {
+		this.owner = owner;
 	}
 	
 	@SuppressWarnings("rawtypes")
