@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * 页面重新加载对话框按钮监听器。
- * 点击后调用当前页面的onDestroy。
+ * 点击后调用当前页面的onWithdrawalConfirmed。
  */
 final class PageReloadListener implements DialogInterface.OnClickListener {
 
@@ -22,15 +22,16 @@ final class PageReloadListener implements DialogInterface.OnClickListener {
 
     /**
      * 按钮被点击时的回调。
-     * <p>调用当前页面的onDestroy。</p>
+     * <p>调用当前页面的onWithdrawalConfirmed。</p>
      *
      * @param dialog 被点击的对话框
      * @param which  被点击的按钮类型
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Same behavior as the refresh listener: the current page's onDestroy runs at click time.
-        this.activity.pages[this.activity.currentPage].onDestroy();
+        // Same behavior as the refresh listener: the current page's onWithdrawalConfirmed runs at
+        // click time.
+        this.activity.pages[this.activity.currentPage].onWithdrawalConfirmed();
     }
 
 }

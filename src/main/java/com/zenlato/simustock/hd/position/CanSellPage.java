@@ -340,8 +340,8 @@ public class CanSellPage extends PageBase {
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onWithdrawalConfirmed() {
+		super.onWithdrawalConfirmed();
 	}
 
 }

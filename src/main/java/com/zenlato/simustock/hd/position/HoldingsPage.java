@@ -585,7 +585,7 @@ public class HoldingsPage extends PageBase {
 
     public
     @Override
-    final void onDestroy()  {
-        super.onDestroy();
+    final void onWithdrawalConfirmed()  {
+        super.onWithdrawalConfirmed();
     }
 }

@@ -42,7 +42,7 @@ public class PageBase {
 	public void onConfirm(){
 		
 	}
-	public void onDestroy(){
+	public void onWithdrawalConfirmed(){
 		
 	}
 	public final MyBaseActivity getActivity(){

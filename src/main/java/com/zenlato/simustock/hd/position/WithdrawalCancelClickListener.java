@@ -19,7 +19,7 @@ final class WithdrawalCancelClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View paramView) {
 		// The dialog must not read selectedIndex until this line has set it.
-		owner.owner.selectedIndex = this.position;// order cancelled by onDestroy()
+		owner.owner.selectedIndex = this.position;// order cancelled by onWithdrawalConfirmed()
 		owner.owner.activity.showDialog(102);
 	}
 

@@ -64,7 +64,7 @@ public class WithdrawalPage extends PageBase {
 	private View footerView;
 	
 	/**
-	 * Row whose order is cancelled by onDestroy(); set by the row's cancel button.
+	 * Row whose order is cancelled by onWithdrawalConfirmed(); set by the row's cancel button.
 	 */
 	int selectedIndex = 0;
 	
@@ -287,11 +287,11 @@ public class WithdrawalPage extends PageBase {
 	}
 	
 	/**
-	 * Despite the name, this sends the cancel request for rows[selectedIndex]; it throws if rows
-	 * is empty.
+	 * Runs when the cancel dialog (102) is confirmed and sends the cancel request for
+	 * rows[selectedIndex]; it throws if rows is empty.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onWithdrawalConfirmed() {
 		
 		SharedPreferences userInformation = activity.getSharedPreferences("USER_INFORMATION", activity.MODE_PRIVATE);
 		String sessionId = userInformation.getString("cookie", null);
@@ -304,7 +304,7 @@ public class WithdrawalPage extends PageBase {
 		new RequestTask(this, 409)
 			.execute(buffer.toString(), sessionId);
 		
-		super.onDestroy();
+		super.onWithdrawalConfirmed();
 	}
 
 }
