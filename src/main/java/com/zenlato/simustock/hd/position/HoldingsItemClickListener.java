@@ -19,10 +19,10 @@ final class HoldingsItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Position indexes page.stocks directly; the non-selectable footer means it stays within
         // range.
-        PositionItem deprecatedStockItem = (PositionItem) page.stocks.get(position);
-        String stockName = deprecatedStockItem.getName();
-        String stockCode = deprecatedStockItem.getSymbol();
-        String stockSymbol = deprecatedStockItem.getMarket();
+        PositionItem stock = (PositionItem) page.stocks.get(position);
+        String stockName = stock.getName();
+        String stockCode = stock.getSymbol();
+        String stockSymbol = stock.getMarket();
         page.activity.openStockPage(stockName, stockCode,
                 stockSymbol, page.stockCodes, page.stockNames, page.stockIds);
     }

@@ -109,14 +109,14 @@ public class HoldingsPage extends PageBase {
 
             String stockCode = stockInfo[0];
             String stockPrice = stockInfo[1];
-            String isHold = stockInfo[2];
+            String quantity = stockInfo[2];
             String sellable = stockInfo[3];
 
             // Assumes every code exists locally; a null result makes getTitle throw.
             DataItem stockItem = stockDao.getStock(stockCode);
             // Buy cost is price times quantity, e.g. 12.50 * 300 = 3750.00.
             double costValue = ((double) Double.parseDouble(stockPrice))
-                    * Integer.parseInt(isHold);
+                    * Integer.parseInt(quantity);
 
             PositionItem one = new PositionItem();
 
@@ -126,7 +126,7 @@ public class HoldingsPage extends PageBase {
             one.setFullCode(stockCode);
             one.setMarket(stockItem.getSummary());
 
-            one.setQuantity(isHold);
+            one.setQuantity(quantity);
             one.setSellableQuantity(sellable);
 
             one.setPrice(stockPrice);
@@ -156,7 +156,7 @@ public class HoldingsPage extends PageBase {
             totalProfitLoss = 0.0;
             totalCost = 0.0;
             for (int i = 0; i < quotes.size(); i++) {
-                PositionItem deprecatedStockItem = (PositionItem) stocks
+                PositionItem stock = (PositionItem) stocks
                         .get(i);
                 Quote one = (Quote) quotes.get(i);
 
@@ -168,9 +168,9 @@ public class HoldingsPage extends PageBase {
                     quPrice = Double.parseDouble(one.getPreviousPrice());
                 }
                 double quTotalMoney = quPrice
-                        * Integer.parseInt(deprecatedStockItem.getQuantity());
+                        * Integer.parseInt(stock.getQuantity());
                 totalMarketValue += quTotalMoney;
-                double quBuyMoney = Double.parseDouble(deprecatedStockItem
+                double quBuyMoney = Double.parseDouble(stock
                         .getBuyCost());
                 double quWinLoss = quTotalMoney - quBuyMoney;
                 totalProfitLoss += quWinLoss;
@@ -182,20 +182,20 @@ public class HoldingsPage extends PageBase {
 
                 // Stores the raw latest price string, so a zero quote shows 0 although value uses
                 // the previous price.
-                deprecatedStockItem.setLatestPrice(quPriceStr);
-                deprecatedStockItem.setMarketValue(Formats.twoDecimalFormat
+                stock.setLatestPrice(quPriceStr);
+                stock.setMarketValue(Formats.twoDecimalFormat
                         .format(quTotalMoney));
-                deprecatedStockItem.setFloatProfit(Formats.twoDecimalFormat
+                stock.setFloatProfit(Formats.twoDecimalFormat
                         .format(quWinLoss));
-                deprecatedStockItem.setProfitRatio(quWinLossRatio);
+                stock.setProfitRatio(quWinLossRatio);
 
-                deprecatedStockItem.setProfitColor(ColorParser
+                stock.setProfitColor(ColorParser
                         .parseColor(TrendColor.colorForSign(quWinLoss)));
 
-                deprecatedStockItem.setChangeAmount(one.getChangeAmount());
-                deprecatedStockItem.setChangePercent(one.getChangePercent()
+                stock.setChangeAmount(one.getChangeAmount());
+                stock.setChangePercent(one.getChangePercent()
                         + "%");
-                deprecatedStockItem.setPriceColor(ColorParser.parseColor(one
+                stock.setPriceColor(ColorParser.parseColor(one
                         .getDetail().getTrendValue()));
             }
         }
