@@ -14,6 +14,7 @@ import com.zenlato.indicator.AppConstants;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 
 import java.net.URLEncoder;
@@ -146,11 +147,11 @@ public class AttentionListFragment extends PageBase implements
                 } else if ("1".equals(vs[0])) {
                     pageNum--;
                     AppConstants.defaultValue = respMsg;
-                    activity.showDialog(9999);
+                    activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                 } else {
                     noMoreData = true;
                     AppConstants.defaultValue = respMsg;
-                    activity.showDialog(9999);
+                    activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                 }
             }
             // New rows are appended, so paging keeps earlier pages on screen.

@@ -16,6 +16,7 @@ import com.zenlato.network.PacketCodec;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.util.Formats;
 
@@ -220,7 +221,7 @@ public class CanSellPage extends PageBase {
 					} else {
 						"1".equals(contentArray[0]);
 						AppConstants.defaultValue = data;
-						activity.showDialog(9999);
+						activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					}
 				}
 				

@@ -13,6 +13,7 @@ import com.zenlato.model.TradeRecord;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.simustock.ui.UserPersonalHomePageActivity;
 
@@ -146,7 +147,7 @@ public class EntrustList extends PageBase implements AbsListView.OnScrollListene
 		    		else{
 		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
-		    			this.activity.showDialog(9999);
+		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    	}
 		    	List<Map<String,String>> newItems = new ArrayList<Map<String,String>>();

@@ -13,6 +13,7 @@ import com.zenlato.model.TradeRecord;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.simustock.ui.UserPersonalHomePageActivity;
 
@@ -122,12 +123,12 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 		    		else if("1".equals(fields[0])){
 		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
-		    			this.activity.showDialog(9999);
+		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    		else{
 	    				noMoreData = true;
 		    			AppConstants.defaultValue = data;
-		    			this.activity.showDialog(9999);
+		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		    		}
 			    	
 					if(!this.records.isEmpty()){

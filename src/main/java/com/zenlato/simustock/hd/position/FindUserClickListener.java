@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.simustock.ui.FinderActivity;
+import com.zenlato.simustock.ui.MyBaseActivity;
 
 /**
  * Opens FinderActivity for the typed user name, or shows a dialog if the name is empty.
@@ -23,7 +24,7 @@ final class FindUserClickListener implements View.OnClickListener {
     // decides which branch runs.
     if ((userName == null) || ("".equals(userName))) {
       AppConstants.defaultValue = "用户名不能为空！";
-      this.owner.activity.showDialog(9999);
+      this.owner.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
     }
     else {
       Intent it = new Intent(this.owner.activity, FinderActivity.class);

@@ -9,6 +9,7 @@ import com.zenlato.indicator.AppConstants;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 
 import java.net.URLEncoder;
@@ -62,7 +63,7 @@ public class FindUserPanel extends PageBase {
 	                		userName = contentToDisplay;
 	                }else {
 	                	AppConstants.defaultValue = contentToDisplay;
-	                    activity.showDialog(9999);
+	                    activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	                }
 	            }
 	        }

@@ -20,6 +20,7 @@ import com.zenlato.network.PacketCodec;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.PersonalTradingCenterActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.simustock.ui.UserPersonalHomePageActivity;
@@ -396,7 +397,7 @@ public class HoldingsPage extends PageBase {
                                 } else {
                                     AppConstants.defaultValue = retStr;
                                     activity
-                                            .showDialog(9999);
+                                            .showDialog(MyBaseActivity.ALERT_DIALOG);
                                 }
 
                             }

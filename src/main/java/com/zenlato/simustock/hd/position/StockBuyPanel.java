@@ -18,6 +18,7 @@ import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
 import com.zenlato.quote.Quote;
 import com.zenlato.quote.QuoteTrend;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.PersonalTradingCenterActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.util.ColorParser;
@@ -214,16 +215,16 @@ public class StockBuyPanel extends PageBase {
             }
             if(selectedStock == null){
                 AppConstants.defaultValue = "请先选择要买入的股票！";
-                activity.showDialog(9999);
+                activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number <= 0){
                 AppConstants.defaultValue = "股票数量不能为0！";
-                activity.showDialog(9999);
+                activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number > maxBuyNumber){
                 AppConstants.defaultValue = "必须小于最大可买数量！";
-                activity.showDialog(9999);
+                activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number % 100 != 0){
                 AppConstants.defaultValue = "股票数量必须是100的整数倍！";
-                activity.showDialog(9999);
+                activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else{
                 priceMethod = method;
                 price = priceText;
@@ -356,7 +357,7 @@ public class StockBuyPanel extends PageBase {
                         ((PersonalTradingCenterActivity)activity).openPage(EntrustList.class);
                     }else{
                         AppConstants.defaultValue = contentToDisplay;
-                        activity.showDialog(9999);
+                        activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                     }
                 }
             }

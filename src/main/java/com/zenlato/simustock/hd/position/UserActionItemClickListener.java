@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.zenlato.indicator.AppConstants;
 import com.zenlato.simustock.registry.ActivityClassRegistry;
+import com.zenlato.simustock.ui.MyBaseActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ final class UserActionItemClickListener implements AdapterView.OnItemClickListen
     }
     else {
       AppConstants.defaultValue = "对不起，您目前的应用版本过低，无法查看该类型的动态，如需查看请升级到最新版本，您是否现在去升级？";
-      this.owner.activity.showDialog(7002);
+      this.owner.activity.showDialog(MyBaseActivity.RELATED_APP_DIALOG);
     }
   }
 }

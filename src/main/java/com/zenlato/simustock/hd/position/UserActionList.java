@@ -12,6 +12,7 @@ import com.zenlato.indicator.AppConstants;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 
 import java.net.URLEncoder;
@@ -110,12 +111,12 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 		    		else if("1".equals(fields[0])){
 		    			pageIndex--;
 	    				AppConstants.defaultValue = data;
-		    			this.activity.showDialog(9999);
+		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    		else{
 	    				noMoreData = true;
 		    			AppConstants.defaultValue = data;
-		    			this.activity.showDialog(9999);
+		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		    		}
 		    	}	    		
 				items.addAll(newItems);

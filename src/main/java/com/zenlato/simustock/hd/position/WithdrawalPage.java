@@ -13,6 +13,7 @@ import com.zenlato.model.DataItem;
 import com.zenlato.network.RequestTask;
 import com.zenlato.network.ServerSettings;
 import com.zenlato.network.config.ApiEndpoints;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.util.ToastUtil;
 
@@ -244,7 +245,7 @@ public class WithdrawalPage extends PageBase {
 						activity.showDialog(7001);
 					}
 					else{
-						activity.showDialog(9999);
+						activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					}
 				}
 			}
