@@ -116,7 +116,7 @@ public class HoldingsPage extends PageBase {
             // Assumes every code exists locally; a null result makes getTitle throw.
             DataItem stockItem = stockDao.getStock(stockCode);
             // Buy cost is price times quantity, e.g. 12.50 * 300 = 3750.00.
-            double costValue = ((double) Double.parseDouble(stockPrice))
+            double costValue = Double.parseDouble(stockPrice)
                     * Integer.parseInt(quantity);
 
             PositionItem one = new PositionItem();

@@ -25,8 +25,8 @@ final class PlateItemClickListener implements
 		// No header is added, so the list position indexes items directly.
 		Map<String, String> map = (Map<String, String>) owner.items
 				.get(position);
-		String symbol = (String) map.get("symbol");
-		String stockName = (String) map.get("stockName");
+		String symbol = map.get("symbol");
+		String stockName = map.get("stockName");
 		Intent intent = new Intent(owner.activity, CatalogPageActivity.class);
 		intent.putExtra("symbolListType", (byte) 'P');
 		intent.putExtra("market", new byte[] { 'p', 'l' });

@@ -72,7 +72,7 @@ final class QuoteLoadTask extends AsyncTask {
 					owner.maxBuyNumber = 0;
 				}
 				else{
-					owner.maxBuyNumber = (int)((double)owner.leftMoney/Double.parseDouble(owner.currentPrice)/100) * 100;
+					owner.maxBuyNumber = (int)(owner.leftMoney/Double.parseDouble(owner.currentPrice)/100) * 100;
 				}
 				owner.canBuyNumberView.setText(String.valueOf(owner.maxBuyNumber));
 			}

@@ -16,8 +16,7 @@ final class SearchRowConverter implements SimpleCursorAdapter.CursorToStringConv
 
 	@Override
 	public CharSequence convertToString(Cursor cursor) {
-		final String stockCode = cursor.getString(1);
-		return stockCode;
+		return cursor.getString(1);
 	}
 
 }

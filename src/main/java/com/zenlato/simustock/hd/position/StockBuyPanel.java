@@ -311,7 +311,7 @@ public class StockBuyPanel extends PageBase {
         if(leftMoney > 0){
             for(int i=0; i<shareDivisors.length; i++){
                     int divisor = shareDivisors[i];
-                    long money = Math.round((double)leftMoney/divisor/10000);
+                    long money = Math.round(leftMoney/divisor/10000);
                     buyNumberOptions[i] = shareFractionNames[i]+"(约"+money+"万元)";
             }
         }else{

@@ -38,7 +38,7 @@ final class WinRatioAdapter extends SimpleAdapter {
 		// Reads from the fragment's list, the same list passed to the constructor. The adapter
 		// position excludes the header.
 		Map<String, String> map = (Map<String, String>) owner.items.get(position);
-		String winRatio = (String)map.get("winRatio");
+		String winRatio = map.get("winRatio");
 		// Strips the trailing '%' added in parseRows before parsing. Example: "12.5%" gives 12.5.
 		// A non-numeric ratio throws NumberFormatException.
 		double ratio= Double.parseDouble(winRatio.substring(0, winRatio.length()-1));
