@@ -747,8 +747,8 @@ public final class PacketCodec {
         }
     }
 
-    public static List fetchRankList(Context ctx, byte region[], byte module[], byte metric[], byte category[], byte orderFlag[], short pageSize, short pageNum, byte rankType) {
-        byte request[] = "".equals(new String(metric)) ? buildOrderRequest(region, module, metric, category, orderFlag, pageSize, pageNum, rankType) : buildOrderRequestWithFlag(region, module, metric, category, orderFlag, pageSize, pageNum, rankType, (byte) 0);
+    public static List fetchRankList(Context ctx, byte layout[], byte fieldCodes[], byte market[], byte type[], byte sortKey[], short from, short to, byte order) {
+        byte request[] = "".equals(new String(market)) ? buildOrderRequest(layout, fieldCodes, market, type, sortKey, from, to, order) : buildOrderRequestWithFlag(layout, fieldCodes, market, type, sortKey, from, to, order, (byte) 0);
         byte out[] = new byte[request.length + 4];
         byte total[] = shortToBytes((short) (request.length + 4));
         System.arraycopy(total, 0, out, 0, total.length);
@@ -761,20 +761,20 @@ public final class PacketCodec {
             quoteList = null;
         } else {
             Map map = new HashMap();
-            map.put("rank", (new String(category)).trim());
+            map.put("rank", (new String(type)).trim());
             PacketBlock block = PacketCodec.parseBlock(body[0], map);
             quoteList = toQuoteItems(block);
         }
         return quoteList;
     }
 
-    public static List fetchBatchRanks(Context ctx, byte region[], byte module[][], byte metric[], byte category[], byte orderFlag[][], byte rankType[], byte marketFlag[]) {
-        int total = module.length;
-        byte fullRequest[][] = new byte[module.length][];
-        for (int index = 0; index < module.length; index++) {
-            int i = index / orderFlag.length;
-            int j = index % orderFlag.length;
-            byte request[] = PacketCodec.buildOrderRequestWithFlag(region, module[index], metric, category, orderFlag[j], (short) 0, (short) 8, rankType[j], marketFlag[i]);
+    public static List fetchBatchRanks(Context ctx, byte layout[], byte fieldCodes[][], byte market[], byte type[], byte sortKeys[][], byte orders[], byte periods[]) {
+        int total = fieldCodes.length;
+        byte fullRequest[][] = new byte[fieldCodes.length][];
+        for (int index = 0; index < fieldCodes.length; index++) {
+            int i = index / sortKeys.length;
+            int j = index % sortKeys.length;
+            byte request[] = PacketCodec.buildOrderRequestWithFlag(layout, fieldCodes[index], market, type, sortKeys[j], (short) 0, (short) 8, orders[j], periods[i]);
             fullRequest[index] = request;
         }
         byte packet[] = PacketCodec.packRequests(fullRequest);
@@ -786,7 +786,7 @@ public final class PacketCodec {
             quoteList = new ArrayList();
             for (int i = 0; i < total; i++) {
                 Map map = new HashMap();
-                map.put("rank", new String(category));
+                map.put("rank", new String(type));
                 PacketBlock block = parseBlock(body[i], map);
                 List quotes = toQuoteItems(block);
                 quoteList.add(quotes);
@@ -1287,98 +1287,98 @@ public final class PacketCodec {
         return request;
     }
 
-    private static byte[] buildOrderRequest(byte layout[], byte code[], byte zone[], byte symbol[], byte watch[], short offset, short limit, byte orderBy) {
-        int length = 32 + code.length;
+    private static byte[] buildOrderRequest(byte layout[], byte fieldCodes[], byte market[], byte type[], byte sortKey[], short from, short to, byte order) {
+        int length = 32 + fieldCodes.length;
         byte request[] = new byte[length];
-        int offset1 = 0;
+        int offset = 0;
         byte header[] = shortToBytes((short) length);
-        System.arraycopy(header, 0, request, offset1, header.length);
-        offset1 += header.length;
+        System.arraycopy(header, 0, request, offset, header.length);
+        offset += header.length;
         byte id[] = new byte[]{
                 68, 81
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
         id = new byte[]{
                 113, 116
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
-        System.arraycopy(layout, 0, request, offset1, layout.length);
-        offset1 += layout.length;
-        System.arraycopy(code, 0, request, offset1, code.length);
-        offset1 += code.length;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
+        System.arraycopy(layout, 0, request, offset, layout.length);
+        offset += layout.length;
+        System.arraycopy(fieldCodes, 0, request, offset, fieldCodes.length);
+        offset += fieldCodes.length;
         id = new byte[]{
                 80
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
-        request[offset1] = 0;
-        offset1++;
-        offset1 += 2;
-        System.arraycopy(zone, 0, request, offset1, zone.length);
-        offset1 += zone.length;
-        System.arraycopy(symbol, 0, request, offset1, symbol.length);
-        offset1 += symbol.length;
-        System.arraycopy(watch, 0, request, offset1, watch.length);
-        offset1 += watch.length;
-        byte index[] = shortToBytes(offset);
-        System.arraycopy(index, 0, request, offset1, index.length);
-        offset1 += index.length;
-        index = shortToBytes(limit);
-        System.arraycopy(index, 0, request, offset1, index.length);
-        offset1 += index.length;
-        request[offset1] = orderBy;
-        offset1++;
-        request[offset1] = 0;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
+        request[offset] = 0;
+        offset++;
+        offset += 2;
+        System.arraycopy(market, 0, request, offset, market.length);
+        offset += market.length;
+        System.arraycopy(type, 0, request, offset, type.length);
+        offset += type.length;
+        System.arraycopy(sortKey, 0, request, offset, sortKey.length);
+        offset += sortKey.length;
+        byte index[] = shortToBytes(from);
+        System.arraycopy(index, 0, request, offset, index.length);
+        offset += index.length;
+        index = shortToBytes(to);
+        System.arraycopy(index, 0, request, offset, index.length);
+        offset += index.length;
+        request[offset] = order;
+        offset++;
+        request[offset] = 0;
         return request;
     }
 
-    private static byte[] buildOrderRequestWithFlag(byte layout[], byte code[], byte zone[], byte symbol[], byte watch[], short offset, short limit, byte orderBy, byte rankType) {
-        int length = 32 + code.length;
+    private static byte[] buildOrderRequestWithFlag(byte layout[], byte fieldCodes[], byte market[], byte type[], byte sortKey[], short from, short to, byte order, byte period) {
+        int length = 32 + fieldCodes.length;
         byte request[] = new byte[length];
-        int offset1 = 0;
+        int offset = 0;
         byte header[] = shortToBytes((short) length);
-        System.arraycopy(header, 0, request, offset1, header.length);
-        offset1 += header.length;
+        System.arraycopy(header, 0, request, offset, header.length);
+        offset += header.length;
         byte id[] = new byte[]{
                 68, 81
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
         id = new byte[]{
                 113, 116
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
-        System.arraycopy(layout, 0, request, offset1, layout.length);
-        offset1 += layout.length;
-        System.arraycopy(code, 0, request, offset1, code.length);
-        offset1 += code.length;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
+        System.arraycopy(layout, 0, request, offset, layout.length);
+        offset += layout.length;
+        System.arraycopy(fieldCodes, 0, request, offset, fieldCodes.length);
+        offset += fieldCodes.length;
         id = new byte[]{
                 82
         };
-        System.arraycopy(id, 0, request, offset1, id.length);
-        offset1 += id.length;
-        request[offset1] = 0;
-        offset1++;
-        offset1 += 2;
-        System.arraycopy(zone, 0, request, offset1, zone.length);
-        offset1 += zone.length;
-        offset1 += 2;
-        System.arraycopy(symbol, 0, request, offset1, symbol.length);
-        offset1 += symbol.length;
-        System.arraycopy(watch, 0, request, offset1, watch.length);
-        offset1 += watch.length;
-        byte index[] = shortToBytes(offset);
-        System.arraycopy(index, 0, request, offset1, index.length);
-        offset1 += index.length;
-        index = shortToBytes(limit);
-        System.arraycopy(index, 0, request, offset1, index.length);
-        offset1 += index.length;
-        request[offset1] = orderBy;
-        offset1++;
-        request[offset1] = rankType;
+        System.arraycopy(id, 0, request, offset, id.length);
+        offset += id.length;
+        request[offset] = 0;
+        offset++;
+        offset += 2;
+        System.arraycopy(market, 0, request, offset, market.length);
+        offset += market.length;
+        offset += 2;
+        System.arraycopy(type, 0, request, offset, type.length);
+        offset += type.length;
+        System.arraycopy(sortKey, 0, request, offset, sortKey.length);
+        offset += sortKey.length;
+        byte index[] = shortToBytes(from);
+        System.arraycopy(index, 0, request, offset, index.length);
+        offset += index.length;
+        index = shortToBytes(to);
+        System.arraycopy(index, 0, request, offset, index.length);
+        offset += index.length;
+        request[offset] = order;
+        offset++;
+        request[offset] = period;
         return request;
     }
 
