@@ -1075,18 +1075,18 @@ public final class PacketCodec {
         return map;
     }
 
-    public static Map fetchIndexGroups(Context ctx, byte counts[]) {
+    public static Map fetchStockListChanges(Context ctx, byte date[]) {
         byte market[] = new byte[]{
                 71, 90
         };
         byte sector1[] = new byte[]{};
-        byte hsa[] = buildLookupRequest(sector1, counts, market);
+        byte hsa[] = buildLookupRequest(sector1, date, market);
         byte sector2[] = new byte[]{
                 115, 122
         };
-        byte szb[] = buildLookupRequest(sector2, counts, market);
+        byte szb[] = buildLookupRequest(sector2, date, market);
         byte sector3[] = new byte[]{};
-        byte hsb[] = buildLookupRequest(sector3, counts, market);
+        byte hsb[] = buildLookupRequest(sector3, date, market);
         byte packet[] = packRequests(new byte[][]{hsa, szb, hsb});
         byte body[][] = SocketClient.sendRequest(packet, ctx);
         Map groups = null;
@@ -1098,40 +1098,39 @@ public final class PacketCodec {
             //parse hsa
             byte reply[] = body[offset++];
             Map indexMap = parseGroupedBlock(reply);
-            List fallIndexList1 = (List) indexMap.get(Integer.valueOf(1));
-            List riseIndexList1 = (List) indexMap.get(Integer.valueOf(-1));
-            List indexTimeList1 = (List) indexMap.get(Integer.valueOf(0));
+            List added1 = (List) indexMap.get(Integer.valueOf(1));
+            List removed1 = (List) indexMap.get(Integer.valueOf(-1));
+            List dateList = (List) indexMap.get(Integer.valueOf(0));
 
             //parse szb
             reply = body[offset++];
             indexMap = parseGroupedBlock(reply);
-            List fallIndexList2 = (List) indexMap.get(Integer.valueOf(1));
-            List riseIndexList2 = (List) indexMap.get(Integer.valueOf(-1));
+            List added2 = (List) indexMap.get(Integer.valueOf(1));
+            List removed2 = (List) indexMap.get(Integer.valueOf(-1));
 
             //parse hsb
             reply = body[offset++];
             indexMap = parseGroupedBlock(reply);
-            List fallIndexList3 = (List) indexMap.get(Integer.valueOf(1));
-            List riseIndexList3 = (List) indexMap.get(Integer.valueOf(-1));
+            List added3 = (List) indexMap.get(Integer.valueOf(1));
+            List removed3 = (List) indexMap.get(Integer.valueOf(-1));
 
             //fill result
-            List fall = new ArrayList();
-            fall.addAll(fallIndexList1);
-            fall.addAll(fallIndexList2);
-            fall.addAll(fallIndexList3);
-            List upList = fall;
-            fall = new ArrayList();
-            fall.addAll(riseIndexList1);
-            fall.addAll(riseIndexList2);
-            fall.addAll(riseIndexList3);
-            List downList = fall;
-            List timeList = indexTimeList1;
+            List merged = new ArrayList();
+            merged.addAll(added1);
+            merged.addAll(added2);
+            merged.addAll(added3);
+            List addedList = merged;
+            merged = new ArrayList();
+            merged.addAll(removed1);
+            merged.addAll(removed2);
+            merged.addAll(removed3);
+            List removedList = merged;
 
             //return - OK
             groups = new HashMap();
-            groups.put(Integer.valueOf(1), upList);
-            groups.put(Integer.valueOf(-1), downList);
-            groups.put(Integer.valueOf(0), timeList);
+            groups.put(Integer.valueOf(1), addedList);
+            groups.put(Integer.valueOf(-1), removedList);
+            groups.put(Integer.valueOf(0), dateList);
         }
 
         return groups;
@@ -1139,12 +1138,12 @@ public final class PacketCodec {
 
     private static Map parseGroupedBlock(byte response[]) {
         Map groupedList = new HashMap();
-        List fallList = new ArrayList();
-        List riseList = new ArrayList();
-        List idxTimeList = new ArrayList();
-        groupedList.put(Integer.valueOf(1), fallList);
-        groupedList.put(Integer.valueOf(-1), riseList);
-        groupedList.put(Integer.valueOf(0), idxTimeList);
+        List addedList = new ArrayList();
+        List removedList = new ArrayList();
+        List dateList = new ArrayList();
+        groupedList.put(Integer.valueOf(1), addedList);
+        groupedList.put(Integer.valueOf(-1), removedList);
+        groupedList.put(Integer.valueOf(0), dateList);
         int offset = 0;
         byte pivot[] = new byte[2];
         System.arraycopy(response, offset, pivot, 0, 2);
@@ -1156,10 +1155,10 @@ public final class PacketCodec {
         pivot = new byte[4];
         System.arraycopy(response, offset, pivot, 0, 4);
         offset += pivot.length;
-        idxTimeList.add(String.valueOf(bytesToInt(pivot)));
-        byte buf43[] = new byte[response.length - offset];
-        System.arraycopy(response, offset, buf43, 0, buf43.length);
-        String array[] = ZipUtil.inflateToString(buf43).split("\n");
+        dateList.add(String.valueOf(bytesToInt(pivot)));
+        byte zipped[] = new byte[response.length - offset];
+        System.arraycopy(response, offset, zipped, 0, zipped.length);
+        String array[] = ZipUtil.inflateToString(zipped).split("\n");
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
                 String symbol = array[i];
@@ -1170,16 +1169,16 @@ public final class PacketCodec {
                     String zone = symbol.substring(0, 2);
                     String id = symbol.substring(2, 8);
                     String name = strMeta[1];
-                    String group = StockUtils.toSimpleName(name);
+                    String simpleName = StockUtils.toSimpleName(name);
                     String type = "test";
                     if (strMeta.length >= 3) {
                         type = strMeta[2];
                     }
-                    DataItem item = new DataItem(symbol, id, name, type, zone, group);
+                    DataItem item = new DataItem(symbol, id, name, type, zone, simpleName);
                     if (array[i].startsWith("+")) {
-                        fallList.add(item);
+                        addedList.add(item);
                     } else if (array[i].startsWith("-")) {
-                        riseList.add(item);
+                        removedList.add(item);
                     }
 
                 }
@@ -1265,7 +1264,7 @@ public final class PacketCodec {
         return request;
     }
 
-    private static byte[] buildLookupRequest(byte layout[], byte symbol[], byte zone[]) {
+    private static byte[] buildLookupRequest(byte layout[], byte date[], byte zone[]) {
         byte request[] = new byte[12];
         byte size[] = shortToBytes((short) 12);
         System.arraycopy(size, 0, request, 0, size.length);
@@ -1283,7 +1282,7 @@ public final class PacketCodec {
         } else {
             offset += 2;
         }
-        System.arraycopy(symbol, 0, request, offset, symbol.length);
+        System.arraycopy(date, 0, request, offset, date.length);
         return request;
     }
 

@@ -190,7 +190,7 @@ public class InitActivity extends MyBaseActivity
         
         String updateDateLog = "stock list date input = " + date;
         
-        Map stockListReturnMessageMap = PacketCodec.fetchIndexGroups(this, PacketCodec.intToBytes(Integer.parseInt(date)));
+        Map stockListReturnMessageMap = PacketCodec.fetchStockListChanges(this, PacketCodec.intToBytes(Integer.parseInt(date)));
         
         if (stockListReturnMessageMap != null && !stockListReturnMessageMap.isEmpty())
         {
