@@ -1646,26 +1646,26 @@ public final class PacketCodec {
         exchange[5] = 56;
 
         byte request1[] = buildSymbolRequest(head, exchange, symbol);
-        byte p21[] = {
+        byte layout[] = {
                 115, 116
         };
-        byte active[] = new byte[4];
-        active[0] = 48;
-        active[1] = 49;
-        byte rating[] = new byte[]{
+        byte fieldCodes[] = new byte[4];
+        fieldCodes[0] = 48;
+        fieldCodes[1] = 49;
+        byte market[] = new byte[]{
                 104, 115
         };
-        byte climbing[] = new byte[4];
-        climbing[0] = 97;
-        climbing[1] = 103;
-        byte weight[] = new byte[4];
-        weight[0] = 112;
-        weight[1] = 99;
-        weight[2] = 114;
-        byte request2[] = buildOrderRequestWithFlag(p21, active, rating, climbing, weight, (short) 0, (short) 20, (byte) 68, (byte) 0);
+        byte type[] = new byte[4];
+        type[0] = 97;
+        type[1] = 103;
+        byte sortKey[] = new byte[4];
+        sortKey[0] = 112;
+        sortKey[1] = 99;
+        sortKey[2] = 114;
+        byte request2[] = buildOrderRequestWithFlag(layout, fieldCodes, market, type, sortKey, (short) 0, (short) 20, (byte) 68, (byte) 0);
         byte packet[] = PacketCodec.packRequests(new byte[][]{request1, request2});
         byte body[][] = SocketClient.sendRequest(packet, ctx);
-        Object map = null;
+        Map map = null;
         if (body == null) {
             map = null;
         } else {
@@ -1680,10 +1680,10 @@ public final class PacketCodec {
             block = parseBlock(body[1], codeMap);
             quotes = toQuoteItems(block);
             //return - OK
-            ((Map) (map)).put("qtDatas", quote);
-            ((Map) (map)).put("rankDatas", quotes);
+            map.put("qtDatas", quote);
+            map.put("rankDatas", quotes);
         }
-        return ((Map) (map));
+        return map;
     }
 
     private static byte[] buildDetailRequest(String symbol) {
