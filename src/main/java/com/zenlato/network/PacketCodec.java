@@ -554,24 +554,24 @@ public final class PacketCodec {
                 row.symbol = (new String(sym)).trim();
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double opn = (double) bytesToInt(arr) / 1000d;
-                row.changeRatio = Formats.twoDecimalFormat.format(opn);
+                double changeRatio = bytesToInt(arr) / 1000d;
+                row.changeRatio = Formats.twoDecimalFormat.format(changeRatio);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double hig = (double) bytesToInt(arr) / 1000d;
-                row.upRatio = Formats.twoDecimalFormat.format(hig);
+                double upRatio = bytesToInt(arr) / 1000d;
+                row.upRatio = Formats.twoDecimalFormat.format(upRatio);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double low = (double) bytesToInt(arr) / 1000d;
-                row.avgPrice = Formats.twoDecimalFormat.format(low);
+                double avgPrice = bytesToInt(arr) / 1000d;
+                row.avgPrice = Formats.twoDecimalFormat.format(avgPrice);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double crt = (double) bytesToInt(arr) / 1000d;
-                row.swing = Formats.twoDecimalFormat.format(crt);
+                double swing = bytesToInt(arr) / 1000d;
+                row.swing = Formats.twoDecimalFormat.format(swing);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double pre = (double) bytesToInt(arr) / 1000d;
-                row.changeHandRatio = Formats.twoDecimalFormat.format(pre);
+                double changeHandRatio = bytesToInt(arr) / 1000d;
+                row.changeHandRatio = Formats.twoDecimalFormat.format(changeHandRatio);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
                 row.upNum = bytesToInt(arr);
@@ -589,8 +589,8 @@ public final class PacketCodec {
                 row.turnover = bytesToInt(arr);
                 System.arraycopy(raw, offset, arr, 0, arr.length);
                 offset += arr.length;
-                double pct = (double) bytesToInt(arr) / 1000d;
-                row.priceEarningRatio = Formats.twoDecimalFormat.format(pct);
+                double priceEarningRatio = bytesToInt(arr) / 1000d;
+                row.priceEarningRatio = Formats.twoDecimalFormat.format(priceEarningRatio);
                 result.rows.add(row);
             }
         }
