@@ -35,7 +35,7 @@ import com.zenlato.quote.QuoteColorRule;
 import com.zenlato.quote.QuoteItem;
 import com.zenlato.quote.QuoteRow;
 import com.zenlato.quote.RankingResult;
-import com.zenlato.quote.StockDetailExtra;
+import com.zenlato.quote.QuoteItemColors;
 import com.zenlato.util.Formats;
 import com.zenlato.util.StockUtils;
 import com.zenlato.util.TrendColor;
@@ -1519,8 +1519,8 @@ public final class PacketCodec {
         List entryList = block.getEntries();
         for (int i = 0; i < entryList.size(); i++) {
             QuoteItem quote = new QuoteItem();
-            StockDetailExtra colorRule = new StockDetailExtra();
-            quote.setDetailExtra(colorRule);
+            QuoteItemColors colorRule = new QuoteItemColors();
+            quote.setColors(colorRule);
             List recordList = ((StockEntry) entryList.get(i)).getRecords();
             String symbol = ((StockEntry) entryList.get(i)).getSymbol();
             quote.setField14(symbol.substring(2));

@@ -7,18 +7,18 @@ package com.zenlato.quote;
  */
 public final class QuoteItem extends QuoteFields {
 
-	private StockDetailExtra detailExtra;
+	private QuoteItemColors colors;
 
-	public void setDetailExtra(StockDetailExtra detailExtra) {
-		this.detailExtra = detailExtra;
+	public void setColors(QuoteItemColors colors) {
+		this.colors = colors;
 	}
 
-	public StockDetailExtra getQuote() {
-		return detailExtra;
+	public QuoteItemColors getColors() {
+		return colors;
 	}
 
-	public StockDetailExtra getColorSet() {
-		return detailExtra;
+	public QuoteItemColors getColorSet() {
+		return colors;
 	}
 
 	public String getSymbol() {

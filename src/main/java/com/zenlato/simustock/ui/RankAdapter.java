@@ -42,8 +42,8 @@ final class RankAdapter extends SimpleAdapter {
     	// Reads cachedList rather than the adapter's own data, so both lists need the same order and
     	// length.
     	QuoteItem qi = (QuoteItem)activity.cachedList.get(position);
-    	tvs[2].setTextColor(ColorParser.parseColor(qi.getQuote().getPriceColor()));
-    	tvs[3].setTextColor(ColorParser.parseColor(qi.getQuote().getChangeColor()));
+    	tvs[2].setTextColor(ColorParser.parseColor(qi.getColors().getPriceColor()));
+    	tvs[3].setTextColor(ColorParser.parseColor(qi.getColors().getChangeColor()));
         return view;
     }
 }
