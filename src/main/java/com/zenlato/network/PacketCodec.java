@@ -1900,7 +1900,7 @@ public final class PacketCodec {
             record.setVolume(Long.parseLong(fieldsStr[1]));
             record.setAmount(Long.parseLong(fieldsStr[2]));
             record.setFlag(fieldsStr[3].charAt(0));
-            record.setSymbol(fieldsStr[4]);
+            record.setTime(fieldsStr[4]);
 
 
             tradeData.add(record);

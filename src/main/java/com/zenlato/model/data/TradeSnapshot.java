@@ -4,7 +4,7 @@ package com.zenlato.model.data;
  * Plain holder filled through setters; fields start as 0, null or the '\0' char.
  */
 public final class TradeSnapshot {
-	private String symbol;
+	private String time;
 	/**
 	 * Price is a float, so values are approximate rather than exact decimals.
 	 */
@@ -40,10 +40,10 @@ public final class TradeSnapshot {
 		this.volume = volume;
 	}
 	/**
-	 * @param symbol the symbol to set
+	 * @param time the time to set
 	 */
-	public final void setSymbol(String symbol) {
-		this.symbol = symbol;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 	/**
 	 * @return the volume
@@ -70,9 +70,9 @@ public final class TradeSnapshot {
 		return flag;
 	}
 	/**
-	 * @return the symbol
+	 * @return the time
 	 */
-	public final String getSymbol() {
-		return symbol;
+	public final String getTime() {
+		return time;
 	}
 }

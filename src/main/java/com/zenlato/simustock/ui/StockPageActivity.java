@@ -751,7 +751,7 @@ public class StockPageActivity extends MyBaseActivity {
 			for(int i=0;i<activity.bigTradeList.size();i++){
 				TradeSnapshot trade=(TradeSnapshot)activity.bigTradeList.get(i);
 				Map row=new HashMap();
-				row.put("detailTime", trade.getSymbol());
+				row.put("detailTime", trade.getTime());
 				row.put("detailPrice", String.valueOf(trade.getPrice()));
 				row.put("detailVolumn", String.valueOf(trade.getVolume()));
 				// Turnover is shown in units of 10000.
