@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenlato.graphic.chart.ChartMath;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.Position;
+import com.zenlato.model.data.TradeDetail;
 import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
@@ -992,13 +992,13 @@ public final class PacketCodec {
                     if (fieldsStr.length != 4) {
                         continue;
                     }
-                    Position pos = new Position();
-                    pos.setWeight(Float.parseFloat(fieldsStr[0]));
-                    pos.setCount(Long.parseLong(fieldsStr[1]));
-                    pos.setSide(fieldsStr[2].charAt(0));
-                    pos.setLabel(fieldsStr[3]);
+                    TradeDetail detail = new TradeDetail();
+                    detail.setPrice(Float.parseFloat(fieldsStr[0]));
+                    detail.setCount(Long.parseLong(fieldsStr[1]));
+                    detail.setSide(fieldsStr[2].charAt(0));
+                    detail.setTime(fieldsStr[3]);
 
-                    fields.add(pos);
+                    fields.add(detail);
                 }
 
                 List fields2 = parseDividedPrice(body[offset0++]);

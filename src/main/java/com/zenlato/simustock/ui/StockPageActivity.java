@@ -42,7 +42,7 @@ import com.zenlato.indicator.AppConstants;
 import com.zenlato.indicator.SearchType;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.Position;
+import com.zenlato.model.data.TradeDetail;
 import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
@@ -665,14 +665,14 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.detailItems.clear();
 		if(activity.detailList!=null&&!activity.detailList.isEmpty()){
 			for(int i=0;i<activity.detailList.size();i++){
-				Position detail=(Position)activity.detailList.get(i);
+				TradeDetail detail=(TradeDetail)activity.detailList.get(i);
 				Map row=new HashMap();
-				row.put("detailTime", detail.getLabel());
-				row.put("detailPrice", String.valueOf(detail.getWeight()));
+				row.put("detailTime", detail.getTime());
+				row.put("detailPrice", String.valueOf(detail.getPrice()));
 				row.put("detailVolumn", String.valueOf(detail.getCount()));
 				// Price times volume times 100, divided by 10000. For example, price 10.00 with
 				// volume 5 gives 5000, shown as 0.50.
-				float turnover=detail.getWeight()*detail.getCount()*100.0F/10000.0F;
+				float turnover=detail.getPrice()*detail.getCount()*100.0F/10000.0F;
 				row.put("detailTurnover", Formats.twoDecimalFormat.format(turnover));
 				char direction=detail.getSide();
 				if('B'==direction){

@@ -3,17 +3,17 @@ package com.zenlato.model.data;
 /**
  * Holder filled through setters; toString joins all four fields with commas.
  */
-public final class Position {
-	private float weight;
+public final class TradeDetail {
+	private float price;
 	private long count;
 	private char side;
-	private String label;
+	private String time;
 	
 	/**
-	 * @return the weight
+	 * @return the price
 	 */
-	public final float getWeight() {
-		return weight;
+	public final float getPrice() {
+		return price;
 	}
 	
 	/**
@@ -24,10 +24,10 @@ public final class Position {
 	}
 	
 	/**
-	 * @param weight the weight to set
+	 * @param price the price to set
 	 */
-	public final void setWeight(float weight) {
-		this.weight = weight;
+	public final void setPrice(float price) {
+		this.price = price;
 	}
 	/**
 	 * @param count the count to set
@@ -36,10 +36,10 @@ public final class Position {
 		this.count = count;
 	}
 	/**
-	 * @param label the label to set
+	 * @param time the time to set
 	 */
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 	/**
 	 * @return the count
@@ -54,16 +54,16 @@ public final class Position {
 		return side;
 	}
 	/**
-	 * @return the label
+	 * @return the time
 	 */
-	public final String getLabel() {
-		return label;
+	public final String getTime() {
+		return time;
 	}
 	
 	@Override
 	public final String toString() {
 		StringBuilder s = new StringBuilder();
-		s.append(weight).append(",").append(count).append(", ").append(side).append(", ").append(label);
+		s.append(price).append(",").append(count).append(", ").append(side).append(", ").append(time);
 		return s.toString();
 	}
 }
