@@ -1924,9 +1924,9 @@ public final class PacketCodec {
             String fields[] = row.split("_");
             if (fields.length == 4) {
                 VolumeStats vs = new VolumeStats();
-                vs.setRatio(Float.parseFloat(fields[0]));
+                vs.setPrice(Float.parseFloat(fields[0]));
                 vs.setTotal(Long.parseLong(fields[1]));
-                vs.setHigh(Long.parseLong(fields[2]));
+                vs.setBuyVolume(Long.parseLong(fields[2]));
                 vs.setLow(Long.parseLong(fields[3]));
                 clinchInfo.add(vs);
             }

@@ -1,24 +1,24 @@
 package com.zenlato.model.data;
 
 /**
- * Only ratio, total and high can be read back; low has a setter but no getter.
+ * Only price, total and buyVolume can be read back; low has a setter but no getter.
  */
 public final class VolumeStats {
-	private float ratio;
+	private float price;
 	private long total;
-	private long high;
+	private long buyVolume;
 	private long low;
 	/**
-	 * @return the ratio
+	 * @return the price
 	 */
-	public final float getRatio() {
-		return ratio;
+	public final float getPrice() {
+		return price;
 	}
 	/**
-	 * @param ratio the ratio to set
+	 * @param price the price to set
 	 */
-	public final void setRatio(float ratio) {
-		this.ratio = ratio;
+	public final void setPrice(float price) {
+		this.price = price;
 	}
 	/**
 	 * @param total the total to set
@@ -33,16 +33,16 @@ public final class VolumeStats {
 		return total;
 	}
 	/**
-	 * @param high the high to set
+	 * @param buyVolume the buyVolume to set
 	 */
-	public final void setHigh(long high) {
-		this.high = high;
+	public final void setBuyVolume(long buyVolume) {
+		this.buyVolume = buyVolume;
 	}
 	/**
-	 * @return the high
+	 * @return the buyVolume
 	 */
-	public final long getHigh() {
-		return high;
+	public final long getBuyVolume() {
+		return buyVolume;
 	}
 	/**
 	 * @param low the low to set

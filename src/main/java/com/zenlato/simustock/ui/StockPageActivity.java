@@ -692,9 +692,9 @@ public class StockPageActivity extends MyBaseActivity {
 			for(int i=0;i<activity.dividedPriceList.size();i++){
 				VolumeStats priceVolume=(VolumeStats)activity.dividedPriceList.get(i);
 				Map row=new HashMap();
-				row.put("price", String.valueOf(priceVolume.getRatio()));
+				row.put("price", String.valueOf(priceVolume.getPrice()));
 				row.put("volumn", String.valueOf(priceVolume.getTotal()));
-				long buyVolume=priceVolume.getHigh();
+				long buyVolume=priceVolume.getBuyVolume();
 				long volume=priceVolume.getTotal();
 				String buyRate="0.00";
 				// A price level with no volume shows a buy rate of 0.00% instead of dividing by
