@@ -6,7 +6,7 @@ import com.zenlato.graphic.chart.ChartMath;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
 import com.zenlato.model.data.TradeDetail;
-import com.zenlato.model.data.TimeRecord;
+import com.zenlato.model.data.MoneyFlow;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
 import com.zenlato.model.data.record.AmountRecord;
@@ -1030,7 +1030,7 @@ public final class PacketCodec {
                 List fields = parseExchangeList(body[offset++]);
 
                 byte response[] = body[offset++];
-                TimeRecord quote = new TimeRecord();
+                MoneyFlow flow = new MoneyFlow();
                 byte symbolBytes[] = new byte[8];
                 System.arraycopy(response, 6, symbolBytes, 0, symbolBytes.length);
                 int curpos = 6 + symbolBytes.length;
@@ -1038,18 +1038,18 @@ public final class PacketCodec {
                 System.arraycopy(response, curpos, fieldArray, 0, fieldArray.length);
                 String fieldsStr[] = (new String(fieldArray)).split("_");
                 if (fieldsStr.length == 6) {
-                    quote.setBeginTime(Long.parseLong(fieldsStr[0]));
-                    quote.setFinishTime(Long.parseLong(fieldsStr[1]));
-                    quote.setCreateTime(Long.parseLong(fieldsStr[2]));
-                    quote.setUpdateTime(Long.parseLong(fieldsStr[3]));
-                    quote.setDeadline(Long.parseLong(fieldsStr[4]));
-                    quote.setExpireTime(Long.parseLong(fieldsStr[5]));
+                    flow.setMainInflow(Long.parseLong(fieldsStr[0]));
+                    flow.setFinishTime(Long.parseLong(fieldsStr[1]));
+                    flow.setMainOutflow(Long.parseLong(fieldsStr[2]));
+                    flow.setRetailInflow(Long.parseLong(fieldsStr[3]));
+                    flow.setDeadline(Long.parseLong(fieldsStr[4]));
+                    flow.setRetailOutflow(Long.parseLong(fieldsStr[5]));
                 }
 
                 //return - OK
                 map = new HashMap();
                 map.put("BigExchange", fields);
-                map.put("MoneyInflow", quote);
+                map.put("MoneyInflow", flow);
             }
         } else if ("min".equals(type)) {
             byte request[] = buildCodeRequest(symbol);

@@ -43,7 +43,7 @@ import com.zenlato.indicator.SearchType;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
 import com.zenlato.model.data.TradeDetail;
-import com.zenlato.model.data.TimeRecord;
+import com.zenlato.model.data.MoneyFlow;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
 import com.zenlato.network.MapRequestTask;
@@ -101,7 +101,7 @@ public class StockPageActivity extends MyBaseActivity {
 	static int pageEnd=0;
 
 	KLineView[] klineViews;
-	TimeRecord moneyFlow;
+	MoneyFlow moneyFlow;
 	MinView minView;
 	TouchedView touchedView;
 	TouchedViewKline touchedKlineView;
@@ -777,10 +777,10 @@ public class StockPageActivity extends MyBaseActivity {
 		List slices=new ArrayList();
 		int total=100;
 		if(activity.moneyFlow!=null){
-			long mainIn=activity.moneyFlow.getBeginTime();
-			long mainOut=activity.moneyFlow.getCreateTime();
-			long retailIn=activity.moneyFlow.getUpdateTime();
-			long retailOut=activity.moneyFlow.getExpireTime();
+			long mainIn=activity.moneyFlow.getMainInflow();
+			long mainOut=activity.moneyFlow.getMainOutflow();
+			long retailIn=activity.moneyFlow.getRetailInflow();
+			long retailOut=activity.moneyFlow.getRetailOutflow();
 			long sum=mainIn+mainOut+retailIn+retailOut;
 			// When all four flows are zero, one grey slice of 100 is drawn so the pie is not
 			// empty.

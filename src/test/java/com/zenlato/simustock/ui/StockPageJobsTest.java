@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.TimeRecord;
+import com.zenlato.model.data.MoneyFlow;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.util.Formats;
@@ -116,11 +116,11 @@ public class StockPageJobsTest {
 		search(app, "600519", "贵州茅台");
 		StockPageActivity page = (StockPageActivity) app.current;
 		// the quote server sends no main-force data here (README), so the page is handed what a reply holds
-		TimeRecord flow = new TimeRecord();
-		flow.setBeginTime(1500000000L);
-		flow.setCreateTime(1500000000L);
-		flow.setUpdateTime(500000000L);
-		flow.setExpireTime(500000000L);
+		MoneyFlow flow = new MoneyFlow();
+		flow.setMainInflow(1500000000L);
+		flow.setMainOutflow(1500000000L);
+		flow.setRetailInflow(500000000L);
+		flow.setRetailOutflow(500000000L);
 		page.moneyFlow = flow;
 		page.bigTradeList = Arrays.asList(new TradeSnapshot());
 		StockPageActivity.showZhuli(page);
