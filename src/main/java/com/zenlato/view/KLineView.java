@@ -140,11 +140,10 @@ public class KLineView extends View {
 		case "PSY": r = TechnicalIndicators.psychologicalLine(d, p); break;
 		case "MTM": r = TechnicalIndicators.momentum(d, p); break;
 		case "ASI": r = TechnicalIndicators.accumulativeSwingIndex(d, p); break;
-		// the formulas behind these names: CR, MFI, WVAD, EMV and DKX
-		case "CR": r = TechnicalIndicators.moneyFlowIndex(d, p); break;
-		case "MFI": r = TechnicalIndicators.volumeRelativeStrength(d, p); break;
-		case "WVAD": r = TechnicalIndicators.easeOfMovement(d, p); break;
-		case "EMV": r = TechnicalIndicators.volumeEnergy(d, p); break;
+		case "CR": r = TechnicalIndicators.cr(d, p); break;
+		case "MFI": r = TechnicalIndicators.moneyFlowIndex(d, p); break;
+		case "WVAD": r = TechnicalIndicators.wvad(d, p); break;
+		case "EMV": r = TechnicalIndicators.easeOfMovement(d, p); break;
 		case "DKX": r = TechnicalIndicators.linearWeightedAverage(d, p); break;
 		default: return null;
 		}

@@ -992,7 +992,7 @@ public final class TechnicalIndicators {
 		return result;
 	}
 
-	public static List moneyFlowIndex(List data, int[] days) {
+	public static List cr(List data, int[] days) {
 		List result = new ArrayList();
 
 		float[] prices = new float[data.size()];
@@ -1001,8 +1001,8 @@ public final class TechnicalIndicators {
 			prices[i] = (dd.close + dd.high + dd.low) / 3f;
 		}
 
-		List mufi = new ArrayList();
-		result.add(mufi);
+		List cr = new ArrayList();
+		result.add(cr);
 		for (int i = 0; i < data.size(); i++) {
 			double ps = 0;
 			double ns = 0;
@@ -1019,24 +1019,24 @@ public final class TechnicalIndicators {
 			}
 
 			// When there is no downside in the window the value is 1, not 100.
-			float mfi = 1;
+			float value = 1;
 			if (ns != 0) {
-				mfi = (float) (ps / ns * 100);
+				value = (float) (ps / ns * 100);
 			}
 			PointF point3 = new PointF();
 			point3.x = i;
-			point3.y = mfi;
-			mufi.add(point3);
+			point3.y = value;
+			cr.add(point3);
 		}
 		
 		for(int m = 1; m < days.length; m++){
-			List submuf = new ArrayList();
-			result.add(submuf);
+			List subcr = new ArrayList();
+			result.add(subcr);
 			if(days[m] <= 0){
 				continue;
 			}
 			
-			List subresult = averagePoints(mufi, days[m]);
+			List subresult = averagePoints(cr, days[m]);
 			int time = (int) (days[m] / 2.5 + 1);
 			for (int i = 0; i < data.size(); i++) {
 				PointF point = new PointF();
@@ -1045,7 +1045,7 @@ public final class TechnicalIndicators {
 				// index 0, so the line is shifted right. Example: days[m] = 6 gives time = 3, so
 				// bar 10 shows the average at bar 7.
 				point.y = ((PointF) subresult.get((i - time > 0) ? i - time : 0)).y;
-				submuf.add(point);
+				subcr.add(point);
 			}
 		}
 		
@@ -1097,7 +1097,7 @@ public final class TechnicalIndicators {
 		return result;
 	}
 
-	public static List volumeEnergy(List data, int[] n){
+	public static List easeOfMovement(List data, int[] n){
 		
 		List result = new ArrayList();
 		
@@ -1117,8 +1117,8 @@ public final class TechnicalIndicators {
 			price_volatility[i] = cur.high - cur.low;
 		}
 		
-		List u = new ArrayList();
-		result.add(u);
+		List emv = new ArrayList();
+		result.add(emv);
 		for(int i = 0; i < data.size(); i++){
 			float sum = 0;
 			for(int j = i; j >= 0 && j > i - n[0]; j--){
@@ -1136,18 +1136,18 @@ public final class TechnicalIndicators {
 			PointF point = new PointF();
 			point.x = i;
 			point.y = sum;
-			u.add(point);
+			emv.add(point);
 		}
 		
-		result.add(averagePoints(u, n[1]));
+		result.add(averagePoints(emv, n[1]));
 		
 		return result;
 	}
 	
-	public static List volumeRelativeStrength(List data, int[] days) {
+	public static List moneyFlowIndex(List data, int[] days) {
 		List result = new ArrayList();
-		List wvad = new ArrayList();
-		result.add(wvad);
+		List mfi = new ArrayList();
+		result.add(mfi);
 
 		float[] mids = new float[data.size()];
 		for (int i = 0; i < data.size(); i++) {
@@ -1180,16 +1180,16 @@ public final class TechnicalIndicators {
 			} else {
 				point.y = (float) (100 - 100 / (1 + vr1 / vr2));
 			}
-			wvad.add(point);
+			mfi.add(point);
 		}
 
 		return result;
 	}
 	
-	public static List easeOfMovement(List data, int[] days) {
+	public static List wvad(List data, int[] days) {
 		List result = new ArrayList();
-		List eom = new ArrayList();
-		result.add(eom);
+		List wvad = new ArrayList();
+		result.add(wvad);
 		
 		for (int i = 0; i < data.size(); i++) {
 			double sum = 0;
@@ -1211,10 +1211,10 @@ public final class TechnicalIndicators {
 			PointF point = new PointF();
 			point.x = i;
 			point.y = (float) sum;
-			eom.add(point);
+			wvad.add(point);
 		}
 
-		result.add(averagePoints(eom, days[1]));
+		result.add(averagePoints(wvad, days[1]));
 
 		return result;
 	}
