@@ -84,7 +84,7 @@ public final class TechnicalIndicators {
 		return result;
 	}
 
-	private static List closeMovingAverages(float[] data, int n) {
+	private static List averageValues(float[] data, int n) {
 		List result = new ArrayList();
 		for (int i = 0; i < data.length; i++) {
 			int num = 1;
@@ -536,7 +536,7 @@ public final class TechnicalIndicators {
 
 		float typ_prices[] = new float[data.size()];
 		float typ_prices_ma[] = new float[data.size()];
-		List mean_dev = new ArrayList();
+		List cciLine = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
 			ChartItem dd = (ChartItem) data.get(i);
 			float typ_price = (dd.high + dd.low + dd.close) / 3;
@@ -570,9 +570,9 @@ public final class TechnicalIndicators {
 			PointF point = new PointF();
 			point.x = i;
 			point.y = cci;
-			mean_dev.add(point);
+			cciLine.add(point);
 		}
-		result.add(mean_dev);
+		result.add(cciLine);
 		return result;
 	}
 
@@ -731,7 +731,7 @@ public final class TechnicalIndicators {
 			tr[i] = point.y;
 		}
 
-		trma = closeMovingAverages(tr, n[1]);
+		trma = averageValues(tr, n[1]);
 		result.add(trma);
 
 		return result;
@@ -864,8 +864,8 @@ public final class TechnicalIndicators {
 
 	public static List psychologicalLine(List data, int[] n) {
 		List result = new ArrayList();
-		List cyl = new ArrayList();
-		result.add(cyl);
+		List psy = new ArrayList();
+		result.add(psy);
 
 		for (int i = 0; i < data.size(); i++) {
 			double c = 0;
@@ -892,7 +892,7 @@ public final class TechnicalIndicators {
 			PointF point = new PointF();
 			point.x = i;
 			point.y = value;
-			cyl.add(point);
+			psy.add(point);
 		}
 		return result;
 	}
