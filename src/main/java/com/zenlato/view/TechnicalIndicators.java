@@ -320,30 +320,30 @@ public final class TechnicalIndicators {
 
 		float[] avgs = closeMovingAverages(data, N);
 
-		PointF checkpoint1 = new PointF();
-		PointF checkpoint2 = new PointF();
-		PointF checkpoint3 = new PointF();
+		PointF upPoint = new PointF();
+		PointF midPoint = new PointF();
+		PointF lowPoint = new PointF();
 		
-		checkpoint3.x = 0;
-		checkpoint2.x = 0;
-		checkpoint1.x = 0;
+		lowPoint.x = 0;
+		midPoint.x = 0;
+		upPoint.x = 0;
 		// All three bands start at the first close.
 		float value = ((ChartItem) data.get(0)).close;
-		checkpoint3.y = value;
-		checkpoint2.y = value;
-		checkpoint1.y = value;
-		up_limit.add(checkpoint1);
-		mid.add(checkpoint2);
-		low_limit.add(checkpoint3);
+		lowPoint.y = value;
+		midPoint.y = value;
+		upPoint.y = value;
+		up_limit.add(upPoint);
+		mid.add(midPoint);
+		low_limit.add(lowPoint);
 
 		for (int i = 1; i < data.size(); i++) {
-			checkpoint1 = new PointF();
-			checkpoint2 = new PointF();
-			checkpoint3 = new PointF();
+			upPoint = new PointF();
+			midPoint = new PointF();
+			lowPoint = new PointF();
 
-			checkpoint3.x = i;
-			checkpoint2.x = i;
-			checkpoint1.x = i;
+			lowPoint.x = i;
+			midPoint.x = i;
+			upPoint.x = i;
 
 			int num = 1;
 			// Each squared deviation uses the average at its own index, avgs[k], not the current
@@ -359,13 +359,13 @@ public final class TechnicalIndicators {
 				ddev = (float) Math.sqrt(sum / num);
 			}
 
-			checkpoint2.y = avgs[i];
-			checkpoint1.y = checkpoint2.y + 2f * ddev;
-			checkpoint3.y = checkpoint2.y - 2f * ddev;
+			midPoint.y = avgs[i];
+			upPoint.y = midPoint.y + 2f * ddev;
+			lowPoint.y = midPoint.y - 2f * ddev;
 			
-			mid.add(checkpoint2);
-			up_limit.add(checkpoint1);
-			low_limit.add(checkpoint3);
+			mid.add(midPoint);
+			up_limit.add(upPoint);
+			low_limit.add(lowPoint);
 		}
 		return result;
 	}
