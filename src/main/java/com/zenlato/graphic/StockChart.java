@@ -137,12 +137,12 @@ public final class StockChart extends ChartDrawer{
 	
 	/**
 	 * Draws one vertical line per index from value 0 up to the volume. An index is coloured with
-	 * colorUp when its volumepoints y is not below the previous one, otherwise with colorDown.
-	 * Index 0 has no predecessor and is skipped, so volumepoints needs at least as many entries as
+	 * colorUp when its pricepoints y is not below the previous one, otherwise with colorDown.
+	 * Index 0 has no predecessor and is skipped, so pricepoints needs at least as many entries as
 	 * volumelines.
 	 */
 	public final void drawColoredSegments(Rect bounds, ChartMath math,
-			ArrayList volumepoints, ArrayList volumelines, int colorUp, int colorDown) {
+			ArrayList pricepoints, ArrayList volumelines, int colorUp, int colorDown) {
 
 		Rect paddingBounds = new Rect();
 		paddingBounds.left = bounds.left + 1;
@@ -159,9 +159,9 @@ public final class StockChart extends ChartDrawer{
 			
 			ptVolumeBase = toScreenPoint(paddingBounds, math, pVolumeBase);
 			ptVolume = toScreenPoint(paddingBounds, math, pVolume);
-			PointF pVolume2 = (PointF) volumepoints.get(i);
-			PointF pVolume1 = (PointF) volumepoints.get(i - 1);
-			if (pVolume2.y >= pVolume1.y) {
+			PointF price = (PointF) pricepoints.get(i);
+			PointF prevPrice = (PointF) pricepoints.get(i - 1);
+			if (price.y >= prevPrice.y) {
 				drawLine(ptVolumeBase.x, ptVolumeBase.y, ptVolume.x,
 						ptVolume.y, colorUp);
 			} else
