@@ -380,8 +380,6 @@ public final class StockChart extends ChartDrawer{
 	 * Always four columns; nrows of 0 or 1 draws no row lines.
 	 */
 	public final void drawGrid(Rect bounds, int nrows){
-		Paint paint = new Paint();
-		int color = Color.parseColor("#AAFF0000");
 		drawRect(bounds, Color.RED);
 		int ncols = 4;
 		float h = 0;
