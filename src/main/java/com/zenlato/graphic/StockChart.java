@@ -31,7 +31,7 @@ public final class StockChart extends ChartDrawer{
 	   * Either range below 0.0001 gives (0, 0) instead of dividing by zero. For example, with X
 	   * from 0 to 10 across a width of 100 starting at left 0, x = 5 maps to 50.
 	   */
-	  public static Point toScreenPoint(Rect bounds, ChartMath math, PointF point1){
+	  public static Point toScreenPoint(Rect bounds, ChartMath math, PointF dataPoint){
 		Point point = new Point();
 		if (math.maxX - math.minX < 0.0001) {
 			point.x = 0;
@@ -48,8 +48,8 @@ public final class StockChart extends ChartDrawer{
 				double kx = (bounds.right - bounds.left)
 						/ (math.maxX - math.minX);
 
-				double x = kx * (point1.x - math.minX) + bounds.left;
-				double y = ky * (point1.y - math.maxY) + bounds.top;
+				double x = kx * (dataPoint.x - math.minX) + bounds.left;
+				double y = ky * (dataPoint.y - math.maxY) + bounds.top;
 
 				point.x = (int) Math.round(x);
 				point.y = (int) Math.round(y);
@@ -107,14 +107,14 @@ public final class StockChart extends ChartDrawer{
 			paddingBounds.bottom = bounds.bottom - 2;
 
 			Iterator iter = points.iterator();
-			List<Point> points2 = new ArrayList<Point>();
+			List<Point> screenPoints = new ArrayList<Point>();
 			while (iter.hasNext()) {
-				points2.add(toScreenPoint(paddingBounds, math, (PointF)iter.next()));
+				screenPoints.add(toScreenPoint(paddingBounds, math, (PointF)iter.next()));
 			}
 
 			Path path = new Path();
 
-			iter = points2.iterator();
+			iter = screenPoints.iterator();
 			if (iter.hasNext()) {
 				Point point = (Point) iter.next();
 				path.moveTo(point.x, point.y);
@@ -130,7 +130,7 @@ public final class StockChart extends ChartDrawer{
 			paint.setStyle(Style.STROKE);
 
 			canvas.drawPath(path, paint);
-			return points2;
+			return screenPoints;
 		} else
 			return null;
 	};
@@ -179,14 +179,14 @@ public final class StockChart extends ChartDrawer{
 			paddingBounds.bottom = bounds.bottom - 2;
 
 			Iterator iter = points.iterator();
-			List<Point> points2 = new ArrayList<Point>();
+			List<Point> screenPoints = new ArrayList<Point>();
 			while (iter.hasNext()) {
-				points2.add(toScreenPoint(paddingBounds, math, (PointF) iter.next()));
+				screenPoints.add(toScreenPoint(paddingBounds, math, (PointF) iter.next()));
 			}
 
 			Path path = new Path();
 
-			iter = points2.iterator();
+			iter = screenPoints.iterator();
 			if (iter.hasNext()) {
 				Point point = (Point) iter.next();
 				path.moveTo(point.x, point.y);
