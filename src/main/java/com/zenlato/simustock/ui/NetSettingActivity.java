@@ -27,7 +27,7 @@ public class NetSettingActivity extends MyBaseActivity {
 		super.initTitleBar(R.layout.net_setting, 1);
 		titleView.setText("网络设置");
 		prefs = getSharedPreferences("SYSTEM_SETTING", 0);
-		findViewById(R.id.manual_setting).setOnClickListener(new NetSettingShowDialog11ClickListener(this));
+		findViewById(R.id.manual_setting).setOnClickListener(new NetSettingManualClickListener(this));
 		findViewById(R.id.search_server).setOnClickListener(new NetSettingStartClickListener(this));
 	}
 

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseDialog7002ClickListener implements
+final class MyBaseAlertDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseDialog7002ClickListener(MyBaseActivity mybaseactivity)
+	MyBaseAlertDismissListener(MyBaseActivity mybaseactivity)
 	{
 		super();
 		activity = mybaseactivity;
@@ -13,7 +13,7 @@ final class MyBaseDialog7002ClickListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7002);
+		activity.removeDialog(9999);
 	}
 
 	final MyBaseActivity activity;

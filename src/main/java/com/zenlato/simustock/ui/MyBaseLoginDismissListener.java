@@ -2,13 +2,13 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListDialog7001ClickListener implements
+final class MyBaseLoginDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListDialog7001ClickListener(MyBaseListActivity mybaselistactivity)
+	MyBaseLoginDismissListener(MyBaseActivity mybaseactivity)
 	{
 		super();
-		activity = mybaselistactivity;
+		activity = mybaseactivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)
@@ -16,5 +16,5 @@ final class MyBaseListDialog7001ClickListener implements
 		activity.removeDialog(7001);
 	}
 
-	final MyBaseListActivity activity;
+	final MyBaseActivity activity;
 }

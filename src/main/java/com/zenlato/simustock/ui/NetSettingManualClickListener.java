@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.view.View;
 
-final class NetSettingShowDialog11ClickListener implements
+final class NetSettingManualClickListener implements
 		android.view.View.OnClickListener {
 
-	NetSettingShowDialog11ClickListener(NetSettingActivity netsettingactivity)
+	NetSettingManualClickListener(NetSettingActivity netsettingactivity)
 	{
 		super();
 		activity = netsettingactivity;

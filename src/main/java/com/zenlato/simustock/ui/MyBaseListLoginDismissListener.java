@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListDialog9999ClickListener implements
+final class MyBaseListLoginDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListDialog9999ClickListener(MyBaseListActivity mybaselistactivity)
+	MyBaseListLoginDismissListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
 		activity = mybaselistactivity;
@@ -13,7 +13,7 @@ final class MyBaseListDialog9999ClickListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(9999);
+		activity.removeDialog(7001);
 	}
 
 	final MyBaseListActivity activity;

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseDialog7001ClickListener implements
+final class MyBaseRelativeAppsDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseDialog7001ClickListener(MyBaseActivity mybaseactivity)
+	MyBaseRelativeAppsDismissListener(MyBaseActivity mybaseactivity)
 	{
 		super();
 		activity = mybaseactivity;
@@ -13,7 +13,7 @@ final class MyBaseDialog7001ClickListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(7002);
 	}
 
 	final MyBaseActivity activity;

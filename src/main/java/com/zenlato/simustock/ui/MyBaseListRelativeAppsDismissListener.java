@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListDialog7002ClickListener implements
+final class MyBaseListRelativeAppsDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListDialog7002ClickListener(MyBaseListActivity mybaselistactivity)
+	MyBaseListRelativeAppsDismissListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
 		activity = mybaselistactivity;

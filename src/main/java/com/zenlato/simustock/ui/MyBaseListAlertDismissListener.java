@@ -2,13 +2,13 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseDialog9999ClickListener implements
+final class MyBaseListAlertDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseDialog9999ClickListener(MyBaseActivity mybaseactivity)
+	MyBaseListAlertDismissListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
-		activity = mybaseactivity;
+		activity = mybaselistactivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)
@@ -16,5 +16,5 @@ final class MyBaseDialog9999ClickListener implements
 		activity.removeDialog(9999);
 	}
 
-	final MyBaseActivity activity;
+	final MyBaseListActivity activity;
 }
