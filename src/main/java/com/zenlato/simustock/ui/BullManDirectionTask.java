@@ -62,7 +62,7 @@ final class BullManDirectionTask extends AsyncTask {
                 ToastUtil.showShortToast(activity, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
             }
         } else if (hasError) {
-            activity.showDialog(9999);
+            activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         }
         activity.rankData.addAll(entries);
         activity.rankAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ final class BullManHomeInfoTask extends AsyncTask {
 				}
 			} else if (httpContent!=null&&httpContent.startsWith("1~")){
 				AppConstants.defaultValue=httpContent.substring(2);
-				activity.showDialog(7001);
+				activity.showDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 			}
 		}
 		

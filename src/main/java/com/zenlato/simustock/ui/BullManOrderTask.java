@@ -68,7 +68,7 @@ final class BullManOrderTask extends AsyncTask {
             }
         } else if (hasError) {
             // Dialog 9999 shows the server message stored in AppConstants.defaultValue.
-            activity.showDialog(9999);
+            activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         }
         // Rows are appended even after an error; on failure the list is empty, so nothing changes.
         activity.entrustData.addAll(orders);

@@ -143,7 +143,7 @@ final class BullManRankLoadTask extends AsyncTask {
 				ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！"); 
 			}
 		} else if(serverError) {
-			activity.showDialog(9999);
+			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		}
 		
 		// Rows are appended even after a failure; rows holds whatever was parsed before the error.

@@ -63,7 +63,7 @@ public class CurrentPositionActivity extends MyBaseActivity {
 		String text = reply.length > 1 ? reply[1] : "";
 		if (!"0".equals(reply[0])) {
 			AppConstants.defaultValue = text;
-			showDialog(9999);
+			showDialog(ALERT_DIALOG);
 		} else if (taskId == 402) {
 			ToastUtil.showLongToast(this, text);
 			refreshPositions();

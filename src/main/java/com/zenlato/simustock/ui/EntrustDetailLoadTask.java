@@ -206,7 +206,7 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
         }
         //系统错误
         else if(hasServerError){
-        	activity.showDialog(9999);
+        	activity.showDialog(MyBaseListActivity.ALERT_DIALOG);
         } 
         else if(!activity.entries.isEmpty()){
         	// Only records from the page just loaded are converted. page was already advanced, so

@@ -135,7 +135,7 @@ final class ExchangeDetailTask extends AsyncTask{
     			ToastUtil.showShortToast(activity, "网络连接超时，请检查网络连接！");
     		}
     	}else if(needsLogin){
-			activity.showDialog(9999);					
+			activity.showDialog(MyBaseListActivity.ALERT_DIALOG);					
 		}else if(!activity.exchangeItems.isEmpty()){
             Map item;
             // page was already advanced, so (page-1)*pageSize is the first index of the newest

@@ -114,7 +114,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 						}
 					} else {
 						AppConstants.defaultValue = valStr;
-						showDialog(9999);
+						showDialog(ALERT_DIALOG);
 					}
 				}
 				// This runs even when no users were added, so the adapter refresh and the loading
@@ -150,7 +150,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 					} else {
 						"1".equals(resultContent[0]);
 						AppConstants.defaultValue = valStr;
-						showDialog(9999);
+						showDialog(ALERT_DIALOG);
 					}
 				}
 			}

@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 						activity.showDialog(1001);
 					} else {
 						AppConstants.defaultValue = valStr;
-						activity.showDialog(9999);
+						activity.showDialog(ALERT_DIALOG);
 					}
 				}
 				}
@@ -112,7 +112,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			.setPositiveButton("是",
 					new ForgetPwdFinishListener(this)).create();
 			break;
-		case 9999:
+		case ALERT_DIALOG:
 			dialog = new AlertDialog.Builder(this)
 			.setMessage(AppConstants.defaultValue)
 			.setTitle("提示")

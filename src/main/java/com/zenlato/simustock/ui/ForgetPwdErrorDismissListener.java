@@ -10,7 +10,7 @@ final class ForgetPwdErrorDismissListener implements
 	}
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dialog 9999, the error dialog, is removed so the user can try again.
-		activity.removeDialog(9999);						
+		activity.removeDialog(MyBaseActivity.ALERT_DIALOG);						
 	}
 
 }

@@ -55,13 +55,13 @@ public class LoginActivity extends MyBaseActivity
             else
             {
                 AppConstants.defaultValue = "密码不能为空！";
-                activity.showDialog(9999);
+                activity.showDialog(ALERT_DIALOG);
             }
         }
         else
         {
             AppConstants.defaultValue = "用户名不能为空！";
-            activity.showDialog(9999);
+            activity.showDialog(ALERT_DIALOG);
         }
     }
     

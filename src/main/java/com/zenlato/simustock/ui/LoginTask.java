@@ -101,7 +101,7 @@ final class LoginTask extends AsyncTask
 		else
 			if (serverError)
 			{
-				loginActivity.showDialog(9999);
+				loginActivity.showDialog(MyBaseActivity.ALERT_DIALOG);
 			}
 		super.onPostExecute(void1);
 	}

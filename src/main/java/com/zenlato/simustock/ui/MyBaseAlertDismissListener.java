@@ -13,7 +13,7 @@ final class MyBaseAlertDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(9999);
+		activity.removeDialog(MyBaseActivity.ALERT_DIALOG);
 	}
 
 	final MyBaseActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseDialogCancelListener implements
 
 	public final void onCancel(DialogInterface dialog)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseExpandableListCancelListener implements
 
 	public final void onCancel(DialogInterface dialog)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseExpandableListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseExpandableListActivity activity;

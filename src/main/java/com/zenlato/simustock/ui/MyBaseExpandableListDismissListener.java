@@ -13,7 +13,7 @@ final class MyBaseExpandableListDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseExpandableListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseExpandableListActivity activity;

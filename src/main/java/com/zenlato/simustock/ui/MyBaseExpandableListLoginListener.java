@@ -16,7 +16,7 @@ final class MyBaseExpandableListLoginListener implements
 	{
 		Intent myIntent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(myIntent);
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseExpandableListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseExpandableListActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseExpandableListShowDialogClickListener implements
 
 	public final void onClick(View view)
 	{
-		activity.showDialog(8002);
+		activity.showDialog(MyBaseExpandableListActivity.SEARCH_DIALOG);
 	}
 
 	final MyBaseExpandableListActivity activity;

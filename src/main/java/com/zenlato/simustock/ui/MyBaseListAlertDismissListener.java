@@ -13,7 +13,7 @@ final class MyBaseListAlertDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(9999);
+		activity.removeDialog(MyBaseListActivity.ALERT_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseListCancelListener implements
 
 	public final void onCancel(DialogInterface dialog)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseListLoginDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

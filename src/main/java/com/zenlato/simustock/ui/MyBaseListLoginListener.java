@@ -16,7 +16,7 @@ final class MyBaseListLoginListener implements
 	{
 		Intent myIntent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(myIntent);
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

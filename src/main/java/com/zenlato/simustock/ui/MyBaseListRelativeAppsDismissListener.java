@@ -13,7 +13,7 @@ final class MyBaseListRelativeAppsDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7002);
+		activity.removeDialog(MyBaseListActivity.RELATED_APP_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseListShowDialogClickListener implements
 
 	public final void onClick(View view)
 	{
-		activity.showDialog(8002);
+		activity.showDialog(MyBaseListActivity.SEARCH_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -16,7 +16,7 @@ final class MyBaseLoginDialogClickListener implements
 	{
 		Intent myIntent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(myIntent);
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseActivity activity;

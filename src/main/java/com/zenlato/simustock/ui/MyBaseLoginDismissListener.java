@@ -13,7 +13,7 @@ final class MyBaseLoginDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7001);
+		activity.removeDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseRelativeAppsDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(7002);
+		activity.removeDialog(MyBaseActivity.RELATED_APP_DIALOG);
 	}
 
 	final MyBaseActivity activity;

@@ -13,7 +13,7 @@ final class MyBaseShowDialogClickListener implements
 
 	public final void onClick(View view)
 	{
-		activity.showDialog(8002);
+		activity.showDialog(MyBaseActivity.SEARCH_DIALOG);
 	}
 
 	final MyBaseActivity activity;

@@ -45,7 +45,7 @@ final class NetSettingSaveListener implements DialogInterface.OnClickListener {
         // showDialog.
         if (s == null || "".equals(s.trim())) {
             AppConstants.defaultValue = "服务器地址不能为空，请重新设置！";
-            this.activity.showDialog(9999);
+            this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         } else {
             SharedPreferences.Editor e = this.activity.prefs.edit();
             e.putBoolean("server_manual_setting", flag);

@@ -161,7 +161,7 @@ final class OrderHistoryLoader extends AsyncTask {
 						"网络连接超时，请检查网络连接！");
 			}
 		} else if (serverError) {
-			activity.showDialog(9999);
+			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		} else if (!activity.historyRecords.isEmpty()) {
 			// Only rows for the newest page are added. After page 2 with size 20, historyPage is
 			// 3, so rows start at index 40. This only works if the page counter started at 1.

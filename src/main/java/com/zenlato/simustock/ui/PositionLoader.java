@@ -230,7 +230,7 @@ final class PositionLoader extends AsyncTask {
 						"网络连接超时，请检查网络连接！");
 			}
 		} else if (serverError) {
-			activity.showDialog(9999);
+			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		} else {
 			if (!activity.positions.isEmpty()) {
 				for (int i = 0; i < activity.positions.size(); i++) {

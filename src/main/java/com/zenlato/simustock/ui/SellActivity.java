@@ -130,7 +130,7 @@ public class SellActivity extends MyBaseActivity {
 		}
 		if (number <= 0 || number > maxVolume) {
 			AppConstants.defaultValue = "卖出数量必须大于0且不大于可卖数量！";
-			showDialog(9999);
+			showDialog(ALERT_DIALOG);
 			return;
 		}
 		showDialog(101);
@@ -172,7 +172,7 @@ public class SellActivity extends MyBaseActivity {
 			refreshDisplay();
 		} else if (!"0".equals(reply[0])) {
 			AppConstants.defaultValue = text;
-			showDialog(9999);
+			showDialog(ALERT_DIALOG);
 		} else {
 			ToastUtil.showLongToast(this, text);
 			if (orderTipDue(this))

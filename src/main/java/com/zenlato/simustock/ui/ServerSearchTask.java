@@ -167,7 +167,7 @@ final class ServerSearchTask extends AsyncTask {
         }
 
         AppConstants.defaultValue = s;
-        this.activity.showDialog(9999);
+        this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         super.onPostExecute(result);
     }
 

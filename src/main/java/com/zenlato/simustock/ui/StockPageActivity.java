@@ -647,13 +647,13 @@ public class StockPageActivity extends MyBaseActivity {
 					activity.removeDialog(1008);
 				}else if("1".equals(parts[0])){
 					AppConstants.defaultValue=message;
-					activity.showDialog(9999);
+					activity.showDialog(ALERT_DIALOG);
 				}else if("2".equals(parts[0])){
 					AppConstants.defaultValue=message;
-					activity.showDialog(9999);
+					activity.showDialog(ALERT_DIALOG);
 				}else{
 					AppConstants.defaultValue=message;
-					activity.showDialog(9999);
+					activity.showDialog(ALERT_DIALOG);
 				}
 			}
 			}
@@ -1043,7 +1043,7 @@ public class StockPageActivity extends MyBaseActivity {
 			.setView(v).create();
 			return tmp;
 			}
-		case 8002:{
+		case SEARCH_DIALOG:{
 			Dialog dialog=SearchDialog.createSearchDialog(StockPageActivity.this);
 			return dialog;
 		}

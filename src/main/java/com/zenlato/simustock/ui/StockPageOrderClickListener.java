@@ -31,18 +31,18 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 			priceType = "S";
 			if (price == null || "".equals(price.trim())) {
 				AppConstants.defaultValue = "指定价不能为空！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			try {
 				if (Double.parseDouble(price) <= 0) {
 					AppConstants.defaultValue = "指定价格不能小于0！";
-					activity.showDialog(9999);
+					activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					return;
 				}
 			} catch (NumberFormatException e) {
 				AppConstants.defaultValue = "指定价格式不正确！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 		}
@@ -55,22 +55,22 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 				volume = Integer.parseInt(quantity);
 			} catch (NumberFormatException e) {
 				AppConstants.defaultValue = "必须小于最大可买数量！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume <= 0){
 				AppConstants.defaultValue = "股票数量不能为0！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume > activity.buyQuantity){
 				AppConstants.defaultValue = "必须小于最大可买数量！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume % 100 != 0){
 				AppConstants.defaultValue = "股票数量必须是100的整数倍！";
-				activity.showDialog(9999);
+				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			// Order fields are set only after every check passes, then confirmation 101 is shown.
@@ -80,7 +80,7 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 			activity.showDialog(101);
 		} else {
 			AppConstants.defaultValue = "股票数量不能为空！";
-			activity.showDialog(9999);
+			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		}
 
 	}

@@ -75,26 +75,26 @@ final class SubmitOrderClickListener implements View.OnClickListener {
             // which must be set before showDialog is called.
             if(priceStr == null || "".equals(priceStr.trim())){
             	 AppConstants.defaultValue = "指定价不能为空！";
-                 activity.showDialog(9999);
+                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                  return;
             }
             try{
                 if(Double.parseDouble(priceStr) <= 0){
                 	 AppConstants.defaultValue = "指定价格不能小于0！";
-                     activity.showDialog(9999);
+                     activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                      return;
                 }
             }
             catch(NumberFormatException e){
             	 AppConstants.defaultValue = "指定价格式不正确！";
-                 activity.showDialog(9999);
+                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                  return;
             }
         }
         // Quantity is trimmed when read, so surrounding spaces are ignored.
         if(quantityStr == null || "".equals(quantityStr)){
         	 AppConstants.defaultValue = "股票数量不能为空！";
-             activity.showDialog(9999);
+             activity.showDialog(MyBaseActivity.ALERT_DIALOG);
              return;
         }
         else{
@@ -105,24 +105,24 @@ final class SubmitOrderClickListener implements View.OnClickListener {
             }
             catch(NumberFormatException e){
             	AppConstants.defaultValue = "不能大于最大可卖数量！";
-            	activity.showDialog(9999);
+            	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             // A position with zero sellable shares is rejected before the quantity itself is
             // checked.
             if(maxSellable == 0){
             	AppConstants.defaultValue = "不能卖出该股票！";
-            	activity.showDialog(9999);
+            	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             else if(quantity <= 0){
             	AppConstants.defaultValue = "股票数量必须大于0！";
-            	activity.showDialog(9999);
+            	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             else if(quantity > this.maxSellable){
             	AppConstants.defaultValue = "不能大于最大可卖数量！";
-            	activity.showDialog(9999);
+            	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
         }

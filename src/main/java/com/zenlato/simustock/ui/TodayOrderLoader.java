@@ -139,7 +139,7 @@ final class TodayOrderLoader extends AsyncTask {
 						"网络连接超时，请检查网络连接！");
 			}
 		} else if (serverError) {
-			activity.showDialog(9999);
+			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		} else if (!activity.todayRecords.isEmpty()) {
 			// Starts at the first row of the page just loaded. (todayPage − 1) * todayPageSize
 			// skips rows that were already shown.

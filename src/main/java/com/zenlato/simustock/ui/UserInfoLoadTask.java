@@ -68,7 +68,7 @@ final class UserInfoLoadTask extends AsyncTask {
 				activity.balance = Double.parseDouble(attrs[1]);        //余额
 			} else if(content != null && content.startsWith("1~")) {
 				AppConstants.defaultValue = content.substring(2);
-				activity.showDialog(7001);
+				activity.showDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 			}
 		}
 		

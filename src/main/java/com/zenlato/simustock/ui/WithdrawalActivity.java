@@ -137,9 +137,9 @@ public class WithdrawalActivity extends MyBaseListActivity {
 					// For status "1" the whole text after "1~" becomes the message, including any
 					// further '~' parts.
 					AppConstants.defaultValue=httpContent.substring(2);
-					activity.showDialog(7001);
+					activity.showDialog(SHOW_LOGIN_DIALOG);
 				}else{
-					activity.showDialog(9999);
+					activity.showDialog(ALERT_DIALOG);
 				}
 			}
 			}
@@ -193,7 +193,7 @@ public class WithdrawalActivity extends MyBaseListActivity {
 				} else if (httpContent!=null){
 					footerView.setVisibility(View.INVISIBLE);
 					AppConstants.defaultValue=httpContent.substring(httpContent.indexOf("~")+1);
-					showDialog(9999);
+					showDialog(ALERT_DIALOG);
 				}
 			}
 			// Runs for every outcome, so a failed or null response clears the visible rows.
