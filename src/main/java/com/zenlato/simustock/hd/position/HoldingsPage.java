@@ -453,12 +453,12 @@ public class HoldingsPage extends PageBase {
                         } else if (ApiEndpoints.userRankKey
                                 .equals(methodInfo[0])) {
                             // 显示用户击败的百分比
-                            String userMoneyContent = methodInfo[1];
-                            if (userMoneyContent != null
-                                    && userMoneyContent
+                            String userRankContent = methodInfo[1];
+                            if (userRankContent != null
+                                    && userRankContent
                                     .startsWith("0~")) {
 
-                                String tmpContent = userMoneyContent.substring(userMoneyContent
+                                String tmpContent = userRankContent.substring(userRankContent
                                         .indexOf("~") + 1);
                                 // Only the first "|" record is used; its first two "_" fields are
                                 // total profit ratio and win ratio.
@@ -468,10 +468,10 @@ public class HoldingsPage extends PageBase {
                                     totalProfitRatio = rankDetail[0];
                                     winRatio = rankDetail[1];
                                 }
-                            } else if (userMoneyContent != null
-                                    && userMoneyContent
+                            } else if (userRankContent != null
+                                    && userRankContent
                                     .startsWith("1~")) {
-                                errorMessage = userMoneyContent.substring(2);
+                                errorMessage = userRankContent.substring(2);
                                 activity.showDialog(7001);
                             }
                             // Leading spaces indent the text; Html.fromHtml renders the font color
