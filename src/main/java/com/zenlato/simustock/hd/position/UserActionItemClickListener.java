@@ -29,11 +29,11 @@ final class UserActionItemClickListener implements AdapterView.OnItemClickListen
     int typeInt = 0;
     // A missing or empty type falls back to 0; text that is not numeric throws.
     if ((type != null) && (!"".equals(type))) typeInt = Integer.parseInt(type);
-    List activityNames = ActivityClassRegistry.getActivityClasses(typeInt);
-    if (activityNames != null) {
-      Intent intent = new Intent(this.owner.activity, (Class)activityNames.get(0));
+    List activityClasses = ActivityClassRegistry.getActivityClasses(typeInt);
+    if (activityClasses != null) {
+      Intent intent = new Intent(this.owner.activity, (Class)activityClasses.get(0));
       intent.putExtra("user_name", userName);
-      intent.putExtra("simple_name", ((Class)activityNames.get(1)).getSimpleName());
+      intent.putExtra("simple_name", ((Class)activityClasses.get(1)).getSimpleName());
       this.owner.activity.startActivityForResult(intent, 201);
     }
     else {
