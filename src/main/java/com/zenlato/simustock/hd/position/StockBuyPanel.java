@@ -46,7 +46,7 @@ public class StockBuyPanel extends PageBase {
     static final String[] searchRowKeys = {"code", "name"};
     private TextView stockNameView;
     /**
-     * These ten rows are filled in the same order as placeholderTexts and showQuotation: indexes
+     * These ten rows are filled in the same order as levelLabels and showQuotation: indexes
      * 0-4 are sell 5..1 and 5-9 are buy 5..1.
      */
     private static int[] layoutIds = {R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6, R.id.layout7, R.id.layout8, R.id.layout9, R.id.layout10};
@@ -60,7 +60,7 @@ public class StockBuyPanel extends PageBase {
      * first.
      */
     TextView[][] valueViews = new TextView[layoutIds.length][valueIds.length];
-    private String[] placeholderTexts = {"卖5", "卖4", "卖3", "卖2", "卖1", "买5", "买4", "买3", "买2", "买1"};
+    private String[] levelLabels = {"卖5", "卖4", "卖3", "卖2", "卖1", "买5", "买4", "买3", "买2", "买1"};
     private Handler handler = new Handler();
     private Timer timer = new Timer();
     private boolean loading = false;
@@ -182,7 +182,7 @@ public class StockBuyPanel extends PageBase {
                 valueViews[i][j] = (TextView)rowLayouts[i].findViewById(valueIds[j]);
                 // Only the label column gets a fixed text; the price and volume columns wait for a
                 // quote.
-                if(j==0) valueViews[i][j].setText(placeholderTexts[i]);
+                if(j==0) valueViews[i][j].setText(levelLabels[i]);
             }
         }
     }
