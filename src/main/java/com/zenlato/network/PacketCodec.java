@@ -1203,17 +1203,17 @@ public final class PacketCodec {
         byte buffer[] = shortToBytes((short) 16);
         System.arraycopy(buffer, 0, request, 0, buffer.length);
         int offset = buffer.length;
-        byte client[] = new byte[]{};
-        System.arraycopy(client, 0, request, offset, client.length);
+        byte bytes[] = new byte[]{};
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
-        client = new byte[]{};
-        System.arraycopy(client, 0, request, offset, client.length);
+        bytes = new byte[]{};
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
-        client = new byte[]{};
-        System.arraycopy(client, 0, request, offset, client.length);
+        bytes = new byte[]{};
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
-        byte clie[] = symbol.getBytes();
-        System.arraycopy(clie, 0, request, offset, clie.length);
+        byte symbolBytes[] = symbol.getBytes();
+        System.arraycopy(symbolBytes, 0, request, offset, symbolBytes.length);
         symbol.getBytes();
         return request;
     }
@@ -1688,51 +1688,51 @@ public final class PacketCodec {
 
     private static byte[] buildDetailRequest(String symbol) {
         byte request[] = new byte[24];
-        byte byte0[] = shortToBytes((short) 24);
-        System.arraycopy(byte0, 0, request, 0, byte0.length);
-        int offset = byte0.length;
-        byte byte1[] = new byte[]{};
-        System.arraycopy(byte1, 0, request, offset, byte1.length);
+        byte buffer[] = shortToBytes((short) 24);
+        System.arraycopy(buffer, 0, request, 0, buffer.length);
+        int offset = buffer.length;
+        byte bytes[] = new byte[]{};
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
-        byte1 = new byte[]{};
-        System.arraycopy(byte1, 0, request, offset, byte1.length);
+        bytes = new byte[]{};
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
         offset += 2;
-        byte1 = new byte[2];
-        System.arraycopy(byte1, 0, request, offset, byte1.length);
-        offset += byte1.length;
-        byte1 = symbol.getBytes();
-        System.arraycopy(byte1, 0, request, offset, 8);
+        bytes = new byte[2];
+        System.arraycopy(bytes, 0, request, offset, bytes.length);
+        offset += bytes.length;
+        bytes = symbol.getBytes();
+        System.arraycopy(bytes, 0, request, offset, 8);
         offset += 8;
-        byte byte2[] = shortToBytes((short) 100);
-        System.arraycopy(byte2, 0, request, offset, byte2.length);
-        offset += byte2.length;
-        byte2 = new byte[]{};
-        System.arraycopy(byte2, 0, request, offset, byte2.length);
+        byte tail[] = shortToBytes((short) 100);
+        System.arraycopy(tail, 0, request, offset, tail.length);
+        offset += tail.length;
+        tail = new byte[]{};
+        System.arraycopy(tail, 0, request, offset, tail.length);
         return request;
     }
 
     private static List parseTicks(byte response[]) {
         List ticks = new ArrayList();
         int offset = 2;
-        byte byte0[] = new byte[2];
-        System.arraycopy(response, offset, byte0, 0, byte0.length);
-        offset += byte0.length;
-        String category = new String(byte0);
+        byte categoryBytes[] = new byte[2];
+        System.arraycopy(response, offset, categoryBytes, 0, categoryBytes.length);
+        offset += categoryBytes.length;
+        String category = new String(categoryBytes);
         boolean isTimeType = !"".equals(category) && !"".equals(category) && !"".equals(category);
         offset += 2;
-        byte buffer0[] = new byte[8];
-        System.arraycopy(response, offset, buffer0, 0, buffer0.length);
-        offset += buffer0.length;
-        byte bufferstep[] = new byte[2];
-        System.arraycopy(response, offset, bufferstep, 0, bufferstep.length);
-        offset += bufferstep.length;
-        short step = bytesToShort(bufferstep);
+        byte symbol[] = new byte[8];
+        System.arraycopy(response, offset, symbol, 0, symbol.length);
+        offset += symbol.length;
+        byte stepBytes[] = new byte[2];
+        System.arraycopy(response, offset, stepBytes, 0, stepBytes.length);
+        offset += stepBytes.length;
+        short step = bytesToShort(stepBytes);
         // tens digit scales the volume, units digit scales the amount (powers of 100)
-        byte srcRatio = response[offset];
-        int humanRatio = srcRatio / 10;
-        int mathRatio = srcRatio % 10;
-        long syspowPrice = (int) Math.pow(10, humanRatio * 2);
-        long syspowVolume = (int) Math.pow(10, mathRatio * 2);
+        byte scaleDigits = response[offset];
+        int volumePower = scaleDigits / 10;
+        int amountPower = scaleDigits % 10;
+        long volumeScale = (int) Math.pow(10, volumePower * 2);
+        long amountScale = (int) Math.pow(10, amountPower * 2);
 
         byte buffer[] = new byte[4];
         int pos = offset + 2;
@@ -1768,8 +1768,8 @@ public final class PacketCodec {
             tick.setClose((float) closeInt / 1000f);
             tick.setHigh((float) highInt / 1000f);
             tick.setLow((float) lowInt / 1000f);
-            tick.setVolume(volumeInt * syspowPrice);
-            tick.setAmount(moneyInt * syspowVolume);
+            tick.setVolume(volumeInt * volumeScale);
+            tick.setAmount(moneyInt * amountScale);
             tick.setIndex(i);
 
             if (isTimeType) {
@@ -1787,27 +1787,27 @@ public final class PacketCodec {
         }
 
         offset = pos;
-        byte byte2[] = new byte[byte0.length];
-        if (response.length - offset < byte2.length) {
+        byte remarkSize[] = new byte[categoryBytes.length];
+        if (response.length - offset < remarkSize.length) {
             return ticks;
         }
-        System.arraycopy(response, offset, byte2, 0, byte2.length);
-        offset += byte2.length;
-        int size = bytesToShort(byte2);
+        System.arraycopy(response, offset, remarkSize, 0, remarkSize.length);
+        offset += remarkSize.length;
+        int size = bytesToShort(remarkSize);
         int remaining = response.length - offset - 2;
         if (size < 0 || size > remaining) {
             size = 0;
         }
-        byte byte3[] = new byte[size];
-        if (byte3.length > 0) {
-            System.arraycopy(response, offset + 2, byte3, 0, byte3.length);
+        byte remarkBytes[] = new byte[size];
+        if (remarkBytes.length > 0) {
+            System.arraycopy(response, offset + 2, remarkBytes, 0, remarkBytes.length);
         }
-        String remarks = new String(byte3);
+        String remarks = new String(remarkBytes);
         if (!"".equals(remarks.trim())) {
             String pairs[] = remarks.split("\\|");
             for (int i = 0; i < pairs.length; i++) {
-                String pStr = pairs[i];
-                String args[] = pStr.split("_");
+                String pair = pairs[i];
+                String args[] = pair.split("_");
                 String time = args[0];
                 if ("".equals(category)) {
                     for (int j = 0; j < ticks.size(); j++) {
@@ -1882,13 +1882,13 @@ public final class PacketCodec {
     private static List parseExchangeList(byte response[]) {
         List tradeData = new ArrayList();
         int offset = 6;
-        byte byte0[] = new byte[8];
-        System.arraycopy(response, offset, byte0, 0, byte0.length);
-        offset += byte0.length;
+        byte symbol[] = new byte[8];
+        System.arraycopy(response, offset, symbol, 0, symbol.length);
+        offset += symbol.length;
         offset += 8;
-        byte byte1[] = new byte[response.length - offset];
-        System.arraycopy(response, offset, byte1, 0, byte1.length);
-        String rows[] = (new String(byte1)).split("\n");
+        byte text[] = new byte[response.length - offset];
+        System.arraycopy(response, offset, text, 0, text.length);
+        String rows[] = (new String(text)).split("\n");
         for (int i = 0; i < rows.length; i++) {
             String str = rows[i];
             String fieldsStr[] = str.split("_");
@@ -1912,13 +1912,13 @@ public final class PacketCodec {
     private static List parseDividedPrice(byte response[]) {
         List clinchInfo = new ArrayList();
         int offset = 6;
-        byte byte1[] = new byte[8];
-        System.arraycopy(response, offset, byte1, 0, byte1.length);
-        offset += byte1.length;
+        byte symbol[] = new byte[8];
+        System.arraycopy(response, offset, symbol, 0, symbol.length);
+        offset += symbol.length;
         offset += 4;
-        byte byte2[] = new byte[response.length - offset];
-        System.arraycopy(response, offset, byte2, 0, byte2.length);
-        String rows[] = (new String(byte2)).split("\n");
+        byte text[] = new byte[response.length - offset];
+        System.arraycopy(response, offset, text, 0, text.length);
+        String rows[] = (new String(text)).split("\n");
         for (int line = 0; line < rows.length; line++) {
             String row = rows[line];
             String fields[] = row.split("_");
@@ -1944,14 +1944,14 @@ public final class PacketCodec {
         return value;
     }
 
-    private static short bytesToShort(byte srout[]) {
-        short vshort = 0;
+    private static short bytesToShort(byte src[]) {
+        short value = 0;
         int offset = 0;
-        vshort |= srout[offset + 0] & 255;
-        vshort = (short) (vshort << 8);
-        vshort |= srout[offset + 1] & 255;
-        vshort = (short) (vshort & 0xffff);
-        return vshort;
+        value |= src[offset + 0] & 255;
+        value = (short) (value << 8);
+        value |= src[offset + 1] & 255;
+        value = (short) (value & 0xffff);
+        return value;
     }
 
     private static PacketBlock parseBlockPlain(byte raw[]) {
