@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.zenlato.simustock.ui.MyBaseActivity;
+
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	private final Activity activity;
@@ -17,7 +19,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	 */
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.removeDialog(8002);
+			activity.removeDialog(MyBaseActivity.SEARCH_DIALOG);
 		}
 		return false;
 	}

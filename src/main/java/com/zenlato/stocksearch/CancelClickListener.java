@@ -3,6 +3,8 @@ package com.zenlato.stocksearch;
 import android.app.Activity;
 import android.view.View;
 
+import com.zenlato.simustock.ui.MyBaseActivity;
+
 final class CancelClickListener implements View.OnClickListener {
 
 	private final Activity activity;
@@ -12,7 +14,7 @@ final class CancelClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View view) {
-		activity.removeDialog(8002);
+		activity.removeDialog(MyBaseActivity.SEARCH_DIALOG);
 	}
 
 }

@@ -20,6 +20,7 @@ import com.zenlato.db.StockDao;
 import com.zenlato.indicator.SearchType;
 import com.zenlato.model.DataItem;
 import com.zenlato.simustock.ui.CatalogPageActivity;
+import com.zenlato.simustock.ui.MyBaseActivity;
 import com.zenlato.simustock.ui.R;
 import com.zenlato.simustock.ui.StockPageActivity;
 import com.zenlato.util.ScreenInfo;
@@ -213,9 +214,9 @@ public final class SearchDialog {
 			intent.putExtra("com.ngb.stock.searchType", searchType);
 			activity.startActivity(intent);
 		}
-		// Closes the search dialog shown under id 8002, the same id used by the back and cancel
+		// Closes the search dialog shown under SEARCH_DIALOG, the same id used by the back and cancel
 		// handlers.
-		activity.removeDialog(8002);
+		activity.removeDialog(MyBaseActivity.SEARCH_DIALOG);
 	}
 
 }
