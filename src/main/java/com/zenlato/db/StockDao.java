@@ -60,7 +60,7 @@ public final class StockDao
             // upgrade below.
             if (!targetFile.exists())
             {
-                databseInputstream = context.getResources().openRawResource(ResourceIds.secondResourceId);
+                databseInputstream = context.getResources().openRawResource(ResourceIds.stockDbResourceId);
                 targetFile.createNewFile();
                 databaseOutputStream = new FileOutputStream(targetFile);
                 byte[] buffer = new byte[400000];
@@ -199,7 +199,7 @@ public final class StockDao
     {
         // Records are separated by commas and their fields by underscores, so a stock name must
         // contain neither.
-        String[] rawStocks = readRawResource(ResourceIds.firstResourceId).split(",");
+        String[] rawStocks = readRawResource(ResourceIds.stockListResourceId).split(",");
         List<DataItem> dataItemList = new ArrayList<DataItem>();
         for (String rawStock : rawStocks)
         {

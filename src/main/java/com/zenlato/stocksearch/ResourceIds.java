@@ -1,14 +1,16 @@
 package com.zenlato.stocksearch;
 
+import com.zenlato.simustock.ui.R;
+
 /**
- * Holds fixed integer ids as literal constants.
+ * The raw resources read by the stock database and the indicator settings.
  */
 public final class ResourceIds {
 
-	public static final int firstResourceId = 2130968579;
+	public static final int stockListResourceId = R.raw.stock_list;
 	
-	public static final int secondResourceId = 2130968580;
+	public static final int stockDbResourceId = R.raw.stock_db;
 
-	public static final int thirdResourceId = 2130968598;
+	public static final int techParamDefaultResourceId = R.raw.tech_param_default_value;
 	
 }

@@ -33,7 +33,7 @@ public final class TechnicalParams {
 		// key=value line whose code holds no stored value yet, so other codes keep their
 		// settings. Each line needs an "=", or temps[1] throws.
 		if (paramsStr==null) {
-			String param = ResourceUtil.readRawText(context, ResourceIds.thirdResourceId);
+			String param = ResourceUtil.readRawText(context, ResourceIds.techParamDefaultResourceId);
 			SharedPreferences.Editor editor = preferences.edit();
 			String[] ps = param.split("\n");
 			for (int i = 0; i < ps.length; i++) {
@@ -69,7 +69,7 @@ public final class TechnicalParams {
 		SharedPreferences preferences = context.getSharedPreferences("TECHNICAL_PARAM_SETTING",0);
 		String paramsStr = preferences.getString(pcode, null);
 		if (paramsStr==null) {
-			String param = ResourceUtil.readRawText(context, ResourceIds.thirdResourceId);
+			String param = ResourceUtil.readRawText(context, ResourceIds.techParamDefaultResourceId);
 			SharedPreferences.Editor editor = preferences.edit();
 			String[] ps = param.split("\n");
 			for (int i = 0; i < ps.length; i++) {
