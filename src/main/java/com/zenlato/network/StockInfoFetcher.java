@@ -36,7 +36,7 @@ public final class StockInfoFetcher {
 	 *            用户名
 	 * @return 用户资金
 	 */
-	public static double getStockPrice(Activity parent, String uname) {
+	public static double getUserMoney(Activity parent, String uname) {
 
 		// The returned preferences are not used, and the request is sent with no cookie.
 		parent.getSharedPreferences("USER_INFORMATION",

@@ -268,7 +268,7 @@ final class PositionLoader extends AsyncTask {
 				String userName = activity.targetUser != null ? activity.targetUser
 						: activity.getSharedPreferences("USER_INFORMATION",
 								Context.MODE_PRIVATE).getString("user_name", null);
-				activity.cash = StockInfoFetcher.getStockPrice(activity, userName);
+				activity.cash = StockInfoFetcher.getUserMoney(activity, userName);
 			}
 
 			// Total assets are cash plus market value. They are compared against a fixed 1E06
