@@ -19,7 +19,7 @@ public final class WifiUtil {
 	 *            Activity活动
 	 * @return String mac地址
 	 */
-	public static String getMacAddress2(Activity parent) {
+	public static String getMacAddress(Activity parent) {
 		// Requires the ACCESS_WIFI_STATE permission. Newer Android versions return a fixed
 		// placeholder address instead of the real one.
 		WifiManager wifi = (WifiManager) parent
