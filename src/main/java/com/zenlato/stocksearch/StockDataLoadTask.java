@@ -11,12 +11,11 @@ import com.zenlato.db.StockDao;
  */
 public final class StockDataLoadTask extends AsyncTask {
 
-	protected final Object doInBackground(final Object... strings) {
-		final Object[] _strings = strings;
-		final Activity activity = (Activity) _strings[0];
+	protected final Object doInBackground(final Object... params) {
+		final Activity activity = (Activity) params[0];
 		final StockDao stockDao = new StockDao(activity);
 		stockDao.open();
-		stockDao.recordAccess((String) _strings[1]);
+		stockDao.recordAccess((String) params[1]);
 		stockDao.db.close();
 		return null;
 	}
