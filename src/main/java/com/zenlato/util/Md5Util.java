@@ -27,10 +27,10 @@ public final class Md5Util {
 			char str[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = md[i];
+				byte b = md[i];
 				// High nibble first. The mask drops sign extension, so byte -1 gives "ff".
-				str[k++] = hexDigits[byte0 >> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				str[k++] = hexDigits[b >> 4 & 0xf];
+				str[k++] = hexDigits[b & 0xf];
 			}
 			rt =  new String(str);
 		} catch (Exception e) {
