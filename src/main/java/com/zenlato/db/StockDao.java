@@ -13,7 +13,7 @@ import com.zenlato.model.GroupInfo;
 import com.zenlato.model.ItemInfo;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.UserMark;
-import com.zenlato.model.data.AccountInfo;
+import com.zenlato.model.data.ShortQuotation;
 import com.zenlato.stocksearch.ResourceIds;
 import com.zenlato.util.StockUtils;
 
@@ -330,22 +330,19 @@ public final class StockDao
         db.execSQL(deleteSql);
     }
     
-    private void insertShortQuotations(List<AccountInfo> items) {
+    private void insertShortQuotations(List<ShortQuotation> items) {
         
         long time1 = System.currentTimeMillis();
         statement = db.compileStatement("insert into t_short_quotation (_id, symbol, stock_name, latest_price, up_down_price, up_down_rate) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
-            AccountInfo item = items.get(i);
+            ShortQuotation item = items.get(i);
             statement.bindLong(1, item.getId());
             statement.bindString(2, item.getSymbol());
             statement.bindString(3, item.getStockName());
-            // AccountInfo's account fields carry the quotation columns: the account name holds the
-            // latest price, the account token holds the up/down price, and the account code holds
-            // the up/down rate. getShortQuotations reverses this mapping.
-            statement.bindString(4, item.getAccountName());
-            statement.bindString(5, item.getAccountToken());
-            statement.bindString(6, item.getAccountCode());
+            statement.bindString(4, item.getLatestPrice());
+            statement.bindString(5, item.getUpDownPrice());
+            statement.bindString(6, item.getUpDownRate());
             statement.execute();
         }
         long time2 = System.currentTimeMillis();
@@ -416,7 +413,7 @@ public final class StockDao
         List<GroupInfo> myGroup = ( List<GroupInfo> ) jsonObjects.get("myGroup");
         List<ItemInfo> myStocks = ( List<ItemInfo> ) jsonObjects.get("myStocks");
         List<UserMark> userMarkList = ( List<UserMark> ) jsonObjects.get("userMarks");
-        List<AccountInfo> quotationList = ( List<AccountInfo>) jsonObjects.get("quoDatas");
+        List<ShortQuotation> quotationList = ( List<ShortQuotation>) jsonObjects.get("quoDatas");
         List<DataItem> updateStocks = ( List<DataItem> ) jsonObjects.get("updateStocks");
         long time1 = System.currentTimeMillis();
         try
@@ -590,8 +587,8 @@ public final class StockDao
     }
     
     
-    public Map<String,AccountInfo> getShortQuotations() {
-        Map<String,AccountInfo> list = new HashMap<String,AccountInfo>();
+    public Map<String,ShortQuotation> getShortQuotations() {
+        Map<String,ShortQuotation> list = new HashMap<String,ShortQuotation>();
         Cursor cursor = db.rawQuery("select * from t_short_quotation", null);
         if (cursor != null)
         {
@@ -607,13 +604,13 @@ public final class StockDao
                     String upDownPrice = cursor.getString( 4 );
                     String upDownRate = cursor.getString( 5 );
                     
-                    AccountInfo info = new AccountInfo();
+                    ShortQuotation info = new ShortQuotation();
                     info.setId(rowId);
                     info.setSymbol(symbol);
                     info.setStockName(stockName);
-                    info.setAccountName(latestPrice);
-                    info.setAccountToken(upDownPrice);
-                    info.setAccountCode(upDownRate);
+                    info.setLatestPrice(latestPrice);
+                    info.setUpDownPrice(upDownPrice);
+                    info.setUpDownRate(upDownRate);
                     // Keyed by symbol, so when two rows share a symbol only the last one read is
                     // kept.
                     list.put(symbol, info );
