@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zenlato.model.GroupInfo;
-import com.zenlato.model.ItemInfo;
+import com.zenlato.model.MyStock;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.UserMark;
 import com.zenlato.model.data.ShortQuotation;
@@ -286,22 +286,19 @@ public final class StockDao
         long time2 = System.currentTimeMillis();
         Object o1 = "batch insert mygroup =" + ( time2 - time1 );
     }
-    private void insertMyStocks(List<ItemInfo> items)
+    private void insertMyStocks(List<MyStock> items)
     {
         long time1 = System.currentTimeMillis();
         statement = db.compileStatement("insert into t_mystock (_id, stocksymbol, mygroupid,s_order,name,type) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
-            ItemInfo item = items.get(i);
-            statement.bindLong(1, item.getItemId());
-            statement.bindString(2, item.getItemName() );
-            // ItemInfo's generic getters carry the t_mystock columns in this order: id, symbol,
-            // group id, order, name, type. getMyStocks reads them back with the same constructor
-            // order.
-            statement.bindLong(3, item.getItemCount() );
-            statement.bindLong(4, item.getItemRank() );
-            statement.bindString(5, item.getItemCode() );
-            statement.bindString(6, item.getItemLabel() );
+            MyStock item = items.get(i);
+            statement.bindLong(1, item.getId());
+            statement.bindString(2, item.getSymbol() );
+            statement.bindLong(3, item.getGroupId() );
+            statement.bindLong(4, item.getOrder() );
+            statement.bindString(5, item.getName() );
+            statement.bindString(6, item.getType() );
             statement.execute();
         }
         long time2 = System.currentTimeMillis();
@@ -411,7 +408,7 @@ public final class StockDao
         // Every list is required. A missing key gives null, which throws inside the try block, so
         // the transaction is rolled back and the error is only logged.
         List<GroupInfo> myGroup = ( List<GroupInfo> ) jsonObjects.get("myGroup");
-        List<ItemInfo> myStocks = ( List<ItemInfo> ) jsonObjects.get("myStocks");
+        List<MyStock> myStocks = ( List<MyStock> ) jsonObjects.get("myStocks");
         List<UserMark> userMarkList = ( List<UserMark> ) jsonObjects.get("userMarks");
         List<ShortQuotation> quotationList = ( List<ShortQuotation>) jsonObjects.get("quoDatas");
         List<DataItem> updateStocks = ( List<DataItem> ) jsonObjects.get("updateStocks");
@@ -535,7 +532,7 @@ public final class StockDao
      */
     public List getMyStocks()
     {
-        List<ItemInfo> list = new ArrayList<ItemInfo>();
+        List<MyStock> list = new ArrayList<MyStock>();
         /*
          * 按s_order顺序查出自选股
          */
@@ -550,7 +547,7 @@ public final class StockDao
             {
                 do
                 {
-                    ItemInfo info = new ItemInfo(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5));
+                    MyStock info = new MyStock(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5));
                     list.add(info);
                 } while (cursor.moveToNext());
                 cursor.close();
