@@ -585,11 +585,11 @@ public final class TechnicalIndicators {
 
 		for (int i = 0; i < data.size(); i++) {
 			// today's rate of change
-			PointF point2 = new PointF();
-			point2.x = i;
+			PointF rocPoint = new PointF();
+			rocPoint.x = i;
 
-			PointF point3 = new PointF();
-			point3.x = i;
+			PointF averagePoint = new PointF();
+			averagePoint.x = i;
 
 			ChartItem daydata = (ChartItem) data.get(0);
 			// Until more than n[0] bars exist, the base is the first bar, and index i - n[0] == 0
@@ -598,23 +598,23 @@ public final class TechnicalIndicators {
 				daydata = (ChartItem) data.get(i - n[0]);
 			}
 
-			point2.y = (((ChartItem) data.get(i)).close - daydata.close)
+			rocPoint.y = (((ChartItem) data.get(i)).close - daydata.close)
 					/ daydata.close * 100;
 
 			// average rate of change over n[1] days
 			int num = 1;
-			double sum = point2.y;
+			double sum = rocPoint.y;
 			for (int j = i - 1; j >= 0 && j > i - n[1]; j--) {
 				sum += ((PointF) roc.get(j)).y;
 				num++;
 			}
-			point3.y = (float) (sum / num);
+			averagePoint.y = (float) (sum / num);
 
-			roc.add(point2);
+			roc.add(rocPoint);
 			// Each bar's change is appended only after its trailing average is computed, so
-			// roc.get(j) for j < i is always filled. The current bar's value comes from point2.y
+			// roc.get(j) for j < i is always filled. The current bar's value comes from rocPoint.y
 			// rather than the list.
-			subroc.add(point3);
+			subroc.add(averagePoint);
 		}
 		return result;
 	}
