@@ -40,14 +40,14 @@ public class ChartDrawer {
 		// 绘制虚线
 		paint.setPathEffect(new DashPathEffect(new float[] { 1, 1 }, 4));
 		canvas.drawPath(path, paint);
-	};
+	}
 
 	public final void drawLine(float x1, float y1, float x2, float y2,
 			int lineColor) {
 		Paint paint = new Paint();
 		paint.setColor(lineColor);
 		canvas.drawLine(x1, y1, x2, y2, paint);		
-	};
+	}
 
 	/**
 	 * Draws a small filled triangle with its base centred on (x, y) and its tip above it; at
@@ -74,7 +74,7 @@ public class ChartDrawer {
 		path.close();
 
 		canvas.drawPath(path, paint);
-	};
+	}
 
 	public final void drawRect(Rect rect, int color){
 		Paint paint = new Paint();
@@ -82,7 +82,7 @@ public class ChartDrawer {
 		paint.setColor(color);
 		
 		canvas.drawRect(rect, paint);
-	};
+	}
 	public final void drawText(Rect bounds, String text, float fontSize,
 			int color) {
 		float density = ScreenInfo.getScreenDensity();
@@ -112,7 +112,7 @@ public class ChartDrawer {
 			textY = (bounds.top + bounds.bottom + rcText.height()) / 2;
 		}		
 		canvas.drawText(text, textX, textY, paint);
-	};
+	}
 
 	public final void drawRoundRect(RectF bounds, int linecolor, int fillcolor) {
 		Paint paint = new Paint();
@@ -124,17 +124,17 @@ public class ChartDrawer {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		canvas.drawRoundRect(bounds, 5, 5, paint);
-	};
+	}
 
 	public final void setAlignment(String horizontal, String vertical) {
 		horizontalAlign = horizontal;
 		verticalAlign = vertical;
-	};
+	}
 	
 	public final void fillRect(Rect rect, int color){
 		Paint paint = new Paint();
 		paint.setColor(color);
 		
 		canvas.drawRect(rect, paint);
-	};	
+	}
 }

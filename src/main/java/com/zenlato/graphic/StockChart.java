@@ -406,7 +406,7 @@ public final class StockChart extends ChartDrawer{
 			PointF pe0 = new PointF((float) pb.x, (float) pb.endValue);
 			pps = toScreenPoint(bounds, math, ps0);
 			ppe = toScreenPoint(bounds, math, pe0);
-			pps.x = bounds.left + (0 + i) * (barWidth + 1);
+			pps.x = bounds.left + i * (barWidth + 1);
 			ppe.x = pps.x + barWidth;
 		
 			int color  = pb.downColor;

@@ -852,7 +852,7 @@ public final class TechnicalIndicators {
 			// A window with no down volume, such as the first bar's, gives 0.
 			float value = 0;
 			if (vr2 != 0) {
-				value = (float) (100 * ((0 + vr1) / (vr2 + 0)));
+				value = (float) (100 * (vr1 / vr2));
 			}
 			PointF point = new PointF();
 			point.x = i;
