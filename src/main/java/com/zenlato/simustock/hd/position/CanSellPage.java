@@ -219,7 +219,6 @@ public class CanSellPage extends PageBase {
 							parseHoldings(data);
 						}
 					} else {
-						"1".equals(contentArray[0]);
 						AppConstants.defaultValue = data;
 						activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					}

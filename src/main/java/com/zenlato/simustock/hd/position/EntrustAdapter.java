@@ -31,7 +31,6 @@ final class EntrustAdapter extends SimpleAdapter{
 	@Override
 	public final View getView(int position, View cView, ViewGroup parent){
 		// Uses SimpleAdapter's default binding without changes.
-		View ret = super.getView(position, cView, parent);
-		return ret;
+		return super.getView(position, cView, parent);
 	}
 }
