@@ -129,11 +129,11 @@ public class BullManActivity extends MyBaseActivity {
 	 * loads of the same list running at once.
 	 */
 	final synchronized void startDownLoad() {
-		(new BullManDirectionTask(this, (byte) 0)).execute(new String[] { "sum", "down" });
+		(new BullManIncomeRankTask(this, (byte) 0)).execute(new String[] { "sum", "down" });
 	}
 
 	final synchronized void startSumLoad() {
-		(new BullManRankLoadTask(this, (byte) 0)).execute(new String[] { "sum" });
+		(new BullManActionLoadTask(this, (byte) 0)).execute(new String[] { "sum" });
 	}
 
 	final synchronized void startLatestLoad() {

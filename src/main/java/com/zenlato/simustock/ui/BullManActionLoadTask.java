@@ -22,7 +22,7 @@ import java.util.Map;
  * 最近牛人操作加载异步操作类
  * 
  */
-final class BullManRankLoadTask extends AsyncTask {
+final class BullManActionLoadTask extends AsyncTask {
 
 	/**
 	 * 最近牛人操作列表
@@ -38,12 +38,12 @@ final class BullManRankLoadTask extends AsyncTask {
 	 */
 	final BullManActivity activity;
 
-	private BullManRankLoadTask(BullManActivity a1) {
+	private BullManActionLoadTask(BullManActivity a1) {
 		super(); 
 		activity = a1;
 	}
 
-	BullManRankLoadTask(BullManActivity a1, byte unused) {
+	BullManActionLoadTask(BullManActivity a1, byte unused) {
 		this(a1);
 	}
 

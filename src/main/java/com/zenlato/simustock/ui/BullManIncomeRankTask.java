@@ -18,13 +18,13 @@ import java.util.Map;
 /**
  * Fetches one page of the income ranking for a period and direction and appends it.
  */
-final class BullManDirectionTask extends AsyncTask {
+final class BullManIncomeRankTask extends AsyncTask {
     List entries;
     private boolean failed;
     boolean hasError;
     final BullManActivity activity;
 
-    private BullManDirectionTask(BullManActivity activity) {
+    private BullManIncomeRankTask(BullManActivity activity) {
         entries = new ArrayList();
         failed = false;
         hasError = false;
@@ -34,7 +34,7 @@ final class BullManDirectionTask extends AsyncTask {
     /**
      * The byte argument is unused; only the constructor signature differs.
      */
-    BullManDirectionTask(BullManActivity activity, byte unused) {
+    BullManIncomeRankTask(BullManActivity activity, byte unused) {
         this(activity);
     }
 
