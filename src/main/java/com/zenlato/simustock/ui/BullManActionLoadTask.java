@@ -38,13 +38,9 @@ final class BullManActionLoadTask extends AsyncTask {
 	 */
 	final BullManActivity activity;
 
-	private BullManActionLoadTask(BullManActivity a1) {
+	BullManActionLoadTask(BullManActivity a1) {
 		super(); 
 		activity = a1;
-	}
-
-	BullManActionLoadTask(BullManActivity a1, byte unused) {
-		this(a1);
 	}
 
 	/* (non-Javadoc)

@@ -96,7 +96,7 @@ public class BullManActivity extends MyBaseActivity {
 		// will accept a footer at all.
 		rankList.setAdapter(rankAdapter);
 		rankList.setOnItemClickListener(new BullManItemClickListener(this));
-		rankList.setOnScrollListener(new BullManRankScrollListener(this, (byte) 0));
+		rankList.setOnScrollListener(new BullManRankScrollListener(this));
 
 		actionFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		// The latest-action tab uses rankViewIds, not latestViewIds; both arrays hold the same
@@ -114,7 +114,7 @@ public class BullManActivity extends MyBaseActivity {
 		entrustList.addFooterView(entrustFooter, null, false);
 		entrustList.setAdapter(entrustAdapter);
 		entrustList.setOnItemClickListener(new BullManUserClickListener(this));
-		entrustList.setOnScrollListener(new BullManOrderScrollListener(this, (byte) 0));
+		entrustList.setOnScrollListener(new BullManOrderScrollListener(this));
 
 		// Each tab listener gets its index i, which is the position that connects it to tabViews
 		// and tabLayoutIds.
@@ -129,14 +129,14 @@ public class BullManActivity extends MyBaseActivity {
 	 * loads of the same list running at once.
 	 */
 	final synchronized void startDownLoad() {
-		(new BullManIncomeRankTask(this, (byte) 0)).execute(new String[] { "sum", "down" });
+		(new BullManIncomeRankTask(this)).execute(new String[] { "sum", "down" });
 	}
 
 	final synchronized void startSumLoad() {
-		(new BullManActionLoadTask(this, (byte) 0)).execute(new String[] { "sum" });
+		(new BullManActionLoadTask(this)).execute(new String[] { "sum" });
 	}
 
 	final synchronized void startLatestLoad() {
-		(new BullManOrderTask(this, (byte) 0)).execute(new String[] { "sum" });
+		(new BullManOrderTask(this)).execute(new String[] { "sum" });
 	}
 }

@@ -24,18 +24,11 @@ final class BullManIncomeRankTask extends AsyncTask {
     boolean hasError;
     final BullManActivity activity;
 
-    private BullManIncomeRankTask(BullManActivity activity) {
+    BullManIncomeRankTask(BullManActivity activity) {
         entries = new ArrayList();
         failed = false;
         hasError = false;
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is unused; only the constructor signature differs.
-     */
-    BullManIncomeRankTask(BullManActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

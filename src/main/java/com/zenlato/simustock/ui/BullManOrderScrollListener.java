@@ -8,12 +8,8 @@ import android.widget.AbsListView;
 final class BullManOrderScrollListener implements AbsListView.OnScrollListener {
     final BullManActivity activity;
 
-    private BullManOrderScrollListener(BullManActivity activity) {
+    BullManOrderScrollListener(BullManActivity activity) {
         this.activity = activity;
-    }
-
-    BullManOrderScrollListener(BullManActivity activity, byte unused) {
-        this(activity);
     }
 
     // Loads the next page once the last row becomes visible

@@ -26,18 +26,11 @@ final class BullManOrderTask extends AsyncTask {
     boolean hasError;
     final BullManActivity activity;
 
-    private BullManOrderTask(BullManActivity activity) {
+    BullManOrderTask(BullManActivity activity) {
         orders = new ArrayList();
         failed = false;
         hasError = false;
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is unused; only the constructor signature differs.
-     */
-    BullManOrderTask(BullManActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -9,12 +9,8 @@ import android.widget.AbsListView;
 final class BullManRankScrollListener implements AbsListView.OnScrollListener {
     final BullManActivity activity;
 
-    private BullManRankScrollListener(BullManActivity activity) {
+    BullManRankScrollListener(BullManActivity activity) {
         this.activity = activity;
-    }
-
-    BullManRankScrollListener(BullManActivity activity, byte unused) {
-        this(activity);
     }
 
     // Loads the next page once the last row becomes visible

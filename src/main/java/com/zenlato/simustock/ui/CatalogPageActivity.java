@@ -123,7 +123,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AdapterView.O
 	private void load(int start, boolean append) {
 		pageStart = start;
 		isFirstLoad = append;
-		new CatalogPageLoadTask(this, (byte) 0).execute();
+		new CatalogPageLoadTask(this).execute();
 	}
 
 	@Override

@@ -35,20 +35,10 @@ final class CatalogPageLoadTask extends AsyncTask<Object, Void, Void> {
      */
     List stocks;
     
-    private CatalogPageLoadTask(final CatalogPageActivity activity){
+    CatalogPageLoadTask(final CatalogPageActivity activity){
     	this.activity = activity;
     }
     
-    /**
-     * 初始时设置activity
-     * 
-     * @param activity
-     * @param b
-     */
-    CatalogPageLoadTask(CatalogPageActivity activity, byte b) {
-        this(activity);
-    }
-
     /* (non-Javadoc)
      * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
      */

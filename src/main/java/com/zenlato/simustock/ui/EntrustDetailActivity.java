@@ -37,7 +37,7 @@ public class EntrustDetailActivity extends MyBaseListActivity implements AbsList
 	String bullManName = null;
 
 	private synchronized void loadNextPage() {
-		EntrustDetailLoadTask task = new EntrustDetailLoadTask(this, (byte) 0);
+		EntrustDetailLoadTask task = new EntrustDetailLoadTask(this);
 		task.execute();
 	}
 

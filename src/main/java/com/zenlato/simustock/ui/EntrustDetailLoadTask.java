@@ -42,18 +42,10 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
      */
     boolean hasServerError = false;
     
-    private EntrustDetailLoadTask(final EntrustDetailActivity activity){
+    EntrustDetailLoadTask(final EntrustDetailActivity activity){
     	this.activity = activity;
     }
     
-    /**
-     * @param edActivity
-     * @param b
-     */
-    EntrustDetailLoadTask(EntrustDetailActivity edActivity, byte b) {
-        this(edActivity);
-    }
-
     /**
      * 执行查询委托操作
      * 

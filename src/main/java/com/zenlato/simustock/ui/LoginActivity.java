@@ -45,11 +45,11 @@ public class LoginActivity extends MyBaseActivity
             {
                 if (userPwd.length() == 32)
                 {
-                    new LoginTask(activity, (byte) 0).execute(new String[] { userName, userPwd });
+                    new LoginTask(activity).execute(new String[] { userName, userPwd });
                 }
                 else
                 {
-                    new LoginTask(activity, (byte) 0).execute(new String[] { userName, Md5Util.md5Hex(userPwd) });
+                    new LoginTask(activity).execute(new String[] { userName, Md5Util.md5Hex(userPwd) });
                 }
             }
             else

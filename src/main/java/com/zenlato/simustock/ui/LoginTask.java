@@ -106,18 +106,13 @@ final class LoginTask extends AsyncTask
 		super.onPostExecute(void1);
 	}
 
-	private LoginTask(LoginActivity loginactivity)
+	LoginTask(LoginActivity loginactivity)
 	{
 		super();
 		networkError = false;
 		serverError = false;
 		loginActivity = loginactivity;
 
-	}
-
-	LoginTask(LoginActivity loginactivity, byte byte0)
-	{
-		this(loginactivity);
 	}
 
 	boolean networkError;

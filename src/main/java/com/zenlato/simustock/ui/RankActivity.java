@@ -58,7 +58,7 @@ public class RankActivity extends MyBaseActivity {
 				content.addView(row);
 			}
 		}
-		new RankLoadTask(this, (byte) 0).execute();
+		new RankLoadTask(this).execute();
 	}
 
 	void hideRankLoading() {

@@ -27,16 +27,9 @@ final class RankLoadTask extends AsyncTask {
      *
      * @param rankAct 排名Activity的引用
      */
-    private RankLoadTask(final RankActivity rankAct) {
+    RankLoadTask(final RankActivity rankAct) {
         super();
         this.activity = rankAct;
-    }
-
-    /** 包级构造函数 */
-    RankLoadTask(final RankActivity rankAct, byte unused) {
-        // The byte parameter is ignored; it only gives the package a way to reach the private
-        // constructor.
-        this(rankAct);
     }
 
     @Override

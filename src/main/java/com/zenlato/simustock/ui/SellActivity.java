@@ -89,7 +89,7 @@ public class SellActivity extends MyBaseActivity {
 		autoRefresh = true;
 		maxVolume = 0;
 		nameView.setText(selectedItem.getTitle());
-		new SellDataLoadTask(this, (byte) 0).execute();
+		new SellDataLoadTask(this).execute();
 		get(this, 407, ApiEndpoints.getSellablesPath + "uname=" + URLEncoder.encode(getSharedPreferences("USER_INFORMATION", 0).getString("user_name", "")));
 	}
 
@@ -116,7 +116,7 @@ public class SellActivity extends MyBaseActivity {
 
 	void refreshQuote() {
 		if (TradingHours.isBusinessTime())
-			new SellDataLoadTask(this, (byte) 0).execute();
+			new SellDataLoadTask(this).execute();
 	}
 
 	void sell() {

@@ -10,15 +10,8 @@ final class SellDataLoadTask extends AsyncTask {
 
 	final SellActivity activity;
 
-	private SellDataLoadTask(SellActivity activity) {
+	SellDataLoadTask(SellActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is unused and only selects this package-visible constructor.
-	 */
-	SellDataLoadTask(SellActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -29,13 +29,9 @@ final class StockDataLoadTask extends AsyncTask {
 	 */
 	final StockPageActivity activity;
 
-	private StockDataLoadTask(StockPageActivity a1) {
+	StockDataLoadTask(StockPageActivity a1) {
 		super();
 		activity = a1;
-	}
-
-	StockDataLoadTask(StockPageActivity a1, byte unused) {
-		this(a1);
 	}
 
 	/* (non-Javadoc)

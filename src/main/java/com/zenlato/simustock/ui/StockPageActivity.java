@@ -851,7 +851,7 @@ public class StockPageActivity extends MyBaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		new UserInfoLoadTask(this, (byte) 0).execute();
+		new UserInfoLoadTask(this).execute();
 		
 		IntentFilter screen_status_intent_filter = new IntentFilter(
 				Intent.ACTION_SCREEN_ON);
@@ -1418,17 +1418,17 @@ public class StockPageActivity extends MyBaseActivity {
 			}
 	}
 	private void loadMinute() {
-		new StockDataLoadTask(this, (byte) 0).execute("min");
+		new StockDataLoadTask(this).execute("min");
 		
 	}
 
 	private void loadDetail() {
-		new StockDataLoadTask(this, (byte) 0).execute("detail");
+		new StockDataLoadTask(this).execute("detail");
 		
 	}
 	
 	private void loadZhuli() {
-		new StockDataLoadTask(this, (byte) 0).execute("zhuli");
+		new StockDataLoadTask(this).execute("zhuli");
 		
 	}
 

@@ -22,13 +22,9 @@ final class UserInfoLoadTask extends AsyncTask {
 	
 	Map response;
 
-	private UserInfoLoadTask(StockPageActivity a1) {
+	UserInfoLoadTask(StockPageActivity a1) {
 		super();
 		activity = a1;
-	}
-
-	UserInfoLoadTask(StockPageActivity a1, byte unused) {
-		this(a1);
 	}
 
 	/* (non-Javadoc)
