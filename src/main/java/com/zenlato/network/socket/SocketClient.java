@@ -24,7 +24,7 @@ public final class SocketClient {
 		int res; // 当前读到的字节数
 		int pos = 0; // 已读取的字节总数（含头部）
 		
-		int ver = istream.readUnsignedShort();
+		int total = istream.readUnsignedShort();
 		pos += 2;
 		short count = istream.readShort();
 		pos += 2;
@@ -32,14 +32,13 @@ public final class SocketClient {
 		// data.
 		if (count < 0)
 			throw new IOException("response data invalid : count = " + count);
-		String useage = "所有长度="+ver+", 子响应个数="+count;
 		byte[][] res_msgs = new byte[count][];
 		int len;
 		for (int i=0; i<count; i++) {
 			len = istream.readUnsignedShort(); //网络序
 			// Rejects lengths too short to cover their own field and lengths that would run past
 			// the declared total.
-			if (len < 2 || pos + len > ver)
+			if (len < 2 || pos + len > total)
 				throw new IOException("response data invalid : len = " + len);
 			res_msgs[i] = new byte[len-2];
 			
@@ -52,11 +51,10 @@ public final class SocketClient {
 				tmplen -= res;
 			}
 			pos += len;
-			String tmpstr = "pos="+pos;
 		}
 		
 		// 总长度须与实际读取的字节数一致
-		if (ver != pos)
+		if (total != pos)
 			throw new IOException("response data missing : len != pos");
 			
 		return res_msgs;
