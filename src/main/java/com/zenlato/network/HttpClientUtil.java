@@ -141,8 +141,6 @@ public final class HttpClientUtil {
 			// Don't handle redirects -- return them to the caller.
 			HttpClientParams.setRedirecting(httpParameters, false);
 
-			long st = System.currentTimeMillis();
-
 			client = new DefaultHttpClient(httpParameters);
 			request = new HttpGet(uri);
 
@@ -152,8 +150,6 @@ public final class HttpClientUtil {
 			}
 
 			response = client.execute(request);
-
-			long et = System.currentTimeMillis();
 
 			HttpEntity entity = response.getEntity();
 
@@ -179,8 +175,6 @@ public final class HttpClientUtil {
 			if(cookieHeader != null){
 				tranHead.put("cookie", cookieHeader.getValue());
 			}
-
-			et = System.currentTimeMillis();
 
 			if (entity != null) {
 				InputStream is = entity.getContent();

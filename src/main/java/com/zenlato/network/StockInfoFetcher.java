@@ -20,7 +20,6 @@ import java.util.concurrent.ExecutionException;
  */
 public final class StockInfoFetcher {
 
-	private static String logTag = "StockUtil";
 	/**
 	 * This counter is shared across all callers and is not thread-safe. It is also reset to 0 in
 	 * every finally block, so it never stays above zero after a call.
@@ -45,7 +44,6 @@ public final class StockInfoFetcher {
 		sb.append(ServerSettings.getHttpUrl(parent)).append(
 				ApiEndpoints.userMoneyPath);
 		sb.append("uname=").append(URLEncoder.encode(uname));
-		long st = System.currentTimeMillis();
 
 		MapRequestTask mapTask = new MapRequestTask();
 		// MapRequestTask makes a request only when there are two arguments, so null is passed
@@ -57,7 +55,6 @@ public final class StockInfoFetcher {
 			// get() blocks the calling thread until the request finishes. When called from the UI
 			// thread, it freezes the screen for up to the 10-second timeouts.
 			tranHead = mapTask.get();
-			long et = System.currentTimeMillis();
 			if (tranHead != null) {
 				String ctx = (String) tranHead.get("content");
 				// The response is "0~value_..." on success or "1~..." on failure. For "0~1523.5_x"
