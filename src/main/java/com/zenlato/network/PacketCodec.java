@@ -96,12 +96,12 @@ public final class PacketCodec {
         int start = offset;
         for (short e = 0; e < entryCount; e++) {
             StockEntry entry = new StockEntry();
-            byte[] raw_buffer = new byte[8];
-            System.arraycopy(raw, start, raw_buffer, 0, raw_buffer.length);
-            start += raw_buffer.length;
-            String raw_str = new String(raw_buffer);
-            entry.setSymbol(raw_str);
-            String code = (String) rankMap.get(raw_str);
+            byte[] symbolBytes = new byte[8];
+            System.arraycopy(raw, start, symbolBytes, 0, symbolBytes.length);
+            start += symbolBytes.length;
+            String symbol = new String(symbolBytes);
+            entry.setSymbol(symbol);
+            String code = (String) rankMap.get(symbol);
             if (code == null || "".equals(code)) {
                 code = (String) rankMap.get("rank");
             }
@@ -929,8 +929,8 @@ public final class PacketCodec {
         Map map = null;
         if ("detail".equals(type)) {
             byte layout1[] = new byte[24];
-            byte byte10[] = shortToBytes((short) 24);
-            System.arraycopy(byte10, 0, layout1, 0, byte10.length);
+            byte size[] = shortToBytes((short) 24);
+            System.arraycopy(size, 0, layout1, 0, size.length);
             byte lay[];
             lay = new byte[]{};
             System.arraycopy(lay, 0, layout1, 2, lay.length);
@@ -940,10 +940,10 @@ public final class PacketCodec {
             System.arraycopy(lay, 0, layout1, 6, 2);
             byte myid[] = symbol.getBytes();
             System.arraycopy(myid, 0, layout1, 8, 8);
-            byte byte11[] = new byte[4];
-            byte11[0] = 97;
-            byte11[1] = 100;
-            System.arraycopy(byte11, 0, layout1, 16, byte11.length);
+            byte kind[] = new byte[4];
+            kind[0] = 97;
+            kind[1] = 100;
+            System.arraycopy(kind, 0, layout1, 16, kind.length);
             byte num[] = intToBytes(93030);
             System.arraycopy(num, 0, layout1, 20, num.length);
             byte layout2[] = new byte[20];
@@ -1991,11 +1991,11 @@ public final class PacketCodec {
         int start = offset;
         for (short e = 0; e < entryCount; e++) {
             StockEntry entry = new StockEntry();
-            byte raw_buffer[] = new byte[8];
-            System.arraycopy(raw, start, raw_buffer, 0, raw_buffer.length);
-            start += raw_buffer.length;
-            String raw_str = new String(raw_buffer);
-            entry.setSymbol(raw_str);
+            byte symbolBytes[] = new byte[8];
+            System.arraycopy(raw, start, symbolBytes, 0, symbolBytes.length);
+            start += symbolBytes.length;
+            String symbol = new String(symbolBytes);
+            entry.setSymbol(symbol);
             int value1 = 0;
             int value2 = 0;
             byte buffer[] = new byte[4];
