@@ -704,41 +704,41 @@ public final class PacketCodec {
         }
     }
 
-    public static List fetchHistoryByDate(Context ctx, String stock, byte category[], byte period[], String adate, int count) {
+    public static List fetchHistoryByDate(Context ctx, String stock, byte category[], byte period[], String endDate, int count) {
         int length = 28;
-        byte s_date[] = new byte[length];
+        byte request[] = new byte[length];
         byte buffer[] = null;
         int pos = 0;
         buffer = shortToBytes((short) length);
-        System.arraycopy(buffer, 0, s_date, pos, buffer.length);
+        System.arraycopy(buffer, 0, request, pos, buffer.length);
         pos += buffer.length;
         byte type[] = new byte[]{};
-        System.arraycopy(type, 0, s_date, pos, type.length);
+        System.arraycopy(type, 0, request, pos, type.length);
         pos += 2;
-        System.arraycopy(category, 0, s_date, pos, 2);
+        System.arraycopy(category, 0, request, pos, 2);
         pos += 2;
-        System.arraycopy(period, 0, s_date, pos, 2);
+        System.arraycopy(period, 0, request, pos, 2);
         pos += 2;
-        System.arraycopy(stock.getBytes(), 0, s_date, pos, stock.length());
+        System.arraycopy(stock.getBytes(), 0, request, pos, stock.length());
         pos += stock.length();
         buffer = intToBytes(20110201);
-        System.arraycopy(buffer, 0, s_date, pos, buffer.length);
+        System.arraycopy(buffer, 0, request, pos, buffer.length);
         pos += buffer.length;
-        buffer = intToBytes(Integer.parseInt(adate));
-        System.arraycopy(buffer, 0, s_date, pos, buffer.length);
+        buffer = intToBytes(Integer.parseInt(endDate));
+        System.arraycopy(buffer, 0, request, pos, buffer.length);
         pos += buffer.length;
         buffer = shortToBytes((short) count);
-        System.arraycopy(buffer, 0, s_date, pos, buffer.length);
+        System.arraycopy(buffer, 0, request, pos, buffer.length);
         pos += buffer.length;
         buffer = shortToBytes((short) 2);
-        System.arraycopy(buffer, 0, s_date, pos, buffer.length);
-        int length2 = s_date.length + 4;
+        System.arraycopy(buffer, 0, request, pos, buffer.length);
+        int length2 = request.length + 4;
         byte packet[] = new byte[(short) length2];
         buffer = shortToBytes((short) length2);
         System.arraycopy(buffer, 0, packet, 0, buffer.length);
         buffer = shortToBytes((short) 1);
         System.arraycopy(buffer, 0, packet, buffer.length, buffer.length);
-        System.arraycopy(s_date, 0, packet, 2 + buffer.length, s_date.length);
+        System.arraycopy(request, 0, packet, 2 + buffer.length, request.length);
         byte body[][] = SocketClient.sendRequest(packet, ctx);
         if (body != null && body.length > 0) {
             return parseTicks(body[0]);
