@@ -76,7 +76,6 @@ public final class StockDao
             // "stock.db".
             SQLiteDatabase tmp = SQLiteDatabase.openOrCreateDatabase(new StringBuilder(String.valueOf(dbPath)).append("/stock.db").toString(), null);
             int oldDBVersion = tmp.getVersion();
-            String info = "stock.db =" + oldDBVersion + ", constant db = " + CREATE_DATABASE_VERSION;
             
             //升级数据库。根据原来的数据库版本来决定如何升级。
             if ( oldDBVersion < CREATE_DATABASE_VERSION ) {
@@ -233,7 +232,6 @@ public final class StockDao
         // The compiled statement is stored in the field but not used here. Rows are written with
         // replace instead.
         statement = database.compileStatement("insert into t_stock(_id, code, name, type, market, simple_name, latest_access_date, access_num) values (?, ?, ?, ?, ?, ?,?,?)");
-        long time1 = System.currentTimeMillis();
         database.beginTransaction();
         for (int i = 0; i < items.size(); i++)
         {
@@ -259,7 +257,6 @@ public final class StockDao
         // insert on its own.
         database.setTransactionSuccessful();
         database.endTransaction();
-        long time2 = System.currentTimeMillis();
     }
 
     private static void createUserMarkTable( SQLiteDatabase database ) {
@@ -270,7 +267,6 @@ public final class StockDao
     }
     private void insertMyGroups(List<GroupInfo> items)
     {
-        long time1 = System.currentTimeMillis();
         // These helpers use no transaction of their own. They rely on restoreData's transaction to
         // make the whole restore commit or roll back as one unit.
         statement = db.compileStatement("insert into t_mygroup (_id, name,grouptype,g_order) values (?,?,?,?)");
@@ -283,12 +279,9 @@ public final class StockDao
             statement.bindLong(4, item.getOrder() );
             statement.execute();
         }
-        long time2 = System.currentTimeMillis();
-        Object o1 = "batch insert mygroup =" + ( time2 - time1 );
     }
     private void insertMyStocks(List<MyStock> items)
     {
-        long time1 = System.currentTimeMillis();
         statement = db.compileStatement("insert into t_mystock (_id, stocksymbol, mygroupid,s_order,name,type) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
@@ -301,12 +294,9 @@ public final class StockDao
             statement.bindString(6, item.getType() );
             statement.execute();
         }
-        long time2 = System.currentTimeMillis();
-        Object o1 = "batch insert mystock =" + ( time2 - time1 );
     }
     
     private void insertUserMarks(List<UserMark> items) {
-        long time1 = System.currentTimeMillis();
         statement = db.compileStatement("insert into t_user_mark (_id, symbol, content, mark_time) values (?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
@@ -317,8 +307,6 @@ public final class StockDao
             statement.bindString(4, item.getMarkTime() );
             statement.execute();
         }
-        long time2 = System.currentTimeMillis();
-        Object o1 = "batch insert usermark =" + ( time2 - time1 );
     }
     
     private void clearTable(String tableName)
@@ -329,7 +317,6 @@ public final class StockDao
     
     private void insertShortQuotations(List<ShortQuotation> items) {
         
-        long time1 = System.currentTimeMillis();
         statement = db.compileStatement("insert into t_short_quotation (_id, symbol, stock_name, latest_price, up_down_price, up_down_rate) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
@@ -342,8 +329,6 @@ public final class StockDao
             statement.bindString(6, item.getUpDownRate());
             statement.execute();
         }
-        long time2 = System.currentTimeMillis();
-        Object o1 = "batch insert ShortQuotationData =" + ( time2 - time1 );
     }
 
     /**
@@ -381,7 +366,6 @@ public final class StockDao
      */
 
     public void replaceStocks(List<DataItem> items) {
-        long time1 = System.currentTimeMillis();
         db.beginTransaction();
         for ( int i = 0; i < items.size(); i++ ) {
             DataItem item = items.get( i );
@@ -398,7 +382,6 @@ public final class StockDao
         }
         db.setTransactionSuccessful();
         db.endTransaction();
-        long time2 = System.currentTimeMillis();
     }
     /**
      * 用传入的个人用户数据更新访问记录，并重建自选股、分组、标记和行情表。
@@ -412,11 +395,9 @@ public final class StockDao
         List<UserMark> userMarkList = ( List<UserMark> ) jsonObjects.get("userMarks");
         List<ShortQuotation> quotationList = ( List<ShortQuotation>) jsonObjects.get("quoDatas");
         List<DataItem> updateStocks = ( List<DataItem> ) jsonObjects.get("updateStocks");
-        long time1 = System.currentTimeMillis();
         try
         {
             db.beginTransaction();
-            long t11 = System.currentTimeMillis();
             statement = db.compileStatement("update  t_stock set latest_access_date= ? , access_num = ?  where _id = ? ");
             for (int i = 0; i < updateStocks.size(); i++)
             {
@@ -427,8 +408,6 @@ public final class StockDao
                 statement.bindString(3, item.getCode() );
                 statement.execute();
             }
-            long t12 = System.currentTimeMillis();
-            Object o1 = "batch update =" + ( t12 - t11 );
             
             // 自选股分组设置
             clearTable("t_mystock");
@@ -453,8 +432,6 @@ public final class StockDao
         {
             db.endTransaction();
         }
-        long time2 = System.currentTimeMillis();
-        Object o = "初始化数据库2：" + ( time2 - time1 );
     }
 
     /**
@@ -492,7 +469,6 @@ public final class StockDao
      */
     public List getAllStocks()
     {
-        long time1 = System.currentTimeMillis();
         List<DataItem> list = new ArrayList<DataItem>();
         Cursor cursor = db.query("t_stock", new String[] { "_id", "latest_access_date", "access_num" }, null, null, null, null, null);
         if (cursor.moveToFirst())
@@ -508,8 +484,6 @@ public final class StockDao
         {
             cursor.close();
         }
-        long time2 = System.currentTimeMillis();
-        Object o = "getAllStocks last two columns cost =" + ( time2 - time1 );
         return list;
     }
 
