@@ -15,30 +15,22 @@ public final class ActivityStack {
 	private static Map activities = new HashMap();
 
 	/**
-	 * Finishes every registered activity; the joined names in message are built but not used
-	 * further.
+	 * Finishes every registered activity.
 	 */
 	public static void finishAll() {
 		final Iterator keyIterator = activities.keySet().iterator();
-		final StringBuffer buffer = new StringBuffer();
 		String act;
 		while (keyIterator.hasNext()) {
 			act = (String) keyIterator.next();
-			buffer.append(act).append(" , ");
 			((Activity) activities.get(act)).finish();
 		}
-
-		final String message = "exit app...."+buffer.toString();
 	}
 
 	public static void push(Activity activity) {
-		String message = "add act :   "
-				+ activity.getClass().getSimpleName();
 		activities.put(activity.getClass().getSimpleName(), activity);
 	}
 
 	public static void pop(String activityName) {
-		String message = "remove act :   " + activityName;
 		activities.remove(activityName);
 	}
 
