@@ -46,7 +46,6 @@ final class BullManIncomeRankTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
         if (failed) {
             if (!activity.dialogShown) {
                 activity.dialogShown = true;
@@ -62,7 +61,7 @@ final class BullManIncomeRankTask extends AsyncTask {
         // The footer is hidden in every outcome; BullManRankScrollListener is what shows it.
         activity.rankFooter.setVisibility(View.INVISIBLE);
         activity.rankLoading = false;
-        super.onPostExecute(void1);
+        super.onPostExecute(obj);
     }
 
     // Rows are separated by '|', fields within a row by '^'

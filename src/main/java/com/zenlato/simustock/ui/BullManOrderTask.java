@@ -51,7 +51,6 @@ final class BullManOrderTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
         if (failed) {
             // dialogShown limits the timeout toast to one per activity, whichever task fails
             // first.
@@ -68,7 +67,7 @@ final class BullManOrderTask extends AsyncTask {
         activity.entrustAdapter.notifyDataSetChanged();
         activity.entrustFooter.setVisibility(View.INVISIBLE);
         activity.entrustLoading = false;
-        super.onPostExecute(void1);
+        super.onPostExecute(obj);
     }
 
     // Rows are separated by '|', fields within a row by '^'

@@ -39,7 +39,6 @@ final class StockDataLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		long t1 = System.currentTimeMillis(); 
 		//当前参数只支持单个数据加载
 		type = (String)params[0];
 		Map stocksMap = new HashMap();
@@ -47,7 +46,6 @@ final class StockDataLoadTask extends AsyncTask {
 		// step with currentStock.
 		stocksMap.put(activity.currentStock.getCode(), ((DataItem)activity.stockList.get(activity.currentIndex)).getSummary());
 		Map result = PacketCodec.fetchDetailByType(activity, activity.currentStock.getCode(), type, stocksMap);
-		long t2 = System.currentTimeMillis(); 
 		return result;
 	}
 
