@@ -119,17 +119,17 @@ public final class PacketCodec {
                         System.arraycopy(raw, start, buffer, 0, buffer.length);
                         start += buffer.length;
                         value2 = bytesToInt(buffer);
-                        double f1 = value1 / 1000d;
-                        double f2 = value2 / 1000d;
-                        double sub = (value1 - value2) / 1000d;
-                        String fpercent;
-                        if (sub == 0) {
-                            fpercent = "0.00";
+                        double current = value1 / 1000d;
+                        double change = value2 / 1000d;
+                        double base = (value1 - value2) / 1000d;
+                        String changeRatio;
+                        if (base == 0) {
+                            changeRatio = "0.00";
                         } else {
-                            fpercent = priceFormat.format(f2 * 100 / sub);
+                            changeRatio = priceFormat.format(change * 100 / base);
                         }
                         PriceRecord price = new PriceRecord();
-                        if (f1 == 0) {
+                        if (current == 0) {
                             price.setType(fieldCode);
                             price.setPrice(formatPrice(0d, code));
                             price.setChange(formatPrice(0d, code));
@@ -139,12 +139,12 @@ public final class PacketCodec {
                             price.setRatioColor("");
                         } else {
                             price.setType(fieldCode);
-                            price.setPrice(formatPrice(f1, code));
-                            price.setChange(formatPrice(f2, code));
-                            price.setChangeRatio(fpercent);
-                            price.setPriceColor(TrendColor.colorForSign(f2));
-                            price.setChangeColor(TrendColor.colorForSign(f2));
-                            price.setRatioColor(TrendColor.colorForSign(f2));
+                            price.setPrice(formatPrice(current, code));
+                            price.setChange(formatPrice(change, code));
+                            price.setChangeRatio(changeRatio);
+                            price.setPriceColor(TrendColor.colorForSign(change));
+                            price.setChangeColor(TrendColor.colorForSign(change));
+                            price.setRatioColor(TrendColor.colorForSign(change));
                         }
                         entry.addRecord(price);
                         break;
@@ -2010,17 +2010,17 @@ public final class PacketCodec {
                         System.arraycopy(raw, start, buffer, 0, buffer.length);
                         start += buffer.length;
                         value2 = bytesToInt(buffer);
-                        double f1 = value1 / 1000d;
-                        double f2 = value2 / 1000d;
-                        double sub = (value1 - value2) / 1000d;
-                        String fpercent;
-                        if (sub == 0) {
-                            fpercent = "0.00";
+                        double current = value1 / 1000d;
+                        double change = value2 / 1000d;
+                        double base = (value1 - value2) / 1000d;
+                        String changeRatio;
+                        if (base == 0) {
+                            changeRatio = "0.00";
                         } else {
-                            fpercent = priceFormat.format(f2 * 100 / sub);
+                            changeRatio = priceFormat.format(change * 100 / base);
                         }
                         PriceRecord price = new PriceRecord();
-                        if (f1 == 0) {
+                        if (current == 0) {
                             price.setType(fieldCode);
                             price.setPrice("0.00");
                             price.setChange("0.00");
@@ -2030,12 +2030,12 @@ public final class PacketCodec {
                             price.setRatioColor("");
                         } else {
                             price.setType(fieldCode);
-                            price.setPrice(priceFormat.format(f1));
-                            price.setChange(priceFormat.format(f2));
-                            price.setChangeRatio(fpercent);
-                            price.setPriceColor(TrendColor.colorForSign(f2));
-                            price.setChangeColor(TrendColor.colorForSign(f2));
-                            price.setRatioColor(TrendColor.colorForSign(f2));
+                            price.setPrice(priceFormat.format(current));
+                            price.setChange(priceFormat.format(change));
+                            price.setChangeRatio(changeRatio);
+                            price.setPriceColor(TrendColor.colorForSign(change));
+                            price.setChangeColor(TrendColor.colorForSign(change));
+                            price.setRatioColor(TrendColor.colorForSign(change));
                         }
                         entry.addRecord(price);
                         break;
