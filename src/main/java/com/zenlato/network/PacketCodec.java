@@ -961,9 +961,9 @@ public final class PacketCodec {
             System.arraycopy(mob, 0, layout2, 16, mob.length);
 
             byte head[] = {115, 116};
-            byte exchange[] = new byte[4];
-            exchange[0] = 51;
-            byte request[] = buildSymbolRequest(head, exchange, symbol);
+            byte fieldCodes[] = new byte[4];
+            fieldCodes[0] = 51;
+            byte request[] = buildSymbolRequest(head, fieldCodes, symbol);
 
             //build request
             byte packet[] = packRequests(new byte[][]{layout1, layout2, request});
@@ -1097,22 +1097,22 @@ public final class PacketCodec {
 
             //parse hsa
             byte reply[] = body[offset++];
-            Map indexMap = parseGroupedBlock(reply);
-            List added1 = (List) indexMap.get(Integer.valueOf(1));
-            List removed1 = (List) indexMap.get(Integer.valueOf(-1));
-            List dateList = (List) indexMap.get(Integer.valueOf(0));
+            Map changes = parseGroupedBlock(reply);
+            List added1 = (List) changes.get(Integer.valueOf(1));
+            List removed1 = (List) changes.get(Integer.valueOf(-1));
+            List dateList = (List) changes.get(Integer.valueOf(0));
 
             //parse szb
             reply = body[offset++];
-            indexMap = parseGroupedBlock(reply);
-            List added2 = (List) indexMap.get(Integer.valueOf(1));
-            List removed2 = (List) indexMap.get(Integer.valueOf(-1));
+            changes = parseGroupedBlock(reply);
+            List added2 = (List) changes.get(Integer.valueOf(1));
+            List removed2 = (List) changes.get(Integer.valueOf(-1));
 
             //parse hsb
             reply = body[offset++];
-            indexMap = parseGroupedBlock(reply);
-            List added3 = (List) indexMap.get(Integer.valueOf(1));
-            List removed3 = (List) indexMap.get(Integer.valueOf(-1));
+            changes = parseGroupedBlock(reply);
+            List added3 = (List) changes.get(Integer.valueOf(1));
+            List removed3 = (List) changes.get(Integer.valueOf(-1));
 
             //fill result
             List merged = new ArrayList();
@@ -1489,11 +1489,11 @@ public final class PacketCodec {
 
     public static List fetchTicks(Context ctx, String symbol) {
         byte head[] = {115, 116};
-        byte exchange[] = new byte[4];
-        exchange[0] = 48;
-        exchange[1] = 49;
-        exchange[2] = 56;
-        byte request[] = buildSymbolRequest(head, exchange, symbol);
+        byte fieldCodes[] = new byte[4];
+        fieldCodes[0] = 48;
+        fieldCodes[1] = 49;
+        fieldCodes[2] = 56;
+        byte request[] = buildSymbolRequest(head, fieldCodes, symbol);
 
         //build packet
         byte packet[] = packRequests(new byte[][]{request});
@@ -1637,15 +1637,15 @@ public final class PacketCodec {
 
     public static Map fetchQuoteAndRank(Context ctx, String symbol, Map code) {
         byte head[] = {109, 116};
-        byte exchange[] = new byte[8];
-        exchange[0] = 48;
-        exchange[1] = 49;
-        exchange[2] = 50;
-        exchange[3] = 51;
-        exchange[4] = 54;
-        exchange[5] = 56;
+        byte quoteFieldCodes[] = new byte[8];
+        quoteFieldCodes[0] = 48;
+        quoteFieldCodes[1] = 49;
+        quoteFieldCodes[2] = 50;
+        quoteFieldCodes[3] = 51;
+        quoteFieldCodes[4] = 54;
+        quoteFieldCodes[5] = 56;
 
-        byte request1[] = buildSymbolRequest(head, exchange, symbol);
+        byte request1[] = buildSymbolRequest(head, quoteFieldCodes, symbol);
         byte layout[] = {
                 115, 116
         };
@@ -1975,13 +1975,13 @@ public final class PacketCodec {
         } else if ("".equals(block.getExchange())) {
             fieldCount = 20;
         }
-        char idx[] = new char[fieldCount];
+        char fieldOrder[] = new char[fieldCount];
         for (int i = 0; i < fieldCount; i++) {
-            idx[i] = (char) raw[offset];
+            fieldOrder[i] = (char) raw[offset];
             offset++;
         }
 
-        block.setFieldCodes(new String(idx));
+        block.setFieldCodes(new String(fieldOrder));
         block.setFlag((char) raw[offset]);
         offset++;
         short entryCount = raw[offset];
@@ -2000,8 +2000,8 @@ public final class PacketCodec {
             int value2 = 0;
             byte buffer[] = new byte[4];
             double preClose = -1d;
-            for (int f = 0; f < idx.length; f++) {
-                char fieldCode = idx[f];
+            for (int f = 0; f < fieldOrder.length; f++) {
+                char fieldCode = fieldOrder[f];
                 switch (fieldCode) {
                     case '0':
                         System.arraycopy(raw, start, buffer, 0, buffer.length);
