@@ -95,18 +95,18 @@ public class BullManActivity extends MyBaseActivity {
 		// The footer is added before setAdapter, which older ListView versions require before they
 		// will accept a footer at all.
 		rankList.setAdapter(rankAdapter);
-		rankList.setOnItemClickListener(new BullManItemClickListener(this));
+		rankList.setOnItemClickListener(new BullManRankClickListener(this));
 		rankList.setOnScrollListener(new BullManRankScrollListener(this));
 
 		actionFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		// The latest-action tab uses rankViewIds, not latestViewIds; both arrays hold the same
 		// ids, so the rows bind identically either way.
-		actionAdapter = new WinRatioAdapter(this, this, actionData, actionKeys, rankViewIds);
+		actionAdapter = new ActionWinRatioAdapter(this, this, actionData, actionKeys, rankViewIds);
 		actionList = (ListView) tabViews[1].findViewById(android.R.id.list);
 		actionList.addFooterView(actionFooter, null, false);
 		actionList.setAdapter(actionAdapter);
 		actionList.setOnItemClickListener(new BullManActionClickListener(this));
-		actionList.setOnScrollListener(new BullManScrollListener(this));
+		actionList.setOnScrollListener(new BullManActionScrollListener(this));
 
 		entrustFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		entrustAdapter = new EntrustWinRatioAdapter(this, this, entrustData, entrustKeys, latestViewIds);

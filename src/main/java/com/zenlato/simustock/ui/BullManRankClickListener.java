@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Opens the personal home page of the user in the tapped ranking row.
  */
-final class BullManItemClickListener implements AdapterView.OnItemClickListener {
+final class BullManRankClickListener implements AdapterView.OnItemClickListener {
 	private final BullManActivity activity;
 
-	BullManItemClickListener(BullManActivity bullManActivity) {
+	BullManRankClickListener(BullManActivity bullManActivity) {
 		activity = bullManActivity;
 	}
 
