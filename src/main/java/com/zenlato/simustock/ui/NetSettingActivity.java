@@ -51,7 +51,7 @@ public class NetSettingActivity extends MyBaseActivity {
 			dialog.setMessage("正在搜索行情服务器......");
 			dialog.setIndeterminate(true);
 			dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new NetSettingCancelTaskListener(this));
-			dialog.setOnCancelListener(new NetSettingCancelListener(this));
+			dialog.setOnCancelListener(new ServerSearchCancelListener(this));
 			return dialog;
 		default:
 			return super.onCreateDialog(id);

@@ -48,7 +48,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 			pageViews[i] = getLayoutInflater().inflate(pageLayouts[i], container, false);
 			pages[i].setRootView(pageViews[i]);
 			pages[i].setActivity(this);
-			tabButtons[i] = addTab(tabs, tabTitles[i], new PageTabClickListener(this, i));
+			tabButtons[i] = addTab(tabs, tabTitles[i], new TradingCenterTabClickListener(this, i));
 		}
 		tabButtons[0].performClick();
 	}

@@ -2,9 +2,9 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class NetSettingCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class ServerSearchCancelListener implements android.content.DialogInterface.OnCancelListener {
 
-	NetSettingCancelListener(NetSettingActivity netsettingactivity)
+	ServerSearchCancelListener(NetSettingActivity netsettingactivity)
 	{
 		super();
 		activity = netsettingactivity;
