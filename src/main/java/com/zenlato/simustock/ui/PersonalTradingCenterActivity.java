@@ -90,10 +90,10 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		switch (id) {
 		case 101:
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage(buyPanel.errorMessage)
-					.setPositiveButton("是", new PageRefreshListener(this)).setNegativeButton("否", new TradingDialogCancelListener(this)).create();
+					.setPositiveButton("是", new TradingBuyConfirmListener(this)).setNegativeButton("否", new TradingDialogCancelListener(this)).create();
 		case 102:
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage("您确认撤单吗？")
-					.setPositiveButton("是", new PageReloadListener(this)).setNegativeButton("否", new TradingDialogDismissListener(this)).create();
+					.setPositiveButton("是", new TradingCancelConfirmListener(this)).setNegativeButton("否", new TradingDialogDismissListener(this)).create();
 		default:
 			return super.onCreateDialog(id);
 		}

@@ -3,10 +3,10 @@ package com.zenlato.simustock.ui;
 import android.content.DialogInterface;
 
 /**
- * 页面重新加载对话框按钮监听器。
+ * 撤单确认对话框（编号102）的按钮监听器。
  * 点击后调用当前页面的onWithdrawalConfirmed。
  */
-final class PageReloadListener implements DialogInterface.OnClickListener {
+final class TradingCancelConfirmListener implements DialogInterface.OnClickListener {
 
     /** 交易中心Activity的引用 */
     final PersonalTradingCenterActivity activity;
@@ -16,7 +16,7 @@ final class PageReloadListener implements DialogInterface.OnClickListener {
      *
      * @param tradingActivity 交易中心Activity的引用
      */
-    PageReloadListener(final PersonalTradingCenterActivity tradingActivity) {
+    TradingCancelConfirmListener(final PersonalTradingCenterActivity tradingActivity) {
         this.activity = tradingActivity;
     }
 
@@ -29,8 +29,7 @@ final class PageReloadListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Same behavior as the refresh listener: the current page's onWithdrawalConfirmed runs at
-        // click time.
+        // The current page sends the cancel request of the order that opened dialog 102.
         this.activity.pages[this.activity.currentPage].onWithdrawalConfirmed();
     }
 
