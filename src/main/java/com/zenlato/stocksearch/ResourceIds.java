@@ -1,16 +1,14 @@
 package com.zenlato.stocksearch;
 
-import com.zenlato.simustock.ui.R;
-
 /**
  * The raw resources read by the stock database and the indicator settings.
  */
 public final class ResourceIds {
 
-	public static final int stockListResourceId = R.raw.stock_list;
+	public static final int stockListResourceId = 2130968579;
 	
-	public static final int stockDbResourceId = R.raw.stock_db;
+	public static final int stockDbResourceId = 2130968580;
 
-	public static final int techParamDefaultResourceId = R.raw.tech_param_default_value;
+	public static final int techParamDefaultResourceId = 2130968598;
 	
 }
