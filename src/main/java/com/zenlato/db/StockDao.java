@@ -10,10 +10,10 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zenlato.model.GroupInfo;
-import com.zenlato.model.MyStock;
+import com.zenlato.model.ItemInfo;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.UserMark;
-import com.zenlato.model.data.ShortQuotation;
+import com.zenlato.model.data.AccountInfo;
 import com.zenlato.stocksearch.ResourceIds;
 import com.zenlato.util.StockUtils;
 
@@ -280,12 +280,12 @@ public final class StockDao
             statement.execute();
         }
     }
-    private void insertMyStocks(List<MyStock> items)
+    private void insertMyStocks(List<ItemInfo> items)
     {
         statement = db.compileStatement("insert into t_mystock (_id, stocksymbol, mygroupid,s_order,name,type) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
-            MyStock item = items.get(i);
+            ItemInfo item = items.get(i);
             statement.bindLong(1, item.getId());
             statement.bindString(2, item.getSymbol() );
             statement.bindLong(3, item.getGroupId() );
@@ -315,12 +315,12 @@ public final class StockDao
         db.execSQL(deleteSql);
     }
     
-    private void insertShortQuotations(List<ShortQuotation> items) {
+    private void insertShortQuotations(List<AccountInfo> items) {
         
         statement = db.compileStatement("insert into t_short_quotation (_id, symbol, stock_name, latest_price, up_down_price, up_down_rate) values (?,?,?,?,?,?)");
         for (int i = 0; i < items.size(); i++)
         {
-            ShortQuotation item = items.get(i);
+            AccountInfo item = items.get(i);
             statement.bindLong(1, item.getId());
             statement.bindString(2, item.getSymbol());
             statement.bindString(3, item.getStockName());
@@ -391,9 +391,9 @@ public final class StockDao
         // Every list is required. A missing key gives null, which throws inside the try block, so
         // the transaction is rolled back and the error is only logged.
         List<GroupInfo> myGroup = ( List<GroupInfo> ) jsonObjects.get("myGroup");
-        List<MyStock> myStocks = ( List<MyStock> ) jsonObjects.get("myStocks");
+        List<ItemInfo> myStocks = ( List<ItemInfo> ) jsonObjects.get("myStocks");
         List<UserMark> userMarkList = ( List<UserMark> ) jsonObjects.get("userMarks");
-        List<ShortQuotation> quotationList = ( List<ShortQuotation>) jsonObjects.get("quoDatas");
+        List<AccountInfo> quotationList = ( List<AccountInfo>) jsonObjects.get("quoDatas");
         List<DataItem> updateStocks = ( List<DataItem> ) jsonObjects.get("updateStocks");
         try
         {
@@ -506,7 +506,7 @@ public final class StockDao
      */
     public List getMyStocks()
     {
-        List<MyStock> list = new ArrayList<MyStock>();
+        List<ItemInfo> list = new ArrayList<ItemInfo>();
         /*
          * 按s_order顺序查出自选股
          */
@@ -521,7 +521,7 @@ public final class StockDao
             {
                 do
                 {
-                    MyStock info = new MyStock(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5));
+                    ItemInfo info = new ItemInfo(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5));
                     list.add(info);
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -558,8 +558,8 @@ public final class StockDao
     }
     
     
-    public Map<String,ShortQuotation> getShortQuotations() {
-        Map<String,ShortQuotation> list = new HashMap<String,ShortQuotation>();
+    public Map<String,AccountInfo> getShortQuotations() {
+        Map<String,AccountInfo> list = new HashMap<String,AccountInfo>();
         Cursor cursor = db.rawQuery("select * from t_short_quotation", null);
         if (cursor != null)
         {
@@ -575,7 +575,7 @@ public final class StockDao
                     String upDownPrice = cursor.getString( 4 );
                     String upDownRate = cursor.getString( 5 );
                     
-                    ShortQuotation info = new ShortQuotation();
+                    AccountInfo info = new AccountInfo();
                     info.setId(rowId);
                     info.setSymbol(symbol);
                     info.setStockName(stockName);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zenlato.graphic.chart.ChartMath;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.TradeDetail;
-import com.zenlato.model.data.MoneyFlow;
+import com.zenlato.model.data.Position;
+import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
 import com.zenlato.model.data.record.AmountRecord;
@@ -35,7 +35,7 @@ import com.zenlato.quote.QuoteColorRule;
 import com.zenlato.quote.QuoteItem;
 import com.zenlato.quote.QuoteRow;
 import com.zenlato.quote.RankingResult;
-import com.zenlato.quote.QuoteItemColors;
+import com.zenlato.quote.StockDetailExtra;
 import com.zenlato.util.Formats;
 import com.zenlato.util.StockUtils;
 import com.zenlato.util.TrendColor;
@@ -992,7 +992,7 @@ public final class PacketCodec {
                     if (fieldsStr.length != 4) {
                         continue;
                     }
-                    TradeDetail detail = new TradeDetail();
+                    Position detail = new Position();
                     detail.setPrice(Float.parseFloat(fieldsStr[0]));
                     detail.setCount(Long.parseLong(fieldsStr[1]));
                     detail.setSide(fieldsStr[2].charAt(0));
@@ -1030,7 +1030,7 @@ public final class PacketCodec {
                 List fields = parseExchangeList(body[offset++]);
 
                 byte response[] = body[offset++];
-                MoneyFlow flow = new MoneyFlow();
+                TimeRecord flow = new TimeRecord();
                 byte symbolBytes[] = new byte[8];
                 System.arraycopy(response, 6, symbolBytes, 0, symbolBytes.length);
                 int curpos = 6 + symbolBytes.length;
@@ -1519,7 +1519,7 @@ public final class PacketCodec {
         List entryList = block.getEntries();
         for (int i = 0; i < entryList.size(); i++) {
             QuoteItem quote = new QuoteItem();
-            QuoteItemColors colorRule = new QuoteItemColors();
+            StockDetailExtra colorRule = new StockDetailExtra();
             quote.setColors(colorRule);
             List recordList = ((StockEntry) entryList.get(i)).getRecords();
             String symbol = ((StockEntry) entryList.get(i)).getSymbol();

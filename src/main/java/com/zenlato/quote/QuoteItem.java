@@ -7,17 +7,17 @@ package com.zenlato.quote;
  */
 public final class QuoteItem extends QuoteFields {
 
-	private QuoteItemColors colors;
+	private StockDetailExtra colors;
 
-	public void setColors(QuoteItemColors colors) {
+	public void setColors(StockDetailExtra colors) {
 		this.colors = colors;
 	}
 
-	public QuoteItemColors getColors() {
+	public StockDetailExtra getColors() {
 		return colors;
 	}
 
-	public QuoteItemColors getColorSet() {
+	public StockDetailExtra getColorSet() {
 		return colors;
 	}
 

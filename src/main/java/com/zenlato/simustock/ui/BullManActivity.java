@@ -95,18 +95,18 @@ public class BullManActivity extends MyBaseActivity {
 		// The footer is added before setAdapter, which older ListView versions require before they
 		// will accept a footer at all.
 		rankList.setAdapter(rankAdapter);
-		rankList.setOnItemClickListener(new BullManRankClickListener(this));
+		rankList.setOnItemClickListener(new BullManItemClickListener(this));
 		rankList.setOnScrollListener(new BullManRankScrollListener(this));
 
 		actionFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		// The latest-action tab uses rankViewIds, not latestViewIds; both arrays hold the same
 		// ids, so the rows bind identically either way.
-		actionAdapter = new ActionWinRatioAdapter(this, this, actionData, actionKeys, rankViewIds);
+		actionAdapter = new WinRatioAdapter(this, this, actionData, actionKeys, rankViewIds);
 		actionList = (ListView) tabViews[1].findViewById(android.R.id.list);
 		actionList.addFooterView(actionFooter, null, false);
 		actionList.setAdapter(actionAdapter);
 		actionList.setOnItemClickListener(new BullManActionClickListener(this));
-		actionList.setOnScrollListener(new BullManActionScrollListener(this));
+		actionList.setOnScrollListener(new BullManScrollListener(this));
 
 		entrustFooter = inflater.inflate(R.layout.bull_man_footer, null);
 		entrustAdapter = new EntrustWinRatioAdapter(this, this, entrustData, entrustKeys, latestViewIds);
@@ -129,11 +129,11 @@ public class BullManActivity extends MyBaseActivity {
 	 * loads of the same list running at once.
 	 */
 	final synchronized void startDownLoad() {
-		(new BullManIncomeRankTask(this)).execute(new String[] { "sum", "down" });
+		(new BullManDirectionTask(this)).execute(new String[] { "sum", "down" });
 	}
 
 	final synchronized void startSumLoad() {
-		(new BullManActionLoadTask(this)).execute(new String[] { "sum" });
+		(new BullManRankLoadTask(this)).execute(new String[] { "sum" });
 	}
 
 	final synchronized void startLatestLoad() {

@@ -209,7 +209,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
         footerMessageText = (TextView) footerView.findViewById(R.id.alert_msg);
         noDataView = footerView.findViewById(R.id.layout_nodata);
         loadingView = footerView.findViewById(R.id.layout_loading);
-        adapter = new FinderResultAdapter(this,
+        adapter = new BullManAdapter(this,
                 this, results, mapKeys,
                 viewIds);
 		

@@ -162,7 +162,7 @@ public class MyBaseActivity extends Activity{
 				dialog=new AlertDialog.Builder(this)	         
 		         .setMessage(AppConstants.defaultValue)
 		         .setTitle("提示")
-		         .setPositiveButton("确定", new MyBaseAlertDismissListener(this))
+		         .setPositiveButton("确定", new MyBaseDialog7001ClickListener(this))
 		         .create();
 				break;
 			case RELATED_APP_DIALOG:
@@ -170,7 +170,7 @@ public class MyBaseActivity extends Activity{
 		         .setMessage(AppConstants.defaultValue)
 		         .setTitle("提示")
 		         .setPositiveButton("是", new MyBaseRelativeAppsClickListener(this))
-		         .setNegativeButton("否", new MyBaseRelativeAppsDismissListener(this))
+		         .setNegativeButton("否", new MyBaseDialog9999ClickListener(this))
 		         .create();
 				break;
 			case SHOW_LOGIN_DIALOG:
@@ -178,7 +178,7 @@ public class MyBaseActivity extends Activity{
 				.setTitle("提醒")
 		        .setMessage(AppConstants.defaultValue)
 		        .setPositiveButton("登录", new MyBaseLoginDialogClickListener(this))
-		        .setNegativeButton("取消", new MyBaseLoginDismissListener(this))
+		        .setNegativeButton("取消", new MyBaseDialog7002ClickListener(this))
 		        .setOnCancelListener(new MyBaseDialogCancelListener(this))
 		        .create();
 				break;

@@ -118,7 +118,7 @@ public class MyBaseListActivity extends ListActivity{
 				dialog=new AlertDialog.Builder(this)	         
 		         .setMessage(AppConstants.defaultValue)
 		         .setTitle("提示")
-		         .setPositiveButton("确定", new MyBaseListAlertDismissListener(this))
+		         .setPositiveButton("确定", new MyBaseListDialog7001ClickListener(this))
 		         .create();
 				break;
 			case RELATED_APP_DIALOG:
@@ -126,7 +126,7 @@ public class MyBaseListActivity extends ListActivity{
 		         .setMessage(AppConstants.defaultValue)
 		         .setTitle("提示")
 		         .setPositiveButton("是", new MyBaseListRelativeAppsFinishListener(this))
-		         .setNegativeButton("否", new MyBaseListRelativeAppsDismissListener(this))
+		         .setNegativeButton("否", new MyBaseListDialog9999ClickListener(this))
 		         .create();
 				break;
 			case SHOW_LOGIN_DIALOG:
@@ -134,7 +134,7 @@ public class MyBaseListActivity extends ListActivity{
 				.setTitle("提醒")
 		        .setMessage(AppConstants.defaultValue)
 		        .setPositiveButton("登录", new MyBaseListLoginListener(this))
-		        .setNegativeButton("取消", new MyBaseListLoginDismissListener(this))
+		        .setNegativeButton("取消", new MyBaseListDialog7002ClickListener(this))
 		        .setOnCancelListener(new MyBaseListCancelListener(this))
 		        .create();
 				break;

@@ -27,7 +27,7 @@ public class NetSettingActivity extends MyBaseActivity {
 		super.initTitleBar(R.layout.net_setting, 1);
 		titleView.setText("网络设置");
 		prefs = getSharedPreferences("SYSTEM_SETTING", 0);
-		findViewById(R.id.manual_setting).setOnClickListener(new NetSettingManualClickListener(this));
+		findViewById(R.id.manual_setting).setOnClickListener(new NetSettingShowDialog11ClickListener(this));
 		findViewById(R.id.search_server).setOnClickListener(new NetSettingStartClickListener(this));
 	}
 
@@ -51,7 +51,7 @@ public class NetSettingActivity extends MyBaseActivity {
 			dialog.setMessage("正在搜索行情服务器......");
 			dialog.setIndeterminate(true);
 			dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new NetSettingCancelTaskListener(this));
-			dialog.setOnCancelListener(new ServerSearchCancelListener(this));
+			dialog.setOnCancelListener(new NetSettingCancelListener(this));
 			return dialog;
 		default:
 			return super.onCreateDialog(id);

@@ -48,7 +48,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 			pageViews[i] = getLayoutInflater().inflate(pageLayouts[i], container, false);
 			pages[i].setRootView(pageViews[i]);
 			pages[i].setActivity(this);
-			tabButtons[i] = addTab(tabs, tabTitles[i], new TradingCenterTabClickListener(this, i));
+			tabButtons[i] = addTab(tabs, tabTitles[i], new PageTabClickListener(this, i));
 		}
 		tabButtons[0].performClick();
 	}
@@ -90,10 +90,10 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		switch (id) {
 		case 101:
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage(buyPanel.errorMessage)
-					.setPositiveButton("是", new TradingBuyConfirmListener(this)).setNegativeButton("否", new TradingDialogCancelListener(this)).create();
+					.setPositiveButton("是", new PageRefreshListener(this)).setNegativeButton("否", new TradingDialogCancelListener(this)).create();
 		case 102:
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage("您确认撤单吗？")
-					.setPositiveButton("是", new TradingCancelConfirmListener(this)).setNegativeButton("否", new TradingDialogDismissListener(this)).create();
+					.setPositiveButton("是", new PageReloadListener(this)).setNegativeButton("否", new TradingDialogDismissListener(this)).create();
 		default:
 			return super.onCreateDialog(id);
 		}
@@ -107,7 +107,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		timer = new Timer();
-		timer.schedule(new TradingCenterRefreshTask(this), 5000, 5000);
+		timer.schedule(new RefreshTimerTask(this), 5000, 5000);
 	}
 
 	protected void onStop() {

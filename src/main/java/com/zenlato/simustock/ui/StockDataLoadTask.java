@@ -3,7 +3,7 @@ package com.zenlato.simustock.ui;
 import android.os.AsyncTask;
 
 import com.zenlato.model.DataItem;
-import com.zenlato.model.data.MoneyFlow;
+import com.zenlato.model.data.TimeRecord;
 import com.zenlato.network.PacketCodec;
 import com.zenlato.quote.Quote;
 import com.zenlato.util.ToastUtil;
@@ -101,7 +101,7 @@ final class StockDataLoadTask extends AsyncTask {
 			} else if ("zhuli".equals(type)) {
 				
 				activity.bigTradeList = (List) dataMap.get("BigExchange");	
-				activity.moneyFlow = (MoneyFlow) dataMap.get("MoneyInflow");
+				activity.moneyFlow = (TimeRecord) dataMap.get("MoneyInflow");
 				StockPageActivity.showZhuli(activity);
 			}
 		}

@@ -42,8 +42,8 @@ import com.zenlato.indicator.AppConstants;
 import com.zenlato.indicator.SearchType;
 import com.zenlato.model.DataItem;
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.TradeDetail;
-import com.zenlato.model.data.MoneyFlow;
+import com.zenlato.model.data.Position;
+import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.model.data.VolumeStats;
 import com.zenlato.network.MapRequestTask;
@@ -101,7 +101,7 @@ public class StockPageActivity extends MyBaseActivity {
 	static int pageEnd=0;
 
 	KLineView[] klineViews;
-	MoneyFlow moneyFlow;
+	TimeRecord moneyFlow;
 	MinView minView;
 	TouchedView touchedView;
 	TouchedViewKline touchedKlineView;
@@ -665,7 +665,7 @@ public class StockPageActivity extends MyBaseActivity {
 		activity.detailItems.clear();
 		if(activity.detailList!=null&&!activity.detailList.isEmpty()){
 			for(int i=0;i<activity.detailList.size();i++){
-				TradeDetail detail=(TradeDetail)activity.detailList.get(i);
+				Position detail=(Position)activity.detailList.get(i);
 				Map row=new HashMap();
 				row.put("detailTime", detail.getTime());
 				row.put("detailPrice", String.valueOf(detail.getPrice()));

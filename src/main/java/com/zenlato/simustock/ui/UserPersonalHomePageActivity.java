@@ -91,7 +91,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 					.setPositiveButton("刷新", new PersonalRefreshClickListener(this)).setNegativeButton("取消", new PersonalDismissListener(this)).create();
 		case 102:
 			return new AlertDialog.Builder(this).setTitle("提示").setMessage(pages[currentPage].errorMessage)
-					.setPositiveButton("重试", new PersonalRetryClickListener(this)).setNegativeButton("取消", new PersonalRetryDismissListener(this)).create();
+					.setPositiveButton("重试", new PersonalRetryClickListener(this)).setNegativeButton("取消", new PersonalDismiss102Listener(this)).create();
 		default:
 			return super.onCreateDialog(id);
 		}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlato.model.data.Coefficient;
-import com.zenlato.model.data.MoneyFlow;
+import com.zenlato.model.data.TimeRecord;
 import com.zenlato.model.data.TradeSnapshot;
 import com.zenlato.network.HttpClientUtil;
 import com.zenlato.util.Formats;
@@ -116,7 +116,7 @@ public class StockPageJobsTest {
 		search(app, "600519", "贵州茅台");
 		StockPageActivity page = (StockPageActivity) app.current;
 		// the quote server sends no main-force data here (README), so the page is handed what a reply holds
-		MoneyFlow flow = new MoneyFlow();
+		TimeRecord flow = new TimeRecord();
 		flow.setMainInflow(1500000000L);
 		flow.setMainOutflow(1500000000L);
 		flow.setRetailInflow(500000000L);

@@ -13,7 +13,7 @@ import java.util.Map;
  * 高手最新动作列表的适配器类。
  * 在基础SimpleAdapter之上扩展，根据总盈亏比的正负值，为其文本着不同颜色。
  */
-final class ActionWinRatioAdapter extends SimpleAdapter {
+final class WinRatioAdapter extends SimpleAdapter {
     /** 牛人Activity的引用，用于获取动作数据 */
     final BullManActivity activity;
     /** 绑定的数据数组的列名 */
@@ -23,7 +23,7 @@ final class ActionWinRatioAdapter extends SimpleAdapter {
     /** 绑定的视图资源ID数组 */
     private int[] to;
 
-    public ActionWinRatioAdapter(BullManActivity activity, Context context, List items, String[] from, int[] to) {
+    public WinRatioAdapter(BullManActivity activity, Context context, List items, String[] from, int[] to) {
         super(context, items, R.layout.bull_man_latest_action_row, from, to);
         this.activity = activity;
         this.from = from;

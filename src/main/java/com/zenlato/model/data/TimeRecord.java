@@ -4,7 +4,7 @@ package com.zenlato.model.data;
  * Flows are plain longs with no unit fixed here. finishTime and deadline have setters but no
  * getters, so they cannot be read back through this class.
  */
-public final class MoneyFlow {
+public final class TimeRecord {
 	private long mainInflow;
 	private long finishTime;
 	private long mainOutflow;

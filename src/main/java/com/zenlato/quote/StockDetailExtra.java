@@ -3,7 +3,7 @@ package com.zenlato.quote;
 /**
  * QuoteItem各字段的颜色。字段号与QuoteItem的对应：1-3对应1-3，4-8对应6-10，9-10对应11-12，11-21对应15-25，22为振幅。
  */
-public final class QuoteItemColors extends QuoteFields {
+public final class StockDetailExtra extends QuoteFields {
 
 	public String getPriceColor() {
 		return f[11];

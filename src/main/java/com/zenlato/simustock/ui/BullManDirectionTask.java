@@ -18,13 +18,13 @@ import java.util.Map;
 /**
  * Fetches one page of the income ranking for a period and direction and appends it.
  */
-final class BullManIncomeRankTask extends AsyncTask {
+final class BullManDirectionTask extends AsyncTask {
     List entries;
     private boolean failed;
     boolean hasError;
     final BullManActivity activity;
 
-    BullManIncomeRankTask(BullManActivity activity) {
+    BullManDirectionTask(BullManActivity activity) {
         entries = new ArrayList();
         failed = false;
         hasError = false;

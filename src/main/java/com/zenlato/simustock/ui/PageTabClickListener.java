@@ -7,7 +7,7 @@ import android.view.View;
  * 处理页面标签的点击事件，切换当前显示的页面内容，
  * 并调用Activity的showPage。
  */
-final class TradingCenterTabClickListener implements View.OnClickListener {
+final class PageTabClickListener implements View.OnClickListener {
 
     /** 交易中心Activity的引用 */
     final PersonalTradingCenterActivity activity;
@@ -21,7 +21,7 @@ final class TradingCenterTabClickListener implements View.OnClickListener {
      * @param tradingActivity 交易中心Activity的引用
      * @param index           该标签对应的页面索引
      */
-    TradingCenterTabClickListener(final PersonalTradingCenterActivity tradingActivity, final int index) {
+    PageTabClickListener(final PersonalTradingCenterActivity tradingActivity, final int index) {
         this.activity = tradingActivity;
         this.pageIndex = index;
     }

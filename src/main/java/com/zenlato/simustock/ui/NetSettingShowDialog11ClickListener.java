@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.view.View;
 
-final class NetSettingManualClickListener implements
+final class NetSettingShowDialog11ClickListener implements
 		android.view.View.OnClickListener {
 
-	NetSettingManualClickListener(NetSettingActivity netsettingactivity)
+	NetSettingShowDialog11ClickListener(NetSettingActivity netsettingactivity)
 	{
 		super();
 		activity = netsettingactivity;

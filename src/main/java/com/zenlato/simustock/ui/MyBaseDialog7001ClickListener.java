@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseAlertDismissListener implements
+final class MyBaseDialog7001ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseAlertDismissListener(MyBaseActivity mybaseactivity)
+	MyBaseDialog7001ClickListener(MyBaseActivity mybaseactivity)
 	{
 		super();
 		activity = mybaseactivity;

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListAlertDismissListener implements
+final class MyBaseListDialog7002ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListAlertDismissListener(MyBaseListActivity mybaselistactivity)
+	MyBaseListDialog7002ClickListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
 		activity = mybaselistactivity;
@@ -13,7 +13,7 @@ final class MyBaseListAlertDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(MyBaseListActivity.ALERT_DIALOG);
+		activity.removeDialog(MyBaseListActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

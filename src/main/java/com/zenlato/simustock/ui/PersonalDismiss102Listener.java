@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses dialog 102 so that it is rebuilt next time it is shown.
  */
-final class PersonalRetryDismissListener implements DialogInterface.OnClickListener {
+final class PersonalDismiss102Listener implements DialogInterface.OnClickListener {
     final UserPersonalHomePageActivity activity;
 
-    PersonalRetryDismissListener(UserPersonalHomePageActivity activity) {
+    PersonalDismiss102Listener(UserPersonalHomePageActivity activity) {
         this.activity = activity;
     }
 

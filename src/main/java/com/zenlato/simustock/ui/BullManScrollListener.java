@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.widget.AbsListView;
 
-final class BullManActionScrollListener implements AbsListView.OnScrollListener {
+final class BullManScrollListener implements AbsListView.OnScrollListener {
 	final BullManActivity activity;
 
-	BullManActionScrollListener(BullManActivity activity) {
+	BullManScrollListener(BullManActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,9 +2,9 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class ServerSearchCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class NetSettingCancelListener implements android.content.DialogInterface.OnCancelListener {
 
-	ServerSearchCancelListener(NetSettingActivity netsettingactivity)
+	NetSettingCancelListener(NetSettingActivity netsettingactivity)
 	{
 		super();
 		activity = netsettingactivity;

@@ -3,7 +3,7 @@ package com.zenlato.model;
 /**
  * 自选股，对应t_mystock的一行。
  */
-public final class MyStock {
+public final class ItemInfo {
 
 	/**
 	 * Immutable once built: only getters are exposed.
@@ -20,13 +20,13 @@ public final class MyStock {
 	
 	private String type;
 	
-	public MyStock() {
+	public ItemInfo() {
 	}
 
 	/**
 	 * Sets every field; the no-argument constructor leaves numbers at 0 and strings null.
 	 */
-	public MyStock(int id, String symbol, int groupId, int order, String name, String type) {
+	public ItemInfo(int id, String symbol, int groupId, int order, String name, String type) {
 		this.id = id;
 		this.symbol = symbol;
 		this.groupId = groupId;

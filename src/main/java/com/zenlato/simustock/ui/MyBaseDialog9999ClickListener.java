@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseLoginDismissListener implements
+final class MyBaseDialog9999ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseLoginDismissListener(MyBaseActivity mybaseactivity)
+	MyBaseDialog9999ClickListener(MyBaseActivity mybaseactivity)
 	{
 		super();
 		activity = mybaseactivity;
@@ -13,7 +13,7 @@ final class MyBaseLoginDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
+		activity.removeDialog(MyBaseActivity.RELATED_APP_DIALOG);
 	}
 
 	final MyBaseActivity activity;

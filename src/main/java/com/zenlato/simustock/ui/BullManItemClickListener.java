@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Opens the personal home page of the user in the tapped ranking row.
  */
-final class BullManRankClickListener implements AdapterView.OnItemClickListener {
+final class BullManItemClickListener implements AdapterView.OnItemClickListener {
 	private final BullManActivity activity;
 
-	BullManRankClickListener(BullManActivity bullManActivity) {
+	BullManItemClickListener(BullManActivity bullManActivity) {
 		activity = bullManActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListRelativeAppsDismissListener implements
+final class MyBaseListDialog7001ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListRelativeAppsDismissListener(MyBaseListActivity mybaselistactivity)
+	MyBaseListDialog7001ClickListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
 		activity = mybaselistactivity;
@@ -13,7 +13,7 @@ final class MyBaseListRelativeAppsDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(MyBaseListActivity.RELATED_APP_DIALOG);
+		activity.removeDialog(MyBaseListActivity.ALERT_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-final class FinderResultAdapter extends SimpleAdapter {
+final class BullManAdapter extends SimpleAdapter {
 
 	private String[] keys;
 	private int[] viewIds;
 	private List data;
-	public FinderResultAdapter(FinderActivity activity, Context context, List data,
+	public BullManAdapter(FinderActivity activity, Context context, List data,
 			String[] from, int[] to) {
 		super(context, data, R.layout.bull_man_row, from, to);
 		this.activity = activity;

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseRelativeAppsDismissListener implements
+final class MyBaseDialog7002ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseRelativeAppsDismissListener(MyBaseActivity mybaseactivity)
+	MyBaseDialog7002ClickListener(MyBaseActivity mybaseactivity)
 	{
 		super();
 		activity = mybaseactivity;
@@ -13,7 +13,7 @@ final class MyBaseRelativeAppsDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(MyBaseActivity.RELATED_APP_DIALOG);
+		activity.removeDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 	}
 
 	final MyBaseActivity activity;

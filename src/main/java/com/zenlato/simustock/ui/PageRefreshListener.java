@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 买入确认对话框（编号101）的按钮监听器。
  * 点击后提交买入委托。
  */
-final class TradingBuyConfirmListener implements DialogInterface.OnClickListener {
+final class PageRefreshListener implements DialogInterface.OnClickListener {
 
     /** 交易中心Activity的引用 */
     final PersonalTradingCenterActivity activity;
@@ -16,7 +16,7 @@ final class TradingBuyConfirmListener implements DialogInterface.OnClickListener
      *
      * @param tradingActivity 交易中心Activity的引用
      */
-    TradingBuyConfirmListener(final PersonalTradingCenterActivity tradingActivity) {
+    PageRefreshListener(final PersonalTradingCenterActivity tradingActivity) {
         this.activity = tradingActivity;
     }
 

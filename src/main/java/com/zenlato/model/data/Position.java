@@ -3,7 +3,7 @@ package com.zenlato.model.data;
 /**
  * Holder filled through setters; toString joins all four fields with commas.
  */
-public final class TradeDetail {
+public final class Position {
 	private float price;
 	private long count;
 	private char side;

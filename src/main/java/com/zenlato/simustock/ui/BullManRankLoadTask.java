@@ -22,7 +22,7 @@ import java.util.Map;
  * 最近牛人操作加载异步操作类
  * 
  */
-final class BullManActionLoadTask extends AsyncTask {
+final class BullManRankLoadTask extends AsyncTask {
 
 	/**
 	 * 最近牛人操作列表
@@ -38,7 +38,7 @@ final class BullManActionLoadTask extends AsyncTask {
 	 */
 	final BullManActivity activity;
 
-	BullManActionLoadTask(BullManActivity a1) {
+	BullManRankLoadTask(BullManActivity a1) {
 		super(); 
 		activity = a1;
 	}

@@ -7,16 +7,16 @@ import com.zenlato.trade.TradingHours;
  * 封装了定时刷新任务中实际的页面数据刷新逻辑，
  * 在交易时间内调用当前页面的reloadFromCache方法。
  */
-final class TradingCenterRefreshRunnable implements Runnable {
+final class RefreshRunnable implements Runnable {
     /** 定时刷新任务的引用，用于获取父对象 */
-    final TradingCenterRefreshTask timerTask;
+    final RefreshTimerTask timerTask;
 
     /**
      * 构造函数。
      *
      * @param task 定时刷新任务的引用
      */
-    TradingCenterRefreshRunnable(final TradingCenterRefreshTask task) {
+    RefreshRunnable(final RefreshTimerTask task) {
         this.timerTask = task;
     }
 

@@ -2,10 +2,10 @@ package com.zenlato.simustock.ui;
 
 import android.content.DialogInterface;
 
-final class MyBaseListLoginDismissListener implements
+final class MyBaseListDialog9999ClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	MyBaseListLoginDismissListener(MyBaseListActivity mybaselistactivity)
+	MyBaseListDialog9999ClickListener(MyBaseListActivity mybaselistactivity)
 	{
 		super();
 		activity = mybaselistactivity;
@@ -13,7 +13,7 @@ final class MyBaseListLoginDismissListener implements
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.removeDialog(MyBaseListActivity.SHOW_LOGIN_DIALOG);
+		activity.removeDialog(MyBaseListActivity.RELATED_APP_DIALOG);
 	}
 
 	final MyBaseListActivity activity;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 撤单确认对话框（编号102）的按钮监听器。
  * 点击后调用当前页面的onWithdrawalConfirmed。
  */
-final class TradingCancelConfirmListener implements DialogInterface.OnClickListener {
+final class PageReloadListener implements DialogInterface.OnClickListener {
 
     /** 交易中心Activity的引用 */
     final PersonalTradingCenterActivity activity;
@@ -16,7 +16,7 @@ final class TradingCancelConfirmListener implements DialogInterface.OnClickListe
      *
      * @param tradingActivity 交易中心Activity的引用
      */
-    TradingCancelConfirmListener(final PersonalTradingCenterActivity tradingActivity) {
+    PageReloadListener(final PersonalTradingCenterActivity tradingActivity) {
         this.activity = tradingActivity;
     }
 

@@ -5,7 +5,7 @@ import com.zenlato.common.BaseModel;
 /**
  * A t_short_quotation row; every field starts null until its setter is called.
  */
-public final class ShortQuotation extends BaseModel{
+public final class AccountInfo extends BaseModel{
 
 	/** 最新价*/
 	private String latestPrice;
