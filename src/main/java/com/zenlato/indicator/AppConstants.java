@@ -7,7 +7,7 @@ package com.zenlato.indicator;
 public final class AppConstants {
 
 	/**
-	 * Starts as null and is never assigned here; callers using it as a fallback must handle null.
+	 * The message that the next alert dialog or toast shows; null until a screen sets it.
 	 */
-	public static String defaultValue = null;
+	public static String message = null;
 }

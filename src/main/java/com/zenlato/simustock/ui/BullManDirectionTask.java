@@ -125,7 +125,7 @@ final class BullManDirectionTask extends AsyncTask {
                         activity.rankEnded = true;
                     }
                 } else {
-                    AppConstants.defaultValue = msg;
+                    AppConstants.message = msg;
                     hasError = true;
                     activity.rankFailed = true;
                 }

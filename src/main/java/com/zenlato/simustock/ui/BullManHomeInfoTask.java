@@ -65,7 +65,7 @@ final class BullManHomeInfoTask extends AsyncTask {
 					activity.winRate=vs[1];
 				}
 			} else if (httpContent!=null&&httpContent.startsWith("1~")){
-				AppConstants.defaultValue=httpContent.substring(2);
+				AppConstants.message=httpContent.substring(2);
 				activity.showDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 			}
 		}

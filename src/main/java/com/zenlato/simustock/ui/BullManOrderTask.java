@@ -59,7 +59,7 @@ final class BullManOrderTask extends AsyncTask {
                 ToastUtil.showShortToast(activity, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01");
             }
         } else if (hasError) {
-            // Dialog 9999 shows the server message stored in AppConstants.defaultValue.
+            // Dialog 9999 shows the server message stored in AppConstants.message.
             activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         }
         // Rows are appended even after an error; on failure the list is empty, so nothing changes.
@@ -143,7 +143,7 @@ final class BullManOrderTask extends AsyncTask {
                 } else {
                     // A non-zero status stores the server message for dialog 9999 and flags an
                     // error.
-                    AppConstants.defaultValue = msg;
+                    AppConstants.message = msg;
                     hasError = true;
                     activity.entrustFailed = true;
                 }

@@ -73,9 +73,9 @@ final class BullManRankLoadTask extends AsyncTask {
 						activity.actionEnded = true;
 					}
 				} else {
-					// Server error text is stored in AppConstants.defaultValue, presumably for
+					// Server error text is stored in AppConstants.message, presumably for
 					// dialog 9999 to show.
-					AppConstants.defaultValue = message;
+					AppConstants.message = message;
 					this.serverError = true;
 					activity.actionFailed = true;
 				}

@@ -62,7 +62,7 @@ public class CurrentPositionActivity extends MyBaseActivity {
 		String[] reply = ((String) result.get("content")).split("~");
 		String text = reply.length > 1 ? reply[1] : "";
 		if (!"0".equals(reply[0])) {
-			AppConstants.defaultValue = text;
+			AppConstants.message = text;
 			showDialog(ALERT_DIALOG);
 		} else if (taskId == 402) {
 			ToastUtil.showLongToast(this, text);

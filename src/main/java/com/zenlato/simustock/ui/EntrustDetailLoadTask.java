@@ -91,13 +91,13 @@ final class EntrustDetailLoadTask	extends AsyncTask<Object, Void, Void> {
                 //如果返回码是1，说明查询过程发生错误，提示错误信息
                 else if("1".equals(result[0])){
                 	// Code 1 keeps the message for dialog 9999, which onPostExecute shows on the UI thread.
-                	AppConstants.defaultValue = content2;
+                	AppConstants.message = content2;
                 	hasServerError = true;
                 }
                 else{
                 	// Any other code stores the message and flags a server error for onPostExecute
                 	// to show.
-                	AppConstants.defaultValue = content2;
+                	AppConstants.message = content2;
                 	//系统错误
                 	hasServerError = true;
                 }

@@ -49,7 +49,7 @@ final class ExchangeDetailTask extends AsyncTask{
 			String content = (String) ret.get("content");
 			if(content!=null){
 				// The reply has the form "status~message": 0 means success with records, 1 or
-				// anything else puts the message in AppConstants.defaultValue for the login
+				// anything else puts the message in AppConstants.message for the login
 				// dialog.
 				String[] results = content.split("~");
 				String message = "";
@@ -65,11 +65,11 @@ final class ExchangeDetailTask extends AsyncTask{
 						activity.endReached = true;
 					}
 				}else if("1".equals(results[0])){
-					AppConstants.defaultValue = message;
+					AppConstants.message = message;
 					// the dialog must be shown on the UI thread, in onPostExecute
 					needsLogin = true;
 				}else{
-					AppConstants.defaultValue = message;
+					AppConstants.message = message;
 					needsLogin = true;
 				}
 			}

@@ -113,7 +113,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 							users = this.parseUsers(valStr );
 						}
 					} else {
-						AppConstants.defaultValue = valStr;
+						AppConstants.message = valStr;
 						showDialog(ALERT_DIALOG);
 					}
 				}
@@ -149,7 +149,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 						}
 					} else {
 						"1".equals(resultContent[0]);
-						AppConstants.defaultValue = valStr;
+						AppConstants.message = valStr;
 						showDialog(ALERT_DIALOG);
 					}
 				}

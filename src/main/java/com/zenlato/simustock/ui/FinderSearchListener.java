@@ -14,7 +14,7 @@ final class FinderSearchListener implements View.OnClickListener {
 		// trimmed.
 		activity.userName = activity.userNameInput.getText().toString();
 		if(activity.userName==null||"".equals(activity.userName)){
-			AppConstants.defaultValue = "用户名不能为空！";
+			AppConstants.message = "用户名不能为空！";
 			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		}else{
 			// State is reset before the first page is loaded, so results from the previous search

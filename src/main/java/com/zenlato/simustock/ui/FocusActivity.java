@@ -73,11 +73,11 @@ public class FocusActivity extends MyBaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 101:
-			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.defaultValue)
+			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.message)
 					.setPositiveButton("刷新", new FocusRefreshListener(this))
 					.setNegativeButton("取消", new FocusCancelListener(this)).create();
 		case 102:
-			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.defaultValue)
+			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.message)
 					.setPositiveButton("重试", new FocusRetryListener(this))
 					.setNegativeButton("取消", new FocusDismissListener(this)).create();
 		default:

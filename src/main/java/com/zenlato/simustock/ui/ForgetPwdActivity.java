@@ -28,18 +28,18 @@ public class ForgetPwdActivity extends MyBaseActivity {
 		String userName = activity.userNameEdit.getText().toString();
 		String email = activity.emailEdit.getText().toString();
 		// Checks run in order and the first failure wins. Each failure puts its message in
-		// AppConstants.defaultValue, which dialog 1000 reads.
+		// AppConstants.message, which dialog 1000 reads.
 		if (userName == null || "".equals(userName.trim())) {
-			AppConstants.defaultValue = "用户名不能为空！";
+			AppConstants.message = "用户名不能为空！";
 			activity.showDialog(1000);
 		} else if (userName.contains(" ")) {
-			AppConstants.defaultValue = "用户名不能含有空格！";
+			AppConstants.message = "用户名不能含有空格！";
 			activity.showDialog(1000);
 		} else if (email == null || "".equals(email.trim())) {
-			AppConstants.defaultValue = "邮箱地址不能为空！";
+			AppConstants.message = "邮箱地址不能为空！";
 			activity.showDialog(1000);
 		} else if (email.contains(" ")) {
-			AppConstants.defaultValue = "请输入合法的邮箱地址！";
+			AppConstants.message = "请输入合法的邮箱地址！";
 			activity.showDialog(1000);
 		} else {
 			StringBuffer urlBuffer = new StringBuffer()
@@ -61,10 +61,10 @@ public class ForgetPwdActivity extends MyBaseActivity {
 					// Status "0" opens dialog 1001, whose button uses the finish listener. Any
 					// other status opens 9999 with the server's text.
 					if ("0".equals(resultContent[0])) {
-						AppConstants.defaultValue = valStr;
+						AppConstants.message = valStr;
 						activity.showDialog(1001);
 					} else {
-						AppConstants.defaultValue = valStr;
+						AppConstants.message = valStr;
 						activity.showDialog(ALERT_DIALOG);
 					}
 				}
@@ -91,7 +91,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 	
 	
 	/**
-	 * All three dialogs take their message from AppConstants.defaultValue, so it must be set
+	 * All three dialogs take their message from AppConstants.message, so it must be set
 	 * before showDialog is called.
 	 */
 	@Override
@@ -100,21 +100,21 @@ public class ForgetPwdActivity extends MyBaseActivity {
 		switch (id) {
 		case 1000:
 			dialog = new AlertDialog.Builder(this)
-					.setMessage(AppConstants.defaultValue)
+					.setMessage(AppConstants.message)
 					.setTitle("提示")
 					.setPositiveButton("是",
 							new ForgetPwdDismissListener(this)).create();
 			break;
 		case 1001:
 			dialog = new AlertDialog.Builder(this)
-			.setMessage(AppConstants.defaultValue)
+			.setMessage(AppConstants.message)
 			.setTitle("提示")
 			.setPositiveButton("是",
 					new ForgetPwdFinishListener(this)).create();
 			break;
 		case ALERT_DIALOG:
 			dialog = new AlertDialog.Builder(this)
-			.setMessage(AppConstants.defaultValue)
+			.setMessage(AppConstants.message)
 			.setTitle("提示")
 			.setPositiveButton("是",
 					new ForgetPwdErrorDismissListener(this)).create();

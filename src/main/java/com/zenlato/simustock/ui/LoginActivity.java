@@ -54,13 +54,13 @@ public class LoginActivity extends MyBaseActivity
             }
             else
             {
-                AppConstants.defaultValue = "密码不能为空！";
+                AppConstants.message = "密码不能为空！";
                 activity.showDialog(ALERT_DIALOG);
             }
         }
         else
         {
-            AppConstants.defaultValue = "用户名不能为空！";
+            AppConstants.message = "用户名不能为空！";
             activity.showDialog(ALERT_DIALOG);
         }
     }

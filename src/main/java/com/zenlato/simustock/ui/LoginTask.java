@@ -77,7 +77,7 @@ final class LoginTask extends AsyncTask
 				}
 				else
 				{
-					com.zenlato.indicator.AppConstants.defaultValue = errorMsg;
+					com.zenlato.indicator.AppConstants.message = errorMsg;
 					serverError = true;
 				}
 			}

@@ -160,14 +160,14 @@ public class MyBaseActivity extends Activity{
 				break;
 			case ALERT_DIALOG:
 				dialog=new AlertDialog.Builder(this)	         
-		         .setMessage(AppConstants.defaultValue)
+		         .setMessage(AppConstants.message)
 		         .setTitle("提示")
 		         .setPositiveButton("确定", new MyBaseDialog7001ClickListener(this))
 		         .create();
 				break;
 			case RELATED_APP_DIALOG:
 				dialog=new AlertDialog.Builder(this)
-		         .setMessage(AppConstants.defaultValue)
+		         .setMessage(AppConstants.message)
 		         .setTitle("提示")
 		         .setPositiveButton("是", new MyBaseRelativeAppsClickListener(this))
 		         .setNegativeButton("否", new MyBaseDialog9999ClickListener(this))
@@ -176,7 +176,7 @@ public class MyBaseActivity extends Activity{
 			case SHOW_LOGIN_DIALOG:
 				dialog=new AlertDialog.Builder(this)
 				.setTitle("提醒")
-		        .setMessage(AppConstants.defaultValue)
+		        .setMessage(AppConstants.message)
 		        .setPositiveButton("登录", new MyBaseLoginDialogClickListener(this))
 		        .setNegativeButton("取消", new MyBaseDialog7002ClickListener(this))
 		        .setOnCancelListener(new MyBaseDialogCancelListener(this))

@@ -113,7 +113,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity{
 			case SHOW_LOGIN_DIALOG:
 				dialog=new AlertDialog.Builder(this)
 				.setTitle("提醒")
-		        .setMessage(AppConstants.defaultValue)
+		        .setMessage(AppConstants.message)
 		        .setPositiveButton("登录", new MyBaseExpandableListLoginListener(this))
 		        .setNegativeButton("取消", new MyBaseExpandableListDismissListener(this))
 		        .setOnCancelListener(new MyBaseExpandableListCancelListener(this))

@@ -116,14 +116,14 @@ public class MyBaseListActivity extends ListActivity{
 				break;
 			case ALERT_DIALOG:
 				dialog=new AlertDialog.Builder(this)	         
-		         .setMessage(AppConstants.defaultValue)
+		         .setMessage(AppConstants.message)
 		         .setTitle("提示")
 		         .setPositiveButton("确定", new MyBaseListDialog7001ClickListener(this))
 		         .create();
 				break;
 			case RELATED_APP_DIALOG:
 				dialog=new AlertDialog.Builder(this)
-		         .setMessage(AppConstants.defaultValue)
+		         .setMessage(AppConstants.message)
 		         .setTitle("提示")
 		         .setPositiveButton("是", new MyBaseListRelativeAppsFinishListener(this))
 		         .setNegativeButton("否", new MyBaseListDialog9999ClickListener(this))
@@ -132,7 +132,7 @@ public class MyBaseListActivity extends ListActivity{
 			case SHOW_LOGIN_DIALOG:
 				dialog=new AlertDialog.Builder(this)
 				.setTitle("提醒")
-		        .setMessage(AppConstants.defaultValue)
+		        .setMessage(AppConstants.message)
 		        .setPositiveButton("登录", new MyBaseListLoginListener(this))
 		        .setNegativeButton("取消", new MyBaseListDialog7002ClickListener(this))
 		        .setOnCancelListener(new MyBaseListCancelListener(this))

@@ -215,11 +215,11 @@ public class MyFriendActivity extends MyBaseActivity{
 							leftHasNoMore=true;
 						}
 					}else if ("1".equals(sections[0])){
-						AppConstants.defaultValue=ret;
+						AppConstants.message=ret;
 						showDialog(ALERT_DIALOG);
 					}else{
 						leftHasNoMore=true;
-						AppConstants.defaultValue=ret;
+						AppConstants.message=ret;
 						showDialog(ALERT_DIALOG);
 					}
 				}				
@@ -257,11 +257,11 @@ public class MyFriendActivity extends MyBaseActivity{
 							rightHasNoMore=true;
 						}
 					}else if ("1".equals(sections[0])){
-						AppConstants.defaultValue=ret;
+						AppConstants.message=ret;
 						showDialog(ALERT_DIALOG);
 					}else{
 						rightHasNoMore=true;
-						AppConstants.defaultValue=ret;
+						AppConstants.message=ret;
 						showDialog(ALERT_DIALOG);
 					}
 				}				
@@ -293,7 +293,7 @@ public class MyFriendActivity extends MyBaseActivity{
 							shareContent=resultContent;
 						}												
 					}else{						
-						AppConstants.defaultValue=resultContent;
+						AppConstants.message=resultContent;
 						showDialog(ALERT_DIALOG);
 					}
 				}				

@@ -33,7 +33,7 @@ final class MyFriendItemClickListener implements
 		}
 		else
 		{
-			com.zenlato.indicator.AppConstants.defaultValue = "对不起，您目前的应用版本过低，无法查看该类型的动态，如需查看请升级到最新版本，您是否现在去升级？";
+			com.zenlato.indicator.AppConstants.message = "对不起，您目前的应用版本过低，无法查看该类型的动态，如需查看请升级到最新版本，您是否现在去升级？";
 			activity.showDialog(7002);
 		}
 	}

@@ -41,10 +41,10 @@ final class NetSettingSaveListener implements DialogInterface.OnClickListener {
         s = this.activity.urlInput.getText().toString();
 
         // An empty or blank address is not saved; the previous preference values stay and dialog
-        // 9999 shows the message placed in AppConstants.defaultValue, which must be set before
+        // 9999 shows the message placed in AppConstants.message, which must be set before
         // showDialog.
         if (s == null || "".equals(s.trim())) {
-            AppConstants.defaultValue = "服务器地址不能为空，请重新设置！";
+            AppConstants.message = "服务器地址不能为空，请重新设置！";
             this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         } else {
             SharedPreferences.Editor e = this.activity.prefs.edit();

@@ -75,10 +75,10 @@ final class OrderHistoryLoader extends AsyncTask {
 						BullManHomePageActivity.onHistoryEnd(activity);
 					}
 				} else if ("1".equals(responseStrArr[0])) {
-					AppConstants.defaultValue = contentStr;
+					AppConstants.message = contentStr;
 					serverError = true;
 				} else {
-					AppConstants.defaultValue = contentStr;
+					AppConstants.message = contentStr;
 					serverError = true;
 				}
 			}

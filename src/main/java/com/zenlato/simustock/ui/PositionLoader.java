@@ -87,10 +87,10 @@ final class PositionLoader extends AsyncTask {
 							parsePositions(contentStr);
 						}
 					} else if ("1".equals(responseStrArr[0])) {
-						AppConstants.defaultValue = contentStr;
+						AppConstants.message = contentStr;
 						serverError = true;
 					} else {
-						AppConstants.defaultValue = contentStr;
+						AppConstants.message = contentStr;
 						serverError = true;
 					}
 				}

@@ -33,13 +33,13 @@ public class RegisterActivity extends MyBaseActivity {
 			return;
 		}
 		if ("".equals(userName)) {
-			AppConstants.defaultValue = "用户名不能为空！";
+			AppConstants.message = "用户名不能为空！";
 		} else if (userName.contains(" ")) {
-			AppConstants.defaultValue = "用户名不能含有空格！";
+			AppConstants.message = "用户名不能含有空格！";
 		} else if (userPwd.length() < 6 || userPwd.length() > 16) {
-			AppConstants.defaultValue = "密码长度必须在6-16位之间！";
+			AppConstants.message = "密码长度必须在6-16位之间！";
 		} else if (!userPwd.equals(activity.confirmPwdEdit.getText().toString())) {
-			AppConstants.defaultValue = "两次密码输入必须相同！";
+			AppConstants.message = "两次密码输入必须相同！";
 		} else {
 			final String url = ServerSettings.getHttpUrl(activity) + ApiEndpoints.regPath + "user="
 					+ URLEncoder.encode(userName) + "&pass=" + URLEncoder.encode(Md5Util.md5Hex(userPwd));
@@ -51,9 +51,9 @@ public class RegisterActivity extends MyBaseActivity {
 						return;
 					}
 					String[] parts = content.split("~");
-					AppConstants.defaultValue = parts.length > 1 ? parts[1] : "";
+					AppConstants.message = parts.length > 1 ? parts[1] : "";
 					if ("0".equals(parts[0])) {
-						ToastUtil.showLongToast(activity, AppConstants.defaultValue);
+						ToastUtil.showLongToast(activity, AppConstants.message);
 						activity.finish();
 					} else {
 						activity.showDialog(1000);
@@ -81,7 +81,7 @@ public class RegisterActivity extends MyBaseActivity {
 		switch (id) {
 		case 1000:
 			// closed with the back key it is removed too, so the next notice shows its own message
-			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.defaultValue)
+			return new AlertDialog.Builder(this).setTitle("提示").setMessage(AppConstants.message)
 					.setPositiveButton("是", new RegisterDismissListener(this)).setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface cancelled) {
 							removeDialog(1000);

@@ -129,7 +129,7 @@ public class SellActivity extends MyBaseActivity {
 			number = Integer.MAX_VALUE;
 		}
 		if (number <= 0 || number > maxVolume) {
-			AppConstants.defaultValue = "卖出数量必须大于0且不大于可卖数量！";
+			AppConstants.message = "卖出数量必须大于0且不大于可卖数量！";
 			showDialog(ALERT_DIALOG);
 			return;
 		}
@@ -171,7 +171,7 @@ public class SellActivity extends MyBaseActivity {
 			}
 			refreshDisplay();
 		} else if (!"0".equals(reply[0])) {
-			AppConstants.defaultValue = text;
+			AppConstants.message = text;
 			showDialog(ALERT_DIALOG);
 		} else {
 			ToastUtil.showLongToast(this, text);

@@ -166,7 +166,7 @@ final class ServerSearchTask extends AsyncTask {
             s = "很抱歉，未找到可用的行情服务器，请确认网络是否正常！";
         }
 
-        AppConstants.defaultValue = s;
+        AppConstants.message = s;
         this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
         super.onPostExecute(result);
     }

@@ -646,13 +646,13 @@ public class StockPageActivity extends MyBaseActivity {
 					ToastUtil.showShortToast(activity, message);
 					activity.removeDialog(1008);
 				}else if("1".equals(parts[0])){
-					AppConstants.defaultValue=message;
+					AppConstants.message=message;
 					activity.showDialog(ALERT_DIALOG);
 				}else if("2".equals(parts[0])){
-					AppConstants.defaultValue=message;
+					AppConstants.message=message;
 					activity.showDialog(ALERT_DIALOG);
 				}else{
-					AppConstants.defaultValue=message;
+					AppConstants.message=message;
 					activity.showDialog(ALERT_DIALOG);
 				}
 			}

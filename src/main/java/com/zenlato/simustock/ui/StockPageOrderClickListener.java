@@ -30,46 +30,46 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 		} else {
 			priceType = "S";
 			if (price == null || "".equals(price.trim())) {
-				AppConstants.defaultValue = "指定价不能为空！";
+				AppConstants.message = "指定价不能为空！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			try {
 				if (Double.parseDouble(price) <= 0) {
-					AppConstants.defaultValue = "指定价格不能小于0！";
+					AppConstants.message = "指定价格不能小于0！";
 					activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					return;
 				}
 			} catch (NumberFormatException e) {
-				AppConstants.defaultValue = "指定价格式不正确！";
+				AppConstants.message = "指定价格式不正确！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 		}
 		// Volume must be at least 1, at most buyQuantity, and a multiple of 100. Failures put a
-		// message in the shared AppConstants.defaultValue for dialog 9999.
+		// message in the shared AppConstants.message for dialog 9999.
 		if (quantity != null && !"".equals(quantity)) {
 			int volume;
 			// The field takes digits only, so text that does not parse is a number too large for an int.
 			try {
 				volume = Integer.parseInt(quantity);
 			} catch (NumberFormatException e) {
-				AppConstants.defaultValue = "必须小于最大可买数量！";
+				AppConstants.message = "必须小于最大可买数量！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume <= 0){
-				AppConstants.defaultValue = "股票数量不能为0！";
+				AppConstants.message = "股票数量不能为0！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume > activity.buyQuantity){
-				AppConstants.defaultValue = "必须小于最大可买数量！";
+				AppConstants.message = "必须小于最大可买数量！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
 			if(volume % 100 != 0){
-				AppConstants.defaultValue = "股票数量必须是100的整数倍！";
+				AppConstants.message = "股票数量必须是100的整数倍！";
 				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 				return;
 			}
@@ -79,7 +79,7 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 			activity.orderVolume = quantity;
 			activity.showDialog(101);
 		} else {
-			AppConstants.defaultValue = "股票数量不能为空！";
+			AppConstants.message = "股票数量不能为空！";
 			activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		}
 

@@ -71,29 +71,29 @@ final class SubmitOrderClickListener implements View.OnClickListener {
         }
         else{
             priceMethod = "S";
-            // Error text is passed to dialog 9999 through the static AppConstants.defaultValue,
+            // Error text is passed to dialog 9999 through the static AppConstants.message,
             // which must be set before showDialog is called.
             if(priceStr == null || "".equals(priceStr.trim())){
-            	 AppConstants.defaultValue = "指定价不能为空！";
+            	 AppConstants.message = "指定价不能为空！";
                  activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                  return;
             }
             try{
                 if(Double.parseDouble(priceStr) <= 0){
-                	 AppConstants.defaultValue = "指定价格不能小于0！";
+                	 AppConstants.message = "指定价格不能小于0！";
                      activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                      return;
                 }
             }
             catch(NumberFormatException e){
-            	 AppConstants.defaultValue = "指定价格式不正确！";
+            	 AppConstants.message = "指定价格式不正确！";
                  activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                  return;
             }
         }
         // Quantity is trimmed when read, so surrounding spaces are ignored.
         if(quantityStr == null || "".equals(quantityStr)){
-        	 AppConstants.defaultValue = "股票数量不能为空！";
+        	 AppConstants.message = "股票数量不能为空！";
              activity.showDialog(MyBaseActivity.ALERT_DIALOG);
              return;
         }
@@ -104,24 +104,24 @@ final class SubmitOrderClickListener implements View.OnClickListener {
                 quantity = Integer.parseInt(quantityStr);
             }
             catch(NumberFormatException e){
-            	AppConstants.defaultValue = "不能大于最大可卖数量！";
+            	AppConstants.message = "不能大于最大可卖数量！";
             	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             // A position with zero sellable shares is rejected before the quantity itself is
             // checked.
             if(maxSellable == 0){
-            	AppConstants.defaultValue = "不能卖出该股票！";
+            	AppConstants.message = "不能卖出该股票！";
             	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             else if(quantity <= 0){
-            	AppConstants.defaultValue = "股票数量必须大于0！";
+            	AppConstants.message = "股票数量必须大于0！";
             	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }
             else if(quantity > this.maxSellable){
-            	AppConstants.defaultValue = "不能大于最大可卖数量！";
+            	AppConstants.message = "不能大于最大可卖数量！";
             	activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             	return;
             }

@@ -74,10 +74,10 @@ final class TodayOrderLoader extends AsyncTask {
 						BullManHomePageActivity.onTodayEnd(activity);
 					}
 				} else if ("1".equals(responseStrArr[0])) {
-					AppConstants.defaultValue = contentStr;
+					AppConstants.message = contentStr;
 					serverError = true;
 				} else {
-					AppConstants.defaultValue = contentStr;
+					AppConstants.message = contentStr;
 					serverError = true;
 				}
 			}

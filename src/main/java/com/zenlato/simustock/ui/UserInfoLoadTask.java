@@ -63,7 +63,7 @@ final class UserInfoLoadTask extends AsyncTask {
 				String[] attrs = message.split("_");
 				activity.balance = Double.parseDouble(attrs[1]);        //余额
 			} else if(content != null && content.startsWith("1~")) {
-				AppConstants.defaultValue = content.substring(2);
+				AppConstants.message = content.substring(2);
 				activity.showDialog(MyBaseActivity.SHOW_LOGIN_DIALOG);
 			}
 		}

@@ -128,15 +128,15 @@ public class WithdrawalActivity extends MyBaseListActivity {
 				if (items.length>1){
 					// The message part is stored before the status check so the success toast and
 					// error dialogs can read it.
-					AppConstants.defaultValue=items[1];
+					AppConstants.message=items[1];
 				}
 				if ("0".equals(items[0])){
-					ToastUtil.showShortToast(activity, AppConstants.defaultValue);
+					ToastUtil.showShortToast(activity, AppConstants.message);
 					activity.refreshList();
 				}else if ("1".equals(items[0])){
 					// For status "1" the whole text after "1~" becomes the message, including any
 					// further '~' parts.
-					AppConstants.defaultValue=httpContent.substring(2);
+					AppConstants.message=httpContent.substring(2);
 					activity.showDialog(SHOW_LOGIN_DIALOG);
 				}else{
 					activity.showDialog(ALERT_DIALOG);
@@ -192,7 +192,7 @@ public class WithdrawalActivity extends MyBaseListActivity {
 					}
 				} else if (httpContent!=null){
 					footerView.setVisibility(View.INVISIBLE);
-					AppConstants.defaultValue=httpContent.substring(httpContent.indexOf("~")+1);
+					AppConstants.message=httpContent.substring(httpContent.indexOf("~")+1);
 					showDialog(ALERT_DIALOG);
 				}
 			}

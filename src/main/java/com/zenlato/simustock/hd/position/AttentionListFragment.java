@@ -146,11 +146,11 @@ public class AttentionListFragment extends PageBase implements
                     }
                 } else if ("1".equals(vs[0])) {
                     pageNum--;
-                    AppConstants.defaultValue = respMsg;
+                    AppConstants.message = respMsg;
                     activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                 } else {
                     noMoreData = true;
-                    AppConstants.defaultValue = respMsg;
+                    AppConstants.message = respMsg;
                     activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                 }
             }

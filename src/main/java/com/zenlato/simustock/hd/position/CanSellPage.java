@@ -219,7 +219,7 @@ public class CanSellPage extends PageBase {
 							parseHoldings(data);
 						}
 					} else {
-						AppConstants.defaultValue = data;
+						AppConstants.message = data;
 						activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 					}
 				}

@@ -146,7 +146,7 @@ public class EntrustList extends PageBase implements AbsListView.OnScrollListene
 		    		}
 		    		else{
 		    			pageIndex--;
-	    				AppConstants.defaultValue = data;
+	    				AppConstants.message = data;
 		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    	}

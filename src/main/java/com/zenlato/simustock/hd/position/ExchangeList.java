@@ -122,12 +122,12 @@ public class ExchangeList extends PageBase implements AbsListView.OnScrollListen
 		    		}
 		    		else if("1".equals(fields[0])){
 		    			pageIndex--;
-	    				AppConstants.defaultValue = data;
+	    				AppConstants.message = data;
 		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    		else{
 	    				noMoreData = true;
-		    			AppConstants.defaultValue = data;
+		    			AppConstants.message = data;
 		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		    		}
 			    	

@@ -23,7 +23,7 @@ final class FindUserClickListener implements View.OnClickListener {
     // getText().toString() does not return null, so in practice only the empty-string check
     // decides which branch runs.
     if ((userName == null) || ("".equals(userName))) {
-      AppConstants.defaultValue = "用户名不能为空！";
+      AppConstants.message = "用户名不能为空！";
       this.owner.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
     }
     else {

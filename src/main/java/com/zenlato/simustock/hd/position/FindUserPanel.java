@@ -62,7 +62,7 @@ public class FindUserPanel extends PageBase {
 	                	if (contentToDisplay != null && !"".equals(contentToDisplay))
 	                		userName = contentToDisplay;
 	                }else {
-	                	AppConstants.defaultValue = contentToDisplay;
+	                	AppConstants.message = contentToDisplay;
 	                    activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	                }
 	            }

@@ -395,7 +395,7 @@ public class HoldingsPage extends PageBase {
                                         parseStocks(retStr);
                                     }
                                 } else {
-                                    AppConstants.defaultValue = retStr;
+                                    AppConstants.message = retStr;
                                     activity
                                             .showDialog(MyBaseActivity.ALERT_DIALOG);
                                 }

@@ -214,16 +214,16 @@ public class StockBuyPanel extends PageBase {
                 number = Integer.MAX_VALUE;
             }
             if(selectedStock == null){
-                AppConstants.defaultValue = "请先选择要买入的股票！";
+                AppConstants.message = "请先选择要买入的股票！";
                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number <= 0){
-                AppConstants.defaultValue = "股票数量不能为0！";
+                AppConstants.message = "股票数量不能为0！";
                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number > maxBuyNumber){
-                AppConstants.defaultValue = "必须小于最大可买数量！";
+                AppConstants.message = "必须小于最大可买数量！";
                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else if(number % 100 != 0){
-                AppConstants.defaultValue = "股票数量必须是100的整数倍！";
+                AppConstants.message = "股票数量必须是100的整数倍！";
                 activity.showDialog(MyBaseActivity.ALERT_DIALOG);
             }else{
                 priceMethod = method;
@@ -356,7 +356,7 @@ public class StockBuyPanel extends PageBase {
                         ToastUtil.showLongToast(activity, contentToDisplay);
                         ((PersonalTradingCenterActivity)activity).openPage(EntrustList.class);
                     }else{
-                        AppConstants.defaultValue = contentToDisplay;
+                        AppConstants.message = contentToDisplay;
                         activity.showDialog(MyBaseActivity.ALERT_DIALOG);
                     }
                 }

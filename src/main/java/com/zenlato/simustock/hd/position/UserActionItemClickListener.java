@@ -37,7 +37,7 @@ final class UserActionItemClickListener implements AdapterView.OnItemClickListen
       this.owner.activity.startActivityForResult(intent, 201);
     }
     else {
-      AppConstants.defaultValue = "对不起，您目前的应用版本过低，无法查看该类型的动态，如需查看请升级到最新版本，您是否现在去升级？";
+      AppConstants.message = "对不起，您目前的应用版本过低，无法查看该类型的动态，如需查看请升级到最新版本，您是否现在去升级？";
       this.owner.activity.showDialog(MyBaseActivity.RELATED_APP_DIALOG);
     }
   }

@@ -110,12 +110,12 @@ public class UserActionList extends PageBase implements AbsListView.OnScrollList
 		    		}
 		    		else if("1".equals(fields[0])){
 		    			pageIndex--;
-	    				AppConstants.defaultValue = data;
+	    				AppConstants.message = data;
 		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 	    			}
 		    		else{
 	    				noMoreData = true;
-		    			AppConstants.defaultValue = data;
+		    			AppConstants.message = data;
 		    			this.activity.showDialog(MyBaseActivity.ALERT_DIALOG);
 		    		}
 		    	}	    		
