@@ -2,10 +2,7 @@ package com.zenlato.model.data.record;
 
 /**
  * Five-level order book. The constructor takes sell price/volume 5..1, buy price/volume 1..5, then the
- * order difference and ratio. getField1-2 return difference and ratio, getField3-22 the twenty book
- * values in constructor order, getField23-42 their colours and getField43-44 the colours of
- * difference and ratio. setField1 is the colour of every volume, setField2-6 of sell prices 5..1,
- * setField7-11 of buy prices 1..5, setField12-13 of difference and ratio.
+ * order difference and ratio. Every volume shares one colour.
  */
 public final class SummaryRecord extends FieldRecord {
 
@@ -17,231 +14,231 @@ public final class SummaryRecord extends FieldRecord {
 		this.values = values;
 	}
 
-	public void setField1(String color) {
+	public void setVolumeColor(String color) {
 		colors[1] = color;
 	}
 
-	public void setField2(String color) {
+	public void setSellPrice5Color(String color) {
 		colors[2] = color;
 	}
 
-	public void setField3(String color) {
+	public void setSellPrice4Color(String color) {
 		colors[3] = color;
 	}
 
-	public void setField4(String color) {
+	public void setSellPrice3Color(String color) {
 		colors[4] = color;
 	}
 
-	public void setField5(String color) {
+	public void setSellPrice2Color(String color) {
 		colors[5] = color;
 	}
 
-	public void setField6(String color) {
+	public void setSellPrice1Color(String color) {
 		colors[6] = color;
 	}
 
-	public void setField7(String color) {
+	public void setBuyPrice1Color(String color) {
 		colors[7] = color;
 	}
 
-	public void setField8(String color) {
+	public void setBuyPrice2Color(String color) {
 		colors[8] = color;
 	}
 
-	public void setField9(String color) {
+	public void setBuyPrice3Color(String color) {
 		colors[9] = color;
 	}
 
-	public void setField10(String color) {
+	public void setBuyPrice4Color(String color) {
 		colors[10] = color;
 	}
 
-	public void setField11(String color) {
+	public void setBuyPrice5Color(String color) {
 		colors[11] = color;
 	}
 
-	public void setField12(String color) {
+	public void setOrderDifferenceColor(String color) {
 		colors[12] = color;
 	}
 
-	public void setField13(String color) {
+	public void setOrderRatioColor(String color) {
 		colors[13] = color;
 	}
 
-	public String getField1() {
+	public String getOrderDifference() {
 		return values[20];
 	}
 
-	public String getField2() {
+	public String getOrderRatio() {
 		return values[21];
 	}
 
-	public String getField3() {
+	public String getSellPrice5() {
 		return values[0];
 	}
 
-	public String getField4() {
+	public String getSellVolume5() {
 		return values[1];
 	}
 
-	public String getField5() {
+	public String getSellPrice4() {
 		return values[2];
 	}
 
-	public String getField6() {
+	public String getSellVolume4() {
 		return values[3];
 	}
 
-	public String getField7() {
+	public String getSellPrice3() {
 		return values[4];
 	}
 
-	public String getField8() {
+	public String getSellVolume3() {
 		return values[5];
 	}
 
-	public String getField9() {
+	public String getSellPrice2() {
 		return values[6];
 	}
 
-	public String getField10() {
+	public String getSellVolume2() {
 		return values[7];
 	}
 
-	public String getField11() {
+	public String getSellPrice1() {
 		return values[8];
 	}
 
-	public String getField12() {
+	public String getSellVolume1() {
 		return values[9];
 	}
 
-	public String getField13() {
+	public String getBuyPrice1() {
 		return values[10];
 	}
 
-	public String getField14() {
+	public String getBuyVolume1() {
 		return values[11];
 	}
 
-	public String getField15() {
+	public String getBuyPrice2() {
 		return values[12];
 	}
 
-	public String getField16() {
+	public String getBuyVolume2() {
 		return values[13];
 	}
 
-	public String getField17() {
+	public String getBuyPrice3() {
 		return values[14];
 	}
 
-	public String getField18() {
+	public String getBuyVolume3() {
 		return values[15];
 	}
 
-	public String getField19() {
+	public String getBuyPrice4() {
 		return values[16];
 	}
 
-	public String getField20() {
+	public String getBuyVolume4() {
 		return values[17];
 	}
 
-	public String getField21() {
+	public String getBuyPrice5() {
 		return values[18];
 	}
 
-	public String getField22() {
+	public String getBuyVolume5() {
 		return values[19];
 	}
 
-	public String getField23() {
+	public String getSellPrice5Color() {
 		return colors[2];
 	}
 
-	public String getField24() {
+	public String getSellVolume5Color() {
 		return colors[1];
 	}
 
-	public String getField25() {
+	public String getSellPrice4Color() {
 		return colors[3];
 	}
 
-	public String getField26() {
+	public String getSellVolume4Color() {
 		return colors[1];
 	}
 
-	public String getField27() {
+	public String getSellPrice3Color() {
 		return colors[4];
 	}
 
-	public String getField28() {
+	public String getSellVolume3Color() {
 		return colors[1];
 	}
 
-	public String getField29() {
+	public String getSellPrice2Color() {
 		return colors[5];
 	}
 
-	public String getField30() {
+	public String getSellVolume2Color() {
 		return colors[1];
 	}
 
-	public String getField31() {
+	public String getSellPrice1Color() {
 		return colors[6];
 	}
 
-	public String getField32() {
+	public String getSellVolume1Color() {
 		return colors[1];
 	}
 
-	public String getField33() {
+	public String getBuyPrice1Color() {
 		return colors[7];
 	}
 
-	public String getField34() {
+	public String getBuyVolume1Color() {
 		return colors[1];
 	}
 
-	public String getField35() {
+	public String getBuyPrice2Color() {
 		return colors[8];
 	}
 
-	public String getField36() {
+	public String getBuyVolume2Color() {
 		return colors[1];
 	}
 
-	public String getField37() {
+	public String getBuyPrice3Color() {
 		return colors[9];
 	}
 
-	public String getField38() {
+	public String getBuyVolume3Color() {
 		return colors[1];
 	}
 
-	public String getField39() {
+	public String getBuyPrice4Color() {
 		return colors[10];
 	}
 
-	public String getField40() {
+	public String getBuyVolume4Color() {
 		return colors[1];
 	}
 
-	public String getField41() {
+	public String getBuyPrice5Color() {
 		return colors[11];
 	}
 
-	public String getField42() {
+	public String getBuyVolume5Color() {
 		return colors[1];
 	}
 
-	public String getField43() {
+	public String getOrderDifferenceColor() {
 		return colors[12];
 	}
 
-	public String getField44() {
+	public String getOrderRatioColor() {
 		return colors[13];
 	}
 }
