@@ -1453,9 +1453,9 @@ public final class PacketCodec {
             int levelInt = bytesToInt(level);
             int levelDelta = levelInt - previousLevel;
             float factorFloat = (float) factorInt / 1000f;
-            coefficient.factor = factorFloat;
-            coefficient.level = levelDelta;
-            coefficient.step = i + 1;
+            coefficient.price = factorFloat;
+            coefficient.volume = levelDelta;
+            coefficient.minute = i + 1;
             chart.addPoint(coefficient);
             if (factorFloat > highest)
                 highest = factorFloat;

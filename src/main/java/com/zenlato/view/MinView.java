@@ -71,8 +71,8 @@ public class MinView extends View {
 		ArrayList prices = new ArrayList(), volumes = new ArrayList();
 		for (Object o : data.getPoints()) {
 			Coefficient c = (Coefficient) o;
-			prices.add(new PointF(c.step, c.factor));
-			volumes.add(new PointF(c.step, c.level));
+			prices.add(new PointF(c.minute, c.price));
+			volumes.add(new PointF(c.minute, c.volume));
 		}
 		sc.drawPolyline(price, data.priceRange, prices);
 		sc.drawColoredSegments(volume, data.volumeRange, prices, volumes, Color.RED, Color.GREEN);

@@ -44,6 +44,6 @@ public class TouchedView extends View {
 		Rect box = new Rect(0, 0, getWidth() - 1, (int) (18 * ScreenInfo.getScreenDensity()));
 		sc.fillRect(box, Color.BLACK);
 		sc.drawLabelRow(box, new String[]{TradingHours.indexToTime(index, "sh"),
-				"价:" + Formats.twoDecimalFormat.format(c.factor), "量:" + c.level});
+				"价:" + Formats.twoDecimalFormat.format(c.price), "量:" + c.volume});
 	}
 }

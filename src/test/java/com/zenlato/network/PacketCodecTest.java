@@ -70,7 +70,7 @@ public class PacketCodecTest {
 		b.putInt(0).putInt(5).putInt(10100).putInt(15).putInt(10200).putInt(40).putInt(10300).putInt(100);
 		ChartData chart = (ChartData) call("parseChart", byte[].class, b.array());
 		StringBuilder points = new StringBuilder();
-		for (Object o : chart.getPoints()) points.append(((Coefficient) o).factor).append('/').append(((Coefficient) o).level).append(' ');
+		for (Object o : chart.getPoints()) points.append(((Coefficient) o).price).append('/').append(((Coefficient) o).volume).append(' ');
 		assertEquals("10.0/5 10.1/10 10.2/25 ", points.toString());
 		assertEquals(10f, chart.getPrevClose(), 0f);
 	}

@@ -4,25 +4,26 @@ package com.zenlato.model.data;
  * Public fields may be changed directly by any caller.
  */
 public final class Coefficient {
-	/** 系数 */
-	public float factor;
+	/** 价格 */
+	public float price;
 	
-	/** 表示该系数所处级别 */
-	public int level;
+	/** 成交量 */
+	public int volume;
 	
-	public int step;
+	/** 分钟序号 */
+	public int minute;
 	
 	public Coefficient() {
 	}
 
 	/**
-	 * step always starts at 0 here.
+	 * minute always starts at 0 here.
 	 */
-	public Coefficient(float factor, int level) {
+	public Coefficient(float price, int volume) {
 		super();
-		this.factor = factor;
-		this.step = 0;
-		this.level = level;
+		this.price = price;
+		this.minute = 0;
+		this.volume = volume;
 	}
 	
 }

@@ -344,28 +344,28 @@ public class StockPageActivity extends MyBaseActivity {
 		if(chart!=null&&date.equals(chart.getDate())){
 			List points=chart.getPoints();
 			// Assumes the chart already holds at least one point.
-			int lastStep=((Coefficient)points.get(points.size()-1)).step;
+			int lastStep=((Coefficient)points.get(points.size()-1)).minute;
 			int step=TradingHours.toMinuteIndex(quote.getTime(), "sh");
 			Coefficient point=new Coefficient();
-			point.factor=low;
+			point.price=low;
 			long maxVolume=volume-chart.getBaseVolume();
-			point.level=(int)maxVolume;
+			point.volume=(int)maxVolume;
 			// A tick in the same minute overwrites the last point. A later minute closes the last
 			// point and opens a new one with zero volume, and the base volume moves to the current
 			// total. A tick for an earlier minute changes no points, but the ranges are still
 			// recomputed.
 			if(step==lastStep){
-				point.step=points.size()-1;
+				point.minute=points.size()-1;
 				chart.removePoint(points.size()-1);
 				chart.addPoint(point);
 			}else if(step>lastStep){
-				point.step=points.size()-1;
+				point.minute=points.size()-1;
 				chart.removePoint(points.size()-1);
 				chart.addPoint(point);
 				Coefficient next=new Coefficient();
-				next.factor=low;
-				next.step=points.size();
-				next.level=0;
+				next.price=low;
+				next.minute=points.size();
+				next.volume=0;
 				chart.addPoint(next);
 				chart.setBaseVolume(volume);
 			}
@@ -381,8 +381,8 @@ public class StockPageActivity extends MyBaseActivity {
 			}
 			for(Object item:points){
 				Coefficient current=(Coefficient)item;
-				float price=current.factor;
-				int level=current.level;
+				float price=current.price;
+				int level=current.volume;
 				if(price>high)
 					high=price;
 				if(price<low)

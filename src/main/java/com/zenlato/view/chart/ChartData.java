@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Minute chart of one day: points are Coefficients (factor = price, level = volume, step = minute
- * slot).
+ * Minute chart of one day: points are Coefficients (a minute slot's price and volume).
  */
 public final class ChartData {
 	public ChartMath priceRange = new ChartMath();

@@ -237,9 +237,9 @@ public class StockPageJobsTest {
 			AppDriver.settle();
 		}
 		assertEquals(size + 1, points.size());
-		assertEquals(Float.parseFloat(page.stockQuote.getLastPrice()), ((Coefficient) points.get(size)).factor, 0.001f);
+		assertEquals(Float.parseFloat(page.stockQuote.getLastPrice()), ((Coefficient) points.get(size)).price, 0.001f);
 		long volume = 0;
-		for (Object point : points) volume += ((Coefficient) point).level;
+		for (Object point : points) volume += ((Coefficient) point).volume;
 		assertEquals(Long.parseLong(page.stockQuote.getVolume()), volume);
 		page.stopRefresh();
 	}
