@@ -50,13 +50,11 @@ final class StockPageOrderClickListener implements View.OnClickListener {
 		// message in the shared AppConstants.message for dialog 9999.
 		if (quantity != null && !"".equals(quantity)) {
 			int volume;
-			// The field takes digits only, so text that does not parse is a number too large for an int.
+			// The field takes digits only, so text that does not parse is more than can be bought.
 			try {
 				volume = Integer.parseInt(quantity);
 			} catch (NumberFormatException e) {
-				AppConstants.message = "必须小于最大可买数量！";
-				activity.showDialog(MyBaseActivity.ALERT_DIALOG);
-				return;
+				volume = Integer.MAX_VALUE;
 			}
 			if(volume <= 0){
 				AppConstants.message = "股票数量不能为0！";
