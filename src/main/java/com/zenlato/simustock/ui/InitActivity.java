@@ -203,7 +203,7 @@ public class InitActivity extends MyBaseActivity
             
             updateDateLog = "stock list date return = " + returnDate;
             
-            SharedPreferences.Editor editor = bulkStockPrefs.edit();
+            SharedPreferences.Editor editor = getSharedPreferences("BULK_STOCK", 0).edit();
             editor.putString("stock_update_date", returnDate);
             editor.commit();
         }

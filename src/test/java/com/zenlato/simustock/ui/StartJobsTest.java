@@ -76,6 +76,16 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void aStartWithAStoredStockDateAndNoDatabaseDateSyncsAndGoesOn() {
+		prefs("SYSTEM_SETTING").edit().putBoolean("app_statement", true).commit();
+		prefs("BULK_STOCK").edit().putString("stock_update_date", "20200101").commit();
+		app.start(InitActivity.class);
+		assertEquals(LoginActivity.class, app.current.getClass());
+		assertEquals(Formats.dateFormat.format(new Date()), prefs("BULK_STOCK").getString("stock_update_date", null));
+		assertEquals(app.current.getString(R.string.db_stocklist_date), prefs("INIT_DATABASE").getString("update_db_date", null));
+	}
+
+	@Test
 	public void expiredLoginPromptOpensTheLoginScreen() {
 		prefs("USER_INFORMATION").edit().putString("user_name", "j8gone").putString("cookie", "sid=expired").commit();
 		app.start(HomePageActivity.class);
